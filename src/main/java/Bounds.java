@@ -1,0 +1,7 @@
+public class Bounds
+{
+	public int left;
+	public int top;
+	public int right;
+	public int bottom;
+}
