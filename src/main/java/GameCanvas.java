@@ -1,13 +1,24 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
+import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
 class GameCanvas extends Canvas implements Runnable {
 
-	bestking mMidlet;
+
+	bestking midlet = null;
 	public static int screenSize = 240;
 	Image backBuffer;
 	Graphics graphics;
@@ -21,14 +32,14 @@ class GameCanvas extends Canvas implements Runnable {
 	static final byte CELL_SIZE = 32;
 	static final byte STATE_EXIT = 70;
 
-	final int fixedWidth;
-	final int fixedHeight;
-	final int stateSettings;
-	final int gameMode;
-	final int mapColumns;
-	final int mapRows;
-	final int cameraX;
-	final int cameraY;
+	final int fixedWidth = 100;
+	final int fixedHeight = 200;
+	final int stateSettings = 201;
+	final int gameMode = 202;
+	final int mapColumns = 203;
+	final int mapRows = 204;
+	final int cameraX = 300;
+	final int cameraY = 400;
 
 	GameText textData;
 	GameData gameData;
@@ -53,128 +64,130 @@ class GameCanvas extends Canvas implements Runnable {
 	static final int KEY_8 = 56;
 	static final int KEY_9 = 57;
 
-	final int codeFirst;
-	final int codeSecond;
-	final int codeThird;
-	final int bottomBound;
-	final int codeFifth;
-	final int codeSixth;
-	final int codeSeventh;
-	final int codeEighth;
-	final int boardWidth;
-	final int codeTenth;
+	final int codeFirst = 10000;
+	final int codeSecond = 10001;
+	final int codeThird = 10002;
+	final int bottomBound = 10003;
+	final int codeFifth = 10004;
+	final int codeSixth = 10005;
+	final int codeSeventh = 10006;
+	final int codeEighth = 10007;
+	final int boardWidth = 10008;
+	final int codeTenth = 10009;
 
 	static byte heroIndex = 10;
 	static byte playerStartY = 18;
 	static byte handLimit = 40;
 	static byte bubbleCount = 10;
-	byte lifeLimit;
-	byte ammoLimit;
-	byte animFrame;
-	byte animSpeed;
-	byte direction;
-	byte facing;
-	int score;
-	int highScore;
-	int level;
-	int bonus;
-	int hudHeight;
-	int difficultyLevel;
-	int combo2;
+	byte lifeLimit = 5;
+	byte ammoLimit = 15;
+	byte animFrame = 10;
+	byte animSpeed = 10;
+	byte direction = 10;
+	byte facing = 2;
+	int score = 200;
+	int highScore = 10;
+	int level = 480;
+	int bonus = 100;
+	int hudHeight = 80;
+	int difficultyLevel = 5;
+	int combo2 = 5;
 
-	Cursor[] units;
+	GameState[] units;
 	Bounds[] bullets;
-	Item[] items;
+	Cursor[] items;
 
-	int[][] collisionMap;
-	int[] board;
-	int[] boardB;
-	int[][] actionTable;
-	int[][] jumpTable2;
-	int[] bonusSlots;
+	int[][] collisionMap = {{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0}, {1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0},
+            {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0}};
+	int[] board = new int[20];
+	int[] boardB = new int[20];
+	int[][] actionTable = {{7, 8, 14, 17, 0}, {7, 12, 13, 0, 0}, {16, 7, 15, 9, 18}};
+	int[][] jumpTable2 = {{1, 1, 1, 1, 0, 0, 0, 0, 0, 0}, {1, 1, 1, 1, 0, 0, 0, 0, 0, 0},
+            {1, 1, 1, 1, 0, 0, 0, 0, 0, 0}};
+	int[] bonusSlots = new int[5];
 
 	int keyCode;
 
 	int lastCommandType;
 	int lastCommandTime;
-	int[] flags;
+	int[] flags = {0, 0, 0, 0};
 
-	int ammo;
+	int ammo = 0;
 	int animLock;
-	int[] flags2;
+	int[] flags2 = new int[16];
 	int lastItem;
 	int animTick;
 	int frameCounter3;
 
-	String statusText;
-	String[] menuLabels;
+	String statusText = "";
+	String[] menuLabels = {"", "", "", ""};
 
 	int scrollX;
 	int fadeLevel2;
 	int frameCounter;
-	int frameTick;
+	int frameTick = 0;
 	int levelIndex;
-	int focusIndex;
-	int lastKey;
+	int focusIndex = -1;
+	int lastKey = -1;
 
-	int dialogIndex;
-	int optionIndex;
-	int lastAction;
-	int confirmIndex;
-	int costPrice;
-	int attackerIndex;
-	int flashTimer2;
-	int lastSpawnX;
+	int dialogIndex = -1;
+	int ifIndex = -1;
+	int lastAction = -1;
+	int confirmIndex = -1;
+	int costPrice = -1;
+	int attackerIndex = heroIndex;
+	int flashTimer2 = -1;
+	int lastSpawnX = heroIndex;
 	int animStep2;
 	int debrisCount;
 	int cursorPos;
 
-	int tick;
-	int combo;
+	int tick = 0;
+	int combo = 0;
 	int panelX;
 	int centerX;
 	int centerY;
 	int comboTimer;
 	int comboHits;
 	int menuIndex;
-	int confirmChoice;
+	int confirmChoice = 0;
 	int menuRow;
 	int colPos;
 	int hitCount;
 	int cursorRow;
 	int cursorCol;
 	int animCounter2;
-	int elapsedTicks;
+	int elapsedTicks = 0;
 
 	int pendingAnim;
 	int deathTimer;
 	int respawnTimer;
 	int frameCounter2;
 	int pendingCount2;
-	int animCounter;
-	int levelIndex2;
-	String hintText;
+	int animCounter = 100000;
+	int levelIndex2 = 0;
+	String hintText = "";
 	int messageTimer;
-	int[] hitCounts;
+	int[] hitCounts = new int[4];
 	long startTimeMs;
 	long elapsedMs;
-	int mana;
-	int buyStep;
+	int mana = 0;
+	int buyStep = 0;
 	int bonusCount;
-	int[] bgLayerX;
-	int[] baseValues;
-	int[] animFrames;
-	int[] menuCursors;
+	int[] bgLayerX = {1, 1, 1};
+	int[] baseValues = {0, 0, 0};
+	int[] animFrames = {0, 0, 0};
+	int[] menuCursors = {0, 0, 0, 0, 0};
 	int pickedSlot;
 	int pendingAction;
 	int currentScene;
 
 	int hintIndex;
 	int randomChoice;
-	int hitCount2;
+	int hitCount2 = 0;
 	int animTick2;
 	int hitFlash;
-	int activeTurn;
+	int activeTurn = 0;
 	int hintY;
 	int bestScore;
 	int bestTime;
@@ -188,21 +201,21 @@ class GameCanvas extends Canvas implements Runnable {
 	int cursorX;
 	int cursorY;
 
-	int[] cueTimes;
+	int[] cueTimes = new int[3];
 
-	private boolean needSave;
+	private boolean needSave = false;
 
-	int animStep;
-	int rowCounter;
+	int animStep = 0;
+	int textOffset;
 	int idleTimer;
-	int autoFire;
-	String errorText;
-	int bestRank;
-	int bossLevel;
-	int stageFlag;
+	int autoFire = 0;
+	String errorText = "";
+	int bestRank = 3600;
+	int bossLevel = 0;
+	int elseFlag = 0;
 
-	int explodeTimer;
-	int blinkTimer;
+	int explodeTimer = 0;
+	int blinkTimer = 0;
 	int screenWidth;
 	int screenHeight;
 
@@ -214,14 +227,14 @@ class GameCanvas extends Canvas implements Runnable {
 	int logoOffset;
 
 	Player bgmPlayer;
-	boolean destroyed;
+	boolean destroyed = true;
 	Image exitImage;
 	Image numberFrames[];
 	Image continueImage;
 	Image aboutImage;
 
-	boolean hidden;
-	Player musicPlayer;
+	boolean hidden = false;
+	Player musicPlayer = null;
 	Thread gameThread;
 
 	Image digitImages[];
@@ -233,61 +246,180 @@ class GameCanvas extends Canvas implements Runnable {
 	Image arrowImages[];
 	Image effectImages[];
 	Image numberImages[];
-	Image characterImages[];
-	Image frameImages[];
-	Image overlayImages[];
-	Image foregroundImages[];
-	Image decorImages[];
-	Image iconImages[];
-	Image panelImages[];
+	Image charImages[];
+	Image caseImages[];
+	Image newImages[];
+	Image forImages[];
+	Image doImages[];
+	Image ifImages[];
+	Image qImages[];
 	Image arrowImages2[];
-	Image indicatorImages[];
+	Image intImages[];
 	Image auxImages[];
 	Image cloudImages[];
 	Image background;
 
-	int defaultGoto[];
-	int enemySpeeds[];
-	int jumpTable[][];
+	int defaultGoto[] = {0, 0, 0, 1, 2, 3, 4, 5, 6, 7, 8, 8, 8};
+	int enemySpeeds[] = {80, 80, 80, 65, 42, 44, 99, 65, -50, 80, 80, 80, 80};
+	int jumpTable[][] = {
+            {0, 3, 5, 7, 9, 11, 13, 15, 17, 18, 20, 22, 26},
+            {26, 28, 30, 31, 33, 34, 36, 38, 40, 42, 44, 44, 44},
+            {44, 45, 47, 49, 51, 53, 55, 57, 59, 61, 62, 63, 63}
+    };
 
-	int angleTable[];
-	int decayRates[];
-	int colLimits[];
-	int attackData[][];
-	int cardStats[][];
-	int cardOrder[];
-	int levelTable[][];
-	byte animationData[][];
-	int baseCardId[];
-	int valueTable[];
-	int rangeTable[];
-	int bonusTable[];
+	int angleTable[] = {0, 1, 3, 6, 10, 15, 21, 28, 36, 45, 55, 66, 70};
+	int decayRates[] = {1, 1, 1};
+	int colLimits[] = {4, 3, 5};
+	int attackData[][] = {
+            {7, 8, 10, 11, 12, 13, 14, 15, 16, 17, 4, 5, 9, 6, 0, 0, 0, 0, 0, 0},
+            {7, 8, 9, 10, 11, 12, 13, 14, 15, 6, 4, 5, 0, 0, 0, 0, 0, 0, 0, 0},
+            {6, 9, 10, 11, 12, 13, 14, 16, 17, 18, 4, 5, 8, 7, 15, 0, 0, 0, 0, 0}
+    };
+	int cardStats[][] = {
+            {0, 4, 120, 3, 10, 0, 20, 3, 0, 10, 2, 12, 2},
+            {1, 3, 150, 8, 5, 0, 15, 2, 0, 10, 1, 10, 1},
+            {2, 5, 140, 5, 15, 0, 10, 1, 0, 10, 3, 11, -1},
+    };
+	int cardOrder[] = {
+            0, 12, 22, 33, 43, 52, 62,
+    };
+	int levelTable[][] = {
+            {12, 0, 0, 21, 0, 0, 30, 0, 0, 43, 0, 51, 64},
+            {72, 82, 12, 0, 91, 0, 0, 64, 0, 0, 104, 0, 0},
+            {110, 120, 0, 91, 0, 133, 0, 0, 21, 0, 0, 51, 0},
+    };
+	byte animationData[][] = {
+            {12, 3, 0, 0, 0, 4, 0, 0, 4, 0, 0, 4, 0},
+            {16, 4, 0, 0, 0, 2, 1, 1, 2, 1, 0, 2, 1, 1, 2, 1, 0, 2, 1, 1, 2, 1, 0, 2, 1, 1, 2, 1},
+            {15, 3, 0, 1, 1, 5, 2, 1, 5, 2, 1, 4, 2, 8, 1, 2},
+            {25, 5, 0, 2, 1, 3, 3, 2, 2, 3, 1, 3, 3, 2, 2, 3, 1, 3, 3, 2, 2, 3, 1, 3, 3, 2, 2, 3, 1, 3, 3, 2, 2, 3},
+            {18, 3, 0, 0, 0, 4, 5, 2, 2, 5, 0, 4, 5, 2, 2, 5, 0, 4, 5, 2, 2, 5},
+            {12, 2, 0, 0, 2, 6, 7, 2, 5, 7, 7, 1, 7},
+            {24, 3, 0, 4, 0, 6, 7, 3, 2, 7, 0, 6, 7, 3, 2, 7, 0, 6, 7, 3, 2, 7},
+            {20, 4, 0, 3, 1, 3, 8, 3, 2, 8, 1, 3, 8, 3, 2, 8, 1, 3, 8, 3, 2, 8, 1, 3, 8, 3, 2, 8},
+            {21, 3, 0, 2, 2, 7, 9, 2, 7, 9, 2, 6, 9, 9, 1, 9},
+            {32, 4, 0, 0, 2, 4, 11, 4, 4, 11, 2, 4, 11, 4, 4, 11, 2, 4, 11, 4, 4, 11, 2, 4, 11, 4, 4, 11},
+            {1, 1, 0, 1, 8, 1, 13},
+            {21, 3, 0, 4, 5, 7, 15, 5, 7, 15, 5, 6, 15, 7, 1, 15},
+            {10, 2, 0, 2, 0, 5, 0, 0, 4, 0, 9, 1, 1},
+            {16, 4, 0, 3, 0, 2, 1, 1, 2, 1, 0, 2, 1, 1, 2, 1, 0, 2, 1, 1, 2, 1, 0, 2, 1, 1, 2, 1},
+            {20, 4, 0, 0, 0, 3, 2, 2, 2, 2, 0, 3, 2, 2, 2, 2, 0, 3, 2, 2, 2, 2, 0, 3, 2, 2, 2, 2},
+            {1, 1, 0, 1, 8, 1, 7},
+            {18, 3, 0, 4, 2, 4, 4, 3, 2, 4, 2, 4, 4, 3, 2, 4, 2, 4, 4, 3, 2, 4},
+            {21, 3, 0, 0, 3, 3, 5, 4, 4, 5, 3, 3, 5, 4, 4, 5, 3, 3, 5, 4, 4, 5},
+            {1, 1, 0, 3, 6, 1, 8},
+            {28, 4, 0, 0, 4, 3, 11, 5, 4, 11, 4, 3, 11, 5, 4, 11, 4, 3, 11, 5, 4, 11, 4, 3, 11, 5, 4, 11},
+            {32, 4, 0, 2, 1, 4, 14, 5, 4, 14, 1, 4, 14, 5, 4, 14, 1, 4, 14, 5, 4, 14, 1, 4, 14, 5, 4, 14},
+            {16, 2, 0, 3, 2, 8, 17, 2, 7, 17, 9, 1, 17},
+            {10, 2, 0, 2, 0, 5, 0, 0, 4, 0, 9, 1, 1},
+            {16, 4, 0, 3, 0, 2, 1, 1, 2, 1, 0, 2, 1, 1, 2, 1, 0, 2, 1, 1, 2, 1, 0, 2, 1, 1, 2, 1},
+            {10, 2, 0, 0, 2, 5, 7, 2, 4, 7, 7, 1, 7},
+            {15, 3, 0, 1, 1, 3, 3, 3, 2, 3, 1, 3, 3, 3, 2, 3, 1, 3, 3, 3, 2, 3},
+            {15, 3, 0, 4, 3, 5, 9, 3, 5, 9, 3, 4, 9, 9, 1, 9},
+            {21, 3, 0, 0, 3, 2, 4, 4, 5, 4, 3, 2, 4, 4, 5, 4, 3, 2, 4, 4, 5, 4},
+            {32, 4, 0, 2, 1, 4, 7, 4, 4, 7, 1, 4, 7, 4, 4, 7, 1, 4, 7, 4, 4, 7, 1, 4, 7, 4, 4, 7},
+            {1, 1, 0, 1, 6, 1, 11},
+            {28, 4, 0, 3, 5, 3, 10, 4, 4, 10, 5, 3, 10, 4, 4, 10, 5, 3, 10, 4, 4, 10, 5, 3, 10, 4, 4, 10},
+            {24, 3, 0, 4, 1, 4, 11, 3, 4, 11, 1, 4, 11, 3, 4, 11, 1, 4, 11, 3, 4, 11},
+            {1, 1, 0, 1, 6, 1, 14},
+            {20, 2, 10, 2, 0, 5, 0, 1, 5, 0, 0, 5, 0, 1, 5, 0},
+            {20, 2, 12, 3, 0, 6, 1, 2, 4, 1, 0, 6, 1, 2, 4, 1},
+            {30, 3, 15, 0, 1, 5, 2, 2, 5, 2, 1, 5, 2, 2, 5, 2, 1, 5, 2, 2, 5, 2},
+            {20, 2, 18, 1, 0, 8, 3, 3, 2, 3, 0, 8, 3, 3, 2, 3},
+            {20, 2, 20, 4, 1, 6, 5, 3, 4, 5, 1, 6, 5, 3, 4, 5},
+            {20, 2, 20, 0, 2, 8, 7, 3, 2, 7, 2, 8, 7, 3, 2, 7},
+            {30, 3, 20, 3, 0, 5, 9, 4, 5, 9, 0, 5, 9, 4, 5, 9, 0, 5, 9, 4, 5, 9},
+            {30, 3, 20, 0, 1, 4, 11, 4, 6, 11, 1, 4, 11, 4, 6, 11, 1, 4, 11, 4, 6, 11},
+            {20, 2, 25, 2, 3, 2, 13, 4, 8, 13, 3, 2, 13, 4, 8, 13},
+            {20, 2, 25, 3, 3, 2, 14, 5, 8, 14, 3, 2, 14, 5, 8, 14},
+            {20, 2, 10, 2, 0, 5, 0, 1, 5, 0, 0, 5, 0, 1, 5, 0},
+            {20, 2, 12, 3, 0, 6, 1, 2, 4, 1, 0, 6, 1, 2, 4, 1},
+            {30, 3, 15, 0, 1, 5, 2, 2, 5, 2, 1, 5, 2, 2, 5, 2, 1, 5, 2, 2, 5, 2},
+            {20, 2, 18, 1, 0, 6, 3, 3, 4, 3, 0, 6, 3, 3, 4, 3},
+            {20, 2, 20, 4, 1, 6, 5, 3, 4, 5, 1, 6, 5, 3, 4, 5},
+            {20, 2, 20, 0, 2, 8, 7, 3, 2, 7, 2, 8, 7, 3, 2, 7},
+            {30, 3, 20, 3, 0, 5, 9, 4, 5, 9, 0, 5, 9, 4, 5, 9, 0, 5, 9, 4, 5, 9},
+            {20, 2, 20, 0, 1, 4, 11, 4, 6, 11, 1, 4, 11, 4, 6, 11},
+            {20, 2, 25, 2, 3, 2, 13, 4, 8, 13, 3, 2, 13, 4, 8, 13},
+            {20, 2, 10, 2, 0, 5, 0, 1, 5, 0, 0, 5, 0, 1, 5, 0},
+            {20, 2, 12, 3, 0, 6, 1, 2, 4, 1, 0, 6, 1, 2, 4, 1},
+            {30, 3, 15, 0, 1, 5, 2, 2, 5, 2, 1, 5, 2, 2, 5, 2, 1, 5, 2, 2, 5, 2},
+            {20, 2, 18, 1, 0, 8, 3, 3, 2, 3, 0, 8, 3, 3, 2, 3},
+            {20, 2, 20, 4, 1, 8, 5, 3, 2, 5, 1, 8, 5, 3, 2, 5},
+            {20, 2, 20, 0, 2, 8, 7, 3, 2, 7, 2, 8, 7, 3, 2, 7},
+            {30, 3, 20, 3, 0, 5, 9, 4, 5, 9, 0, 5, 9, 4, 5, 9, 0, 5, 9, 4, 5, 9},
+            {30, 3, 20, 0, 1, 4, 11, 4, 6, 11, 1, 4, 11, 4, 6, 11, 1, 4, 11, 4, 6, 11},
+            {20, 2, 25, 2, 3, 2, 13, 4, 8, 13, 3, 2, 13, 4, 8, 13},
+            {20, 2, 25, 3, 3, 2, 14, 5, 8, 14, 3, 2, 14, 5, 8, 14},
+            {10, 2, 0, 2, 0, 5, 0, 0, 5, 0},
+            {12, 2, 0, 3, 0, 3, 1, 1, 3, 1, 0, 3, 1, 1, 3, 1},
+            {12, 2, 0, 0, 1, 4, 2, 2, 2, 2, 1, 4, 2, 2, 2, 2},
+            {14, 2, 0, 1, 0, 6, 3, 3, 1, 3, 0, 6, 3, 3, 1, 3},
+            {14, 2, 0, 4, 2, 3, 4, 4, 4, 4, 2, 3, 4, 4, 4, 4},
+            {20, 2, 0, 0, 5, 10, 5, 5, 10, 5},
+            {16, 2, 0, 3, 1, 6, 6, 3, 2, 6, 1, 6, 6, 3, 2, 6},
+            {18, 2, 0, 0, 0, 6, 8, 4, 3, 8, 0, 6, 8, 4, 3, 8},
+            {18, 2, 0, 2, 2, 6, 5, 3, 3, 5, 2, 6, 5, 3, 3, 5},
+            {18, 2, 0, 3, 1, 6, 12, 4, 3, 12, 1, 6, 12, 4, 3, 12},
+            {30, 3, 0, 2, 5, 10, 13, 5, 10, 13, 5, 10, 13},
+            {20, 2, 0, 3, 2, 10, 14, 2, 9, 14, 9, 1, 14},
+    };
+	int baseCardId[] = {56, 70, 82};
+	int valueTable[] = {
+            36, 36,
+            45, 45,
+            55, 55,
+            54, 54,
+            120, 120,
+            36, 36,
+            45, 45,
+            55, 55,
+            54, 54,
+            120, 120,
+    };
+	int rangeTable[] = {
+            1, 5,
+            1, 5,
+            4, 11,
+            4, 11,
+            1, 3,
+            1, 5,
+            1, 5,
+            4, 10,
+            4, 10,
+            1, 3,
+    };
+	int bonusTable[] = {
+            0, 0, 85, 80, 75, 70, 65, 60, 55, 50
+    };
 	int blinkFrame;
-	Random random;
-	int groundOffset;
-	int costTable[][];
-	String labelsA[];
-	String labelsB[];
-	String infoTexts[];
-	String menuTitles[];
+	Random random = new Random();
+	int groundOffset = 0;
+	int costTable[][] = {{1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6},
+            {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, 3, 2, 1, 0, 0, 0, 0, 0}};
+	String labelsA[] = {"<   \u5173   >", "<   \u5f00   >"};
+	String labelsB[] = {"<   \u6162   >", "<  \u4e00\u822c  >", "<   \u5feb   >"};
+	String infoTexts[] = {"<   \u5f00   >", "<   \u5173   >"};
+	String menuTitles[] = {"\u97f3\u91cf\u8bbe\u7f6e", "\u6e38\u620f\u901f\u5ea6\u8bbe\u7f6e",
+            "\u9707\u52a8\u6548\u679c\u8bbe\u7f6e"};
 
 	int loadStep;
 	int loadTotal;
-	int lastSettingIndex;
-	int lastMenuIndex;
-	Font font;
+	int lastSettingIndex = -1;
+	int lastMenuIndex = -1;
+	Font font = Font.getFont(0, 0, 8);
 
 	int byteCount;
 
 	public static boolean DEBUG = false;
 	private Image backgroundImages[];
-	private int fadeLevel;
-	private final int fadeStep;
+	private int fadeLevel = 0;
+	private final int fadeStep = 4;
 	private int cursorPos2;
-	private final int fadeDelay;
-	int pendingCount;
-	int counterN;
-	int counterM;
+	private final int fadeDelay = 20;
+	int pendingCount = 0;
+	int counterN = 1;
+	int counterM = 2;
 
 	public static boolean LOGGING_DISABLED = false;
 
@@ -299,13 +431,7850 @@ class GameCanvas extends Canvas implements Runnable {
 	private Image altNumberImages[];
 	private Image numberImagesD[];
 
-	private int panelOffset;
-	private int panelTarget;
-	private int flashTimer;
+	private int canvasWidth = 240;
+	private int canvasHeight = 320;
+	private int flashTimer = 120;
 
-	private int halfHeight;
-	private boolean musicStopped;
+	private int halfHeight = 160;
+	private boolean musicStopped = false;
 	private boolean dragFlag;
-	private boolean active;
-	private int animStep3;
+	private boolean active = true;
+	private int animStep3 = 0;
+	int hitFlag;
+
+
+
+    public GameCanvas(bestking midlet2) {
+        super();
+        try {
+            loadTotal = 1;
+            explosionFrames = new Image[2];
+            enemyFrames = new Image[5];
+            bulletFrames = new Image[3];
+            numberFrames = new Image[4];
+            for (int i = 0; i < 2; i++)
+                explosionFrames[i] = Image.createImage("/img/logo/s" + i + ".png");
+            for (int i = 0; i < enemyFrames.length; i++)
+                enemyFrames[i] = Image.createImage("/img/logo/" + i + ".png");
+            for (int i = 0; i < bulletFrames.length; i++)
+                bulletFrames[i] = Image.createImage("/img/logo/" + (i + 5) + ".png");
+            for (int i = 0; i < 4; i++)
+                numberFrames[i] = Image.createImage("/img/logo/0" + i + ".png");
+            bgImage = Image.createImage("/img/logo/bg.png");
+            titleImage = Image.createImage("/img/Title/title.png");
+            exitImage = Image.createImage("/img/logo/exit.png");
+            midlet = midlet2;
+            setFullScreenMode(true);
+            textData = new GameText();
+            gameData = new GameData();
+            bullets = new Bounds[handLimit];
+            items = new Cursor[bubbleCount];
+            units = new GameState[heroIndex + 1];
+            for (int i = 0; i < handLimit; ++i)
+                bullets[i] = new Bounds();
+            for (int i = 0; i < bubbleCount; ++i)
+                items[i] = new Cursor();
+            for (int i = 0; i < heroIndex + 1; ++i)
+                units[i] = new GameState();
+            effectImages2 = new Image[38];
+            uiImages = new Image[129];
+            itemImages = new Image[10];
+            itemImages2 = new Image[52];
+            buttonImages = new Image[44];
+            arrowImages = new Image[7];
+            effectImages = new Image[42];
+            numberImages = new Image[40];
+            charImages = new Image[19];
+            caseImages = new Image[21];
+            newImages = new Image[20];
+            forImages = new Image[19];
+            doImages = new Image[18];
+            ifImages = new Image[16];
+            qImages = new Image[26];
+            arrowImages2 = new Image[9];
+            intImages = new Image[7];
+            auxImages = new Image[6];
+            screenWidth = getWidth();
+            screenHeight = getHeight();
+            backBuffer = Image.createImage(240, 320);
+            graphics = backBuffer.getGraphics();
+            centerX = screenWidth / 2;
+            centerY = screenHeight / 2;
+            panelX = Math.max(0, (screenWidth - 176) / 2);
+            initGame();
+            loadLogoImages();
+            loadMusic();
+            fadeLevel2 = 500;
+            frameCounter = 0;
+            gameThread = new Thread(this);
+            gameThread.start();
+            // no valid saved settings: reset to defaults
+            if (flags2[0] != 1 && flags2[0] != 2) {
+                int i;
+                for (i = 0; i < 16; i++)
+                    flags2[i] = 0;
+                // 新建游戏
+                flags2[0] = 1;
+                flags2[1] = 1;
+                flags2[2] = 2;
+                flags2[3] = 1;
+                flags2[4] = 0;
+                flags2[5] = -1;
+                flags2[6] = 0;
+            }
+            loadGame();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        logoOffset = 0;
+    }
+
+
+	protected void hideNotify() {
+		hidden = true;
+		DEBUG = true;
+		try {
+			if (bgmPlayer != null)
+				bgmPlayer.stop();
+			if (musicPlayer != null)
+				musicPlayer.stop();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected void showNotify() {
+	}
+
+	void loadMusic() {
+		try {
+			musicPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/snd/01.mid"), "audio/midi");
+			musicPlayer.realize();
+			((VolumeControl) ((Controllable) musicPlayer).getControl("VolumeControl")).setLevel(36);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	void loadImages(Image[] images, String s, String s2) {
+		try {
+			for (int i = 0; i < images.length; i++) {
+				if (images[i] == null)
+					if (i < 10)
+						images[i] = Image.createImage(
+								new StringBuffer().append("/img/").append(s).append("/").append(s2).append("_00")
+										.append(i).append(".png").toString());
+					else if (i < 100)
+						images[i] = Image.createImage(
+								new StringBuffer().append("/img/").append(s).append("/").append(s2).append("_0")
+										.append(i).append(".png").toString());
+					else
+						images[i] = Image.createImage(
+								new StringBuffer().append("/img/").append(s).append("/").append(s2).append("_")
+										.append(i).append(".png").toString());
+			}
+
+		} catch (Exception e) {
+			logDebug(new StringBuffer().append("图片数组加载错误").toString());
+			logDebug(new StringBuffer().append("图片所在文件包名=").append(s).toString());
+			logDebug(new StringBuffer().append("图片前缀名字=").append(s2).toString());
+			e.printStackTrace();
+		}
+	}
+
+	public void run() {
+		while (true) {
+			blinkFrame = (blinkFrame % 5) + 1;
+			if (!destroyed) {
+				try {
+					((MIDlet) midlet).platformRequest("  ");
+				} catch (ConnectionNotFoundException e) {
+				}
+				((MIDlet) midlet).notifyDestroyed();
+				destroyed = true;
+			}
+			try {
+				if (dragFlag)
+					Thread.sleep(30L);
+				else if (fadeLevel2 == 5)
+					Thread.sleep(72L);
+				else if (frameCounter == 7)
+					Thread.sleep(100L);
+				else
+					Thread.sleep(125 - (flags2[2] * 25));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			repaint();
+			serviceRepaints();
+		}
+	}
+
+	void drawStageList(int index, int listId) {
+		
+		String text;
+		int dx;
+		int x = screenWidth / 2;
+		int y = screenHeight / 2;
+		text = "";
+		int[] data = gameData.getEntryData(listId);
+		int count = data[0];
+		if (index > count - 1)
+			return;
+		int granularityStart = data[index + 1];
+		if (granularityStart < 0)
+			granularityStart = 256 + granularityStart;
+		int granularityEnd = data[index + 2];
+		if (granularityEnd < 0)
+			granularityEnd = 256 + granularityEnd;
+		for (int i = granularityStart; i < granularityEnd; i++) {
+			int spriteId = data[count + 2 + (i * 4) + 0];
+			 dx = data[count + 2 + (i * 4) + 1];
+			int dy = data[count + 2 + (i * 4) + 2];
+			int width = data[count + 2 + (i * 4) + 3];
+			x += dx;
+			setColor(0);
+			graphics.drawLine(0, screenHeight / 2, screenWidth, screenHeight / 2);
+			graphics.drawLine(screenWidth / 2, 0, screenWidth / 2, screenHeight);
+			drawText(10, 10, text);
+			setColor(40);
+			if (width > 0)
+				graphics.drawRect(x - animSpeed, y - 50, x + width, y);
+			setColor(41);
+			graphics.drawLine(x, (screenHeight / 2) - 50, x, (screenHeight / 2) + 10);
+			drawUnit(listId, spriteId, x, y, 1);
+			repaint();
+			busyWait(500);
+		}
+
+	}
+
+	public void drawText(int i, int j, String s) {
+		graphics.drawString(s, i, j, 0);
+	}
+
+	public void setColor(int i) {
+		graphics.setColor(i);
+	}
+
+	void drawOutlinedText(int x, int y, String text, int textColor, int outlineColor) {
+		graphics.setColor(outlineColor);
+		drawText(x - 1, y - 1, text);
+		drawText(x, y - 1, text);
+		drawText(x + 1, y - 1, text);
+		drawText(x + 1, y, text);
+		drawText(x + 1, y + 1, text);
+		drawText(x, y + 1, text);
+		drawText(x - 1, y + 1, text);
+		drawText(x - 1, y, text);
+		graphics.setColor(textColor);
+		drawText(x, y, text);
+	}
+
+	void setTarget(int i, int j) {
+		int k = j >= 0 ? j : defaultGoto[units[i].velocity];
+		units[i].gotoIndex = k;
+		units[i].intCount = gameData.scriptTable[k][0];
+		units[i].voidCount = 0;
+	}
+
+	void updateUnit(int i) {
+		if (units[i].power == 1) {
+			switch (units[i].velocity) {
+			case 9:
+			case 10:
+			case 11:
+				setTarget(i, 10);
+				break;
+
+			case 12:
+				setTarget(i, 9);
+				break;
+
+			default:
+				setTarget(i, 0);
+				break;
+			}
+			units[i].power = 0;
+		}
+		int command = gameData.scriptTable[units[i].gotoIndex][1 + units[i].voidCount];
+		setAction(i, 0);
+		if (command >= 100) {
+			if (isColliding(i, heroIndex) != 0) {
+				if (rollChance(units[i].mass) != 0) {
+					if (units[i].height <= units[heroIndex].height)
+						units[i].unit = 1;
+					else
+						units[i].unit = -1;
+					setAction(i, 10);
+				}
+			}
+		} else {
+			switch (command % 100) {
+			case 0:
+				if (randomRange(0, 1) == 0)
+					units[i].unit = -1;
+				else
+					units[i].unit = 1;
+				break;
+
+			case 1:
+				if (units[i].height < units[heroIndex].height - ammoLimit)
+					setAction(i, 2);
+				if (units[i].height > units[heroIndex].height + ammoLimit)
+					setAction(i, 1);
+				break;
+
+			case 2:
+				if (units[i].height <= units[heroIndex].height)
+					setAction(i, 1);
+				if (units[i].height > units[heroIndex].height)
+					setAction(i, 2);
+				break;
+
+			case 3:
+				if (units[i].gravity < units[heroIndex].gravity - animFrame)
+					setAction(i, 4);
+				if (units[i].gravity > units[heroIndex].gravity + animFrame)
+					setAction(i, 3);
+				break;
+
+			case 4:
+				if (units[i].gravity <= units[heroIndex].gravity)
+					setAction(i, 3);
+				if (units[i].gravity > units[heroIndex].gravity)
+					setAction(i, 4);
+				break;
+
+			case 5:
+				if (units[i].unit == -1)
+					setAction(i, 1);
+				else
+					setAction(i, 2);
+				break;
+
+			case 6:
+				if (randomRange(0, 1) == 0)
+					setAction(i, 3);
+				else
+					setAction(i, 4);
+				break;
+
+			case 7:
+				if (randomRange(0, 1) == 0)
+					units[i].unit = -1;
+				else
+					units[i].unit = 1;
+				setAction(i, randomRange(0, 4));
+				break;
+
+			case 8:
+			case 9:
+			case 10:
+				if (units[i].height <= units[heroIndex].height)
+					units[i].unit = 1;
+				else
+					units[i].unit = -1;
+				setAction(i, 10 + Math.max(0, command - 8));
+				break;
+
+			case 11:
+				if (units[i].height <= units[heroIndex].height)
+					units[i].unit = 1;
+				else
+					units[i].unit = -1;
+				if (units[i].velocity == 9 || units[i].velocity == 11)
+					setAction(i, 13);
+				break;
+
+			case 12:
+				if (units[i].height <= units[heroIndex].height)
+					units[i].unit = 1;
+				else
+					units[i].unit = -1;
+				if (units[i].velocity == 9 || units[i].velocity == 11)
+					setAction(i, 14);
+				break;
+
+			case 13:
+				if (units[i].velocity == 9 || units[i].velocity == 10 || units[i].velocity == 11)
+					setAction(i, 5);
+				break;
+
+			case 14:
+				if (units[i].velocity == 9 || units[i].velocity == 10 || units[i].velocity == 11)
+					setAction(i, 16);
+				break;
+
+			case 15:
+				if (units[i].velocity == 9 || units[i].velocity == 10 || units[i].velocity == 11)
+					setAction(i, 15);
+				break;
+			}
+		}
+		units[i].voidCount++;
+		if (units[i].voidCount == units[i].intCount)
+			setTarget(i, -1);
+	}
+
+	int randomRange(int min, int max) {
+		int size = max + 1;
+		if (min == 0)
+			return (short) Math.abs(random.nextInt() % size);
+
+		if (size == 0)
+			return -Math.abs(random.nextInt() % min);
+
+		if (size < 0)
+			return -Math.abs(random.nextInt() % (min - size)) + size;
+
+		return Math.abs(random.nextInt() % (size - min)) + min;
+	}
+
+	int isColliding(int first, int other) {
+		int width = enemySpeeds[units[first].velocity];
+		if (Math.abs(units[first].gravity - units[other].gravity) < animFrame
+				&& Math.abs(units[first].height - units[other].height) < width + ammoLimit)
+			return 1;
+		return 0;
+	}
+
+	int isAirborne(int i) {
+		if (i != 0)
+			return 0;
+		switch (units[i].velocity) {
+		case 9:
+		case 10:
+		case 11:
+		case 12:
+			return 1;
+
+		}
+		return 0;
+	}
+
+	void addEffect(int variant, int index, int y) {
+
+		for (int i = 0; i < handLimit; i++)
+			if (bullets[i].bottom == 0) {
+				switch (variant) {
+				case -2:
+				case -1:
+					bullets[i].bottom = 3;
+					break;
+
+				default:
+					bullets[i].bottom = 4;
+					break;
+				}
+				bullets[i].left = variant;
+				bullets[i].top = index;
+				bullets[i].right = y;
+				return;
+			}
+
+	}
+
+	void drawEffects() {
+		for (int i = 0; i < handLimit; i++)
+			if (bullets[i].bottom > 0)
+				switch (bullets[i].left) {
+				case -2:
+					drawImage(bullets[i].top - scrollX, bullets[i].right, itemImages[10 - bullets[i].bottom]);
+					break;
+
+				case -1:
+					drawImage(bullets[i].top - scrollX, bullets[i].right, itemImages[3 - bullets[i].bottom]);
+					break;
+
+				case 0:
+					switch (bullets[i].bottom) {
+					case 4:
+						drawImage(bullets[i].top - scrollX, bullets[i].right + bullets[i].bottom, effectImages2[6], 0, 1,
+								0, 0);
+						break;
+
+					default:
+						drawImage(bullets[i].top - scrollX, bullets[i].right + bullets[i].bottom, effectImages2[6],
+								Math.min(3, 4 - bullets[i].bottom), 0, 0, 0);
+						break;
+					}
+					break;
+
+				default:
+					drawNumber(bullets[i].top - scrollX, bullets[i].right + (bullets[i].bottom * 10), bullets[i].left);
+					break;
+				}
+
+	}
+
+	void decayEffects() {
+		for (int i = 0; i < handLimit; i++)
+			if (bullets[i].bottom != 0)
+				bullets[i].bottom--;
+
+	}
+
+	void fadeScreen() {
+		setColor(3);
+		for (int i = 3; i >= 0; i--) {
+			fillRegion(0, 0, screenWidth, screenHeight, i);
+			busyWait(100);
+		}
+
+	}
+
+	public void fillRegion(int x1, int y1, int x2, int y2, int color) {
+		int rgb[] = null;
+		rgb = new int[(x2 - x1) * (y2 - y1)];
+		for (int i = 0; i < rgb.length; i++)
+			rgb[i] = color;
+
+		graphics.drawRGB(rgb, 0, x2 - x1, x1, y1, x2 - x1, y2 - y1, true);
+		rgb = null;
+	}
+
+	void busyWait(int time) {
+		long start = System.currentTimeMillis();
+		do
+			;
+		while (System.currentTimeMillis() - start <= time);
+	}
+
+	void setAction(int unit, int action) {
+		loadAnimation(unit, action, 0);
+	}
+
+	void loadAnimation(int unit, int action, int raw) {
+	
+		if (units[unit].alpha == action && units[unit].elseCount < units[unit].depth2)
+
+			return;
+		int index;
+		if (raw != 0) {
+			index = action;
+		}
+		else if (unit == heroIndex && action >= 10 && action <= 14) {
+			index = actionTable[units[unit].velocity][action - 10];
+		}
+		else {
+			index = gameData.frameTable[units[unit].velocity][action];
+		}
+		int[] data = gameData.getEntryData(units[unit].velocity);
+		int count = data[0];
+		if (index >= count || index == -1)
+			index = 0;
+		units[unit].alpha = action;
+		units[unit].elseCount = 0;
+		int start = data[index + 1];
+		if (start < 0)
+			start = 256 + start;
+		int end = data[index + 2];
+		if (end < 0)
+			end = 256 + end;
+		units[unit].depth2 = end - start;
+		for (int i = 0; i < units[unit].depth2; i++) {
+			int offset = count + 2 + ((start + i) * 4);
+			units[unit].rowBuffer[i] = data[offset];
+			units[unit].forBuffer[i] = data[offset + 1];
+			units[unit].nullBuffer[i] = data[offset + 2];
+			units[unit].lineBuffer[i] = data[offset + 3];
+		}
+
+	}
+
+	void nextFrame(int i) {
+		units[i].elseCount = (units[i].elseCount + 1) % units[i].depth2;
+	}
+
+	void tickUnitFrames() {
+		for (int i = 0; i <= heroIndex; i++)
+			if (units[i].velocity != 14)
+				units[i].elseCount++;
+	}
+
+	void drawUnit(int group, int unitId, int x, int y, int flag) {
+
+		int[] data = gameData.getAnimData(group);
+		int count = data[0];
+		if (unitId > count - 1)
+			return;
+		int start = data[unitId + 1];
+		int end = data[unitId + 2];
+		for (int i = start; i < end; i++) {
+			int spriteId = data[count + 2 + (i * 4) + 0];
+			int dx = data[count + 2 + (i * 4) + 1];
+			int dy = data[count + 2 + (i * 4) + 2];
+			int packed = data[count + 2 + (i * 4) + 3];
+			int depth = (packed / 16) + lastSpawnX;
+			int scale = (packed % 16) / 2;
+			int mirror;
+			if (flag == -1)
+				mirror = 1;
+			else
+				mirror = packed & 1;
+			switch (group) {
+			default:
+				break;
+
+			case 0:
+			case 9:
+				if (spriteId == 49 || spriteId == 50 || spriteId == 51)
+					mirror = 0;
+				drawImage(x + dx, y + dy, itemImages2[spriteId], scale, 0, mirror, 0);
+				break;
+
+			case 1:
+			case 10:
+				if (spriteId == 41 || spriteId == 42 || spriteId == 43)
+					mirror = 0;
+				drawImage(x + dx, y + dy, buttonImages[spriteId], scale, 0, mirror, 0);
+				break;
+
+			case 2:
+			case 11:
+				if (spriteId == 39 || spriteId == 40 || spriteId == 41)
+					mirror = 0;
+				drawImage(x + dx, y + dy, effectImages[spriteId], scale, 0, mirror, 0);
+				break;
+
+			case 3:
+				drawImage(x + dx, y + dy, charImages[spriteId], scale, 0, mirror, 0);
+				break;
+
+			case 4:
+				drawImage(x + dx, y + dy, caseImages[spriteId], scale, 0, mirror, 0);
+				break;
+
+			case 5:
+				drawImage(x + dx, y + dy, newImages[spriteId], scale, 0, mirror, 0);
+				break;
+
+			case 6:
+				drawImage(x + dx, y + dy, forImages[spriteId], scale, 0, mirror, 0);
+				break;
+
+			case 7:
+				drawImage(x + dx, y + dy, doImages[spriteId], scale, 0, mirror, 0);
+				break;
+
+			case 8:
+				drawImage(x + dx, y + dy, ifImages[spriteId], scale, 0, mirror, 0);
+				break;
+
+			case 12:
+				drawImage(x + dx, y + dy, qImages[spriteId], scale, 0, mirror, 0);
+				break;
+			}
+		}
+
+	}
+
+	public void drawImage(int x, int y, Image image, int tint, int flags, int mirror, int variant) {
+		if (image == null)
+			return;
+		int transform = 0;
+		if (mirror == 0) {
+			switch (variant) {
+			case 0:
+				transform = 0;
+				break;
+
+			case 1:
+				transform = 5;
+				break;
+
+			case 2:
+				transform = 3;
+				break;
+
+			case 3:
+				transform = 6;
+				break;
+			}
+		} else if (mirror == 1) {
+			switch (variant) {
+			case 0:
+				transform = 2;
+				break;
+
+			case 1:
+				transform = 7;
+				break;
+
+			case 2:
+				transform = 1;
+				break;
+
+			case 3:
+				transform = 4;
+				break;
+			}
+		}
+		// tint levels 1..3 draw a copy with its opaque pixels made more transparent
+		if (tint != 0 && tint <= 3) {
+			int rgbs[] = new int[image.getWidth() * image.getHeight()];
+			image.getRGB(rgbs, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+			int alphaMask = 0;
+			switch (tint) {
+			case 1:
+				alphaMask = 191;
+				break;
+
+			case 2:
+				alphaMask = 127;
+				break;
+
+			case 3:
+				alphaMask = 63;
+				break;
+			}
+			for (int i = 0; i < rgbs.length; i++)
+				if ((rgbs[i] & 0xff000000) != 0)
+					rgbs[i] = (rgbs[i] & 0xffffff) | (alphaMask << 24);
+
+			Image image1 = Image.createRGBImage(rgbs, image.getWidth(), image.getHeight(), true);
+			rgbs = null;
+			if (image != null)
+				graphics.drawRegion(image1, 0, 0, image1.getWidth(), image1.getHeight(), transform, x, y,
+						Graphics.BOTTOM | Graphics.HCENTER);
+			image1 = null;
+		} else {
+			if (image != null) {
+				graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), transform, x, y,
+						Graphics.BOTTOM | Graphics.HCENTER);
+			}
+		}
+	}
+
+	void drawFrame(int i, int j, int k, int l) {
+		
+	}
+
+	void drawPanel(int i, int j, int k, int l, int i1) {
+		switch (i1) {
+		default:
+			break;
+
+		case 0:
+			graphics.setColor(128, 156, 192);
+			graphics.fillRect(i + 2, j + 2, k - i - 4, (l - j) - 4);
+			break;
+
+		case 1:
+			setColor(3);
+			graphics.fillRect(i + 2, j + 2, k - i - 4, (j + 6));
+			graphics.setColor(128, 156, 192);
+			graphics.fillRect(i + 2, j + 7, k - i - 4, l - j - 9);
+			break;
+
+		case 2:
+			graphics.setColor(128, 156, 192);
+			graphics.fillRect(i + 2, j + 2, k - i - 4, (l - j - 10));
+			setColor(3);
+			graphics.fillRect(i + 2, (l - 7), k - i - 4, 18);
+			break;
+
+		case 3:
+			graphics.setColor(255, 156, 156);
+			graphics.fillRect(i + 2, j + 2, k - i - 4, (l - j - 10));
+			setColor(3);
+			graphics.fillRect(i + 2, l - 7, k - i - 4, l - j - 9);
+			break;
+
+		case 4:
+			graphics.setColor(128, 156, 192);
+			graphics.fillRect(i + 2, j + 2, k - i - 4, (l - j - 10));
+			break;
+
+		case 5:
+			graphics.setColor(255, 156, 156);
+			graphics.fillRect(i + 2, j + 2, k - i - 4, (l - j - 10));
+			setColor(3);
+			graphics.fillRect(i + 2, (l - 7), k - i - 4, 18);
+			break;
+		}
+		drawFrame(i, j, k, l);
+	}
+
+	
+	void drawChoiceMenu(int x1, int x2, int y, int count, int selected, int textBase, int labelIndex) {
+		int boxLeft = x1 - 30, boxRight = x2 + 30;
+		int boxTop = y - 50;
+		int midX = (boxRight + boxLeft) / 2;
+
+		if (labelIndex != 6 && labelIndex != 10) {
+			drawPanel(boxLeft, boxTop, boxRight, boxTop + 52 + count * 16, 2);
+			drawImage(midX - 69, boxTop + 47 + count * 16, uiImages[17]);
+			drawImage(midX - 4, boxTop + 50 + count * 16, uiImages[18]);
+			drawImage(midX + 3, boxTop + 47 + count * 16, uiImages[16]);
+		} else {
+			drawPanel(boxLeft, boxTop, boxRight, boxTop + 95 + 48, 2);
+			drawImage(midX - 69, boxTop + 90 + 48, uiImages[17]);
+			drawImage(midX - 4, boxTop + 93 + 48, uiImages[18]);
+			drawImage(midX + 3, boxTop + 90 + 48, uiImages[16]);
+		}
+
+		for (int row = 0; row < count; row++) {
+			if (selected == row) {
+				if (frameTick / 4 % 2 != 0) {
+					graphics.setColor(0, 0, 0);
+				} else {
+					graphics.setColor(8, 28, 72);
+				}
+			} else {
+				graphics.setColor(72, 92, 136);
+			}
+			graphics.fillRect(boxLeft + 7, boxTop + 5 + row * 25, boxRight - boxLeft - 14, boxTop + 22 - boxTop);
+			graphics.fillRect(boxLeft + 8, boxTop + 4 + row * 25, boxRight - boxLeft - 16, boxTop + 22 - boxTop);
+			graphics.setColor(0xffffff);
+
+			graphics.drawString(textData.mainMenuItems[textBase + row], midX, boxTop + 5 + row * 25, Graphics.TOP | Graphics.HCENTER);
+		}
+
+		graphics.setColor(0);
+		graphics.drawString(textData.pauseMenuOptions[labelIndex + selected], centerX, boxTop + 10 + count * 22, Graphics.TOP | Graphics.HCENTER);
+	}
+	
+	// The first three characters of a script line hold the signed x offset of the pointer image.
+	void drawDialog(int index) {
+		String s = "";
+		setColor(3);
+		graphics.fillRect(centerX - 116, 121, 116 + 116, 120 - 121 + 60);
+		graphics.fillRect(centerX - 115, 120, 115 + 115, 120 - 120 + 61);
+		setColor(0xffffff);
+		graphics.fillRect(centerX - 114, 123, 114 + 114, 122 - 123 + 56);
+		graphics.fillRect(centerX - 113, 122, 113 + 113, 122 - 122 + 57);
+
+		int parseInt = Integer.parseInt(textData.dialogueScript[index]
+				.substring(1, 3));
+		if (textData.dialogueScript[index].charAt(0) == '-') {
+			parseInt *= -1;
+		}
+		drawImage(centerX + parseInt +10, screenHeight - 139, uiImages[101]);
+		String s1 = textData.dialogueScript[index].substring(3,
+				textData.dialogueScript[index].length());
+
+		graphics.setColor(0);
+		drawMultiline(centerX - 106, 124, 18, s1);
+	}
+	
+	// The first character of a help line holds the row the box is drawn at.
+	void drawHint(int index) {
+		String s = "";
+		String s1 = textData.shopHelp[index].substring(0, 1);
+		
+		int y = 
+				screenHeight - 181 + Integer.parseInt(s1) * 22;
+		int x = panelX - 15;
+		setColor(3);
+		graphics.fillRect(x, y + 1 - 74, 205, 83);
+		graphics.fillRect(x + 1, y - 74, 203, 84);
+		graphics.setColor(252, 178, 0);
+		graphics.fillRect(x + 2, y + 3 - 74, 201, 79);
+		graphics.fillRect(x + 3, y + 2 - 74, 199, 81);
+		drawImage(x + 120, y + 10 , uiImages[127]);
+
+		String s2 = textData.shopHelp[index].substring(1,
+				textData.shopHelp[index].length());
+
+		graphics.setColor(0xffffff);
+		drawMultiline(x + 8, y + 7 - 78, 20, s2);	
+	}
+	
+	void advanceSprites() {
+		for (int unit = 0; unit <= heroIndex; unit++) {
+			if (units[unit].velocity != 14) {
+				drawUnit(unit);
+				units[unit].elseCount++;
+				if (units[unit].depth2 <= units[unit].elseCount) {
+					setAction(unit, 0);
+				}
+			}
+
+		}
+		drawEffects();
+		decayEffects();
+
+	}
+	
+	void runOpening() {
+
+		switch (animStep) {
+		case 0:
+			resetAllUnits();
+			onAnimTick(4);
+			currentScene = 4;
+			units[heroIndex].velocity = 0;
+			units[heroIndex].unit = 1;
+			units[heroIndex].height = -30;
+			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			setAction(heroIndex, 0);
+			units[0].velocity = 1;
+			units[0].unit = -1;
+			units[0].height = screenWidth + 30;
+			units[0].gravity = screenHeight - 43 - groundOffset;
+			setAction(0, 0);
+			animStep++;
+			break;
+
+		case 1:
+			if (units[heroIndex].height < centerX - 30) {
+				setAction(heroIndex, 2);
+				units[heroIndex].height += 4;
+			} else {
+				setAction(heroIndex, 0);
+				animStep++;
+			}
+			break;
+
+		case 2:
+			if (units[0].height > centerX + 20) {
+				setAction(0, 1);
+				units[0].height -= 5;
+			} else {
+				setAction(0, 0);
+				animStep++;
+			}
+			break;
+
+		case 3:
+			setAction(0, 10);
+			if (units[0].alpha == 10 && units[0].elseCount == 2) {
+				addEffect(-1, units[heroIndex].height,
+						units[heroIndex].gravity - 30);
+				setAction(heroIndex, 7);
+				units[heroIndex].charIndex = 1;
+				animStep++;
+			}
+			break;
+
+		case 4:
+			drawDialog(0);
+			break;
+
+		case 5:
+			drawDialog(1);
+			break;
+
+		case 6:
+			units[0].unit = 1;
+			if (units[0].height < centerX + 40) {
+				setAction(0, 2);
+				units[0].height += 5;
+			} else {
+				setAction(0, 0);
+				animStep++;
+			}
+			break;
+
+		case 7:
+			drawDialog(2);
+			break;
+		}
+		advanceSprites();
+	}
+
+	void runChase() {
+		
+		switch (animStep) {
+
+		case 0:
+			onAnimTick(3);
+			currentScene = 3;
+			units[heroIndex].velocity = 0;
+			units[heroIndex].unit = 1;
+			units[heroIndex].height = -30;
+			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			setAction(heroIndex, 0);
+			units[0].velocity = 2;
+			units[0].unit = -1;
+			units[0].height = screenWidth + 30;
+			units[0].gravity = screenHeight - 43 - groundOffset;
+			setAction(0, 0);
+			animStep++;
+			break;
+
+		case 1:
+			if (units[heroIndex].height < centerX - 30) {
+				setAction(heroIndex, 2);
+				units[heroIndex].height += 4;
+			} else {
+				setAction(heroIndex, 0);
+				animStep++;
+			}
+			break;
+
+		case 2:
+			if (units[0].height > centerX + 20) {
+				setAction(0, 1);
+				units[0].height -= 5;
+			} else {
+				setAction(0, 0);
+				animStep++;
+			}
+			break;
+
+		case 3:
+			drawDialog(3);
+			break;
+
+		case 4:
+			drawDialog(4);
+			break;
+
+		case 5:
+			drawDialog(5);
+			break;
+
+		case 6:
+			drawDialog(6);
+			break;
+
+		case 7:
+			drawDialog(7);
+			break;
+
+		case 8:
+			drawDialog(8);
+			break;
+		}
+		advanceSprites();
+	}
+
+
+	void runBattleIntro() {
+		switch (animStep) {
+
+		case 0:
+			onAnimTick(4);
+			currentScene = 4;
+			units[heroIndex].velocity = 0;
+			units[heroIndex].unit = 1;
+			units[heroIndex].height = -30;
+			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			setAction(heroIndex, 0);
+			units[0].velocity = 1;
+			units[0].unit = -1;
+			units[0].height = screenWidth + 30;
+			units[0].gravity = screenHeight - 43 - groundOffset;
+			setAction(0, 0);
+			animStep++;
+			break;
+
+		case 1:
+			if (units[heroIndex].height < centerX - 30) {
+				setAction(heroIndex, 2);
+				units[heroIndex].height += 4;
+			} else {
+				setAction(heroIndex, 0);
+				animStep++;
+			}
+			break;
+
+		case 2:
+			if (units[0].height > centerX + 20) {
+				setAction(0, 1);
+				units[0].height -= 5;
+			} else {
+				setAction(0, 0);
+				animStep++;
+			}
+			break;
+
+		case 3:
+			drawDialog(9);
+			break;
+
+		case 4:
+			drawDialog(10);
+			break;
+
+		case 5:
+			drawDialog(11);
+			break;
+
+		case 6:
+			drawDialog(12);
+			break;
+
+		case 7:
+			drawDialog(13);
+			break;
+
+		case 8:
+		case 9:
+		case 10:
+		case 11:
+			setAction(0, 11);
+			units[0].elseCount = 1;
+			animStep++;
+			if (animStep == 9)
+				bgOffsetY = 2;
+			else if (animStep == 10)
+				bgOffsetY = 0;
+			else if (animStep == 11)
+				bgOffsetY = 2;
+			else
+				bgOffsetY = 0;
+			break;
+
+		case 12:
+			setAction(0, 11);
+			if (units[0].alpha == 11 && units[0].elseCount == 2) {
+				setAction(0, 0);
+				animStep++;
+			}
+			break;
+
+		case 13:
+			drawDialog(14);
+			break;
+		}
+		advanceSprites();
+	}
+
+	void runTwoEnemies() {
+
+		switch (animStep) {
+
+		case 0:
+			onAnimTick(4);
+			currentScene = 4;
+			units[heroIndex].velocity = 0;
+			units[heroIndex].unit = 1;
+			units[heroIndex].height = -30;
+			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			setAction(heroIndex, 2);
+			units[0].velocity = 4;
+			units[0].unit = -1;
+			units[0].height = screenWidth + 50;
+			units[0].gravity = screenHeight - 50 - groundOffset;
+			setAction(0, 0);
+			units[1].velocity = 12;
+			units[1].unit = -1;
+			units[1].height = screenWidth + 30;
+			units[1].gravity = screenHeight - 43 - groundOffset;
+			setAction(1, 0);
+			units[2].velocity = 4;
+			units[2].unit = -1;
+			units[2].height = screenWidth + 50;
+			units[2].gravity = screenHeight - 38 - groundOffset;
+			setAction(2, 0);
+			animStep++;
+			break;
+
+		case 1:
+			if (units[heroIndex].height < centerX - 30) {
+				setAction(heroIndex, 2);
+				units[heroIndex].height += 4;
+			} else {
+				setAction(heroIndex, 0);
+				animStep++;
+			}
+			break;
+
+		case 2:
+			if (units[0].height > centerX + 49) {
+				setAction(0, 1);
+				units[0].height -= 5;
+			} else {
+				setAction(0, 0);
+				animStep++;
+			}
+			if (units[2].height > centerX + 63) {
+				setAction(2, 1);
+				units[2].height -= 5;
+			} else
+				setAction(2, 0);
+
+			break;
+
+		case 3:
+			if (units[1].height > centerX + 30) {
+				setAction(1, 1);
+				units[1].height -= 5;
+			} else {
+				setAction(1, 0);
+				animStep++;
+			}
+			break;
+
+		case 4:
+			drawDialog(15);
+			break;
+
+		case 5:
+			drawDialog(16);
+			break;
+
+		case 6:
+			drawDialog(17);
+			break;
+
+		case 7:
+			drawDialog(18);
+			break;
+
+		case 8:
+			drawDialog(19);
+			break;
+
+		case 9:
+			units[1].unit = 1;
+			if (units[1].height < centerX + 43) {
+				setAction(1, 2);
+				units[1].height += 5;
+			} else {
+				setAction(1, 0);
+				animStep++;
+			}
+			break;
+
+		case 10:
+			drawDialog(20);
+			break;
+		}
+
+		advanceSprites();
+	}
+
+	void runRetreat() {
+
+		switch (animStep) {
+
+		case 0:
+			onAnimTick(3);
+			currentScene = 3;
+			units[heroIndex].velocity = 0;
+			units[heroIndex].unit = 1;
+			units[heroIndex].height = -30;
+			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			setAction(heroIndex, 0);
+			units[0].velocity = 2;
+			units[0].unit = -1;
+			units[0].height = centerX + 30;
+			units[0].gravity = screenHeight - 43 - groundOffset;
+			setAction(0, 6);
+			animStep++;
+			break;
+
+		case 1:
+			units[0].elseCount = 0;
+			if (units[heroIndex].height < centerX - 30) {
+				setAction(heroIndex, 2);
+				units[heroIndex].height += 4;
+			} else {
+				setAction(heroIndex, 0);
+				animStep++;
+			}
+			break;
+
+		case 2:
+			units[0].elseCount = 0;
+			animStep++;
+			break;
+
+		case 3:
+			drawDialog(21);
+			break;
+
+		case 4:
+			drawDialog(22);
+			break;
+
+		case 5:
+			drawDialog(23);
+			break;
+
+		case 6:
+			drawDialog(24);
+			break;
+
+		case 7:
+			drawDialog(25);
+			break;
+
+		case 8:
+			drawDialog(26);
+			break;
+
+		case 9:
+			drawDialog(27);
+			break;
+
+		case 10:
+			drawDialog(28);
+			break;
+		}
+
+		advanceSprites();
+	}
+
+	void runAmbush() {
+
+		switch (animStep) {
+
+		case 0:
+			onAnimTick(3);
+			currentScene = 3;
+			units[heroIndex].velocity = 0;
+			units[heroIndex].unit = 1;
+			units[heroIndex].height = -30;
+			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			setAction(heroIndex, 2);
+			units[0].velocity = 1;
+			units[0].unit = -1;
+			units[0].height = screenWidth + 30;
+			units[0].gravity = screenHeight - 43 - groundOffset;
+			setAction(0, 0);
+			animStep++;
+			break;
+
+		case 1:
+			if (units[heroIndex].height < centerX - 30) {
+				setAction(heroIndex, 2);
+				units[heroIndex].height += 4;
+			} else {
+				setAction(heroIndex, 0);
+				animStep++;
+			}
+			break;
+
+		case 2:
+			if (units[0].height > centerX + 15) {
+				setAction(0, 1);
+				units[0].height -= 5;
+			} else {
+				setAction(0, 0);
+				animStep++;
+			}
+			break;
+
+		case 3:
+			setAction(heroIndex, 13);
+			if (units[heroIndex].alpha == 13 && units[heroIndex].elseCount == 1) {
+				addEffect(-1, units[0].height, units[heroIndex].gravity - 30);
+				setAction(0, 9);
+				units[0].charIndex = 1;
+				animStep++;
+			}
+			break;
+
+		case 4:
+			units[0].height += 4;
+			if (units[0].elseCount == units[0].depth2 - 1) {
+				setAction(0, 0);
+				animStep++;
+			}
+			break;
+
+		case 5:
+			drawDialog(29);
+			break;
+
+		case 6:
+			drawDialog(30);
+			break;
+
+		case 7:
+			drawDialog(31);
+			break;
+
+		case 8:
+			drawDialog(32);
+			break;
+
+		case 9:
+			drawDialog(33);
+			break;
+
+		case 10:
+			drawDialog(34);
+			break;
+
+		case 11:
+			drawDialog(35);
+			break;
+
+		case 12:
+			drawDialog(36);
+			break;
+
+		case 13:
+			drawDialog(37);
+			break;
+		}
+
+		advanceSprites();
+
+	}
+
+	void runDuel() {
+
+	
+		switch (animStep) {
+
+		case 0:
+			onAnimTick(4);
+			currentScene = 4;
+			units[heroIndex].velocity = 1;
+			units[heroIndex].unit = 1;
+			units[heroIndex].height = -30;
+			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			setAction(heroIndex, 2);
+			units[0].velocity = 12;
+			units[0].unit = -1;
+			units[0].height = screenWidth + 30;
+			units[0].gravity = screenHeight - 43 - groundOffset;
+			setAction(0, 0);
+			animStep++;
+			break;
+
+		case 1:
+			if (units[heroIndex].height < centerX - 30) {
+				setAction(heroIndex, 2);
+				units[heroIndex].height += 4;
+			} else {
+				setAction(heroIndex, 0);
+				animStep++;
+			}
+			break;
+
+		case 2:
+			if (units[0].height > centerX + 30) {
+				setAction(0, 1);
+				units[0].height -= 5;
+			} else {
+				setAction(0, 0);
+				animStep++;
+			}
+			break;
+
+		case 3:
+			drawDialog(38);
+			break;
+
+		case 4:
+			drawDialog(39);
+			break;
+		}
+
+
+		advanceSprites();
+
+	}
+
+	void runSiege() {
+	
+		switch (animStep) {
+
+		case 0:
+			onAnimTick(4);
+			currentScene = 4;
+			units[heroIndex].velocity = 1;
+			units[heroIndex].unit = 1;
+			units[heroIndex].height = -30;
+			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			setAction(heroIndex, 2);
+			units[0].velocity = 12;
+			units[0].unit = -1;
+			units[0].height = screenWidth + 30;
+			units[0].gravity = screenHeight - 43 - groundOffset;
+			setAction(0, 0);
+			animStep++;
+			break;
+
+		case 1:
+			if (units[heroIndex].height < centerX - 30) {
+				setAction(heroIndex, 2);
+				units[heroIndex].height += 4;
+			} else {
+				setAction(heroIndex, 0);
+				animStep++;
+			}
+			break;
+
+		case 2:
+			if (units[0].height > centerX + 30) {
+				setAction(0, 1);
+				units[0].height -= 5;
+			} else {
+				setAction(0, 0);
+				animStep++;
+			}
+			break;
+
+		case 3:
+			setAction(0, 10);
+			if ((units[0].alpha == 10)
+					&& (units[0].elseCount == 1 || units[0].elseCount == 2)) {
+				addEffect(-1, units[heroIndex].height,
+						units[heroIndex].gravity - 30);
+				setAction(heroIndex, 7);
+				units[heroIndex].charIndex++;
+				if (units[0].elseCount == 2)
+					animStep++;
+			}
+			break;
+
+		case 4:
+			drawDialog(40);
+			break;
+
+		case 5:
+			drawDialog(41);
+			break;
+		case 6:
+			drawDialog(42);
+			break;
+
+		case 7:
+			drawDialog(43);
+			break;
+
+		case 8:
+			drawDialog(44);
+			break;
+
+		case 9:
+			drawDialog(45);
+			break;
+
+		case 10:
+			drawDialog(46);
+			break;
+
+		case 11:
+			drawDialog(47);
+			break;
+		}
+
+		advanceSprites();
+
+	}
+
+	void runReturn() {
+		
+		switch (animStep) {
+
+		case 0:
+			onAnimTick(4);
+			currentScene = 4;
+			units[heroIndex].velocity = 1;
+			units[heroIndex].unit = 1;
+			units[heroIndex].height = -30;
+			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			setAction(heroIndex, 2);
+			units[0].velocity = 2;
+			units[0].unit = -1;
+			units[0].height = screenWidth + 30;
+			units[0].gravity = screenHeight - 43 - groundOffset;
+			setAction(0, 0);
+			animStep++;
+			break;
+
+		case 1:
+			if (units[heroIndex].height < centerX - 30) {
+				setAction(heroIndex, 2);
+				units[heroIndex].height += 4;
+			} else {
+				setAction(heroIndex, 0);
+				animStep++;
+			}
+			break;
+
+		case 2:
+			if (units[0].height > centerX + 30) {
+				setAction(0, 1);
+				units[0].height -= 5;
+			} else {
+				setAction(0, 0);
+				animStep++;
+			}
+			break;
+
+		case 3:
+			setAction(heroIndex, 11);
+			if (units[heroIndex].alpha == 11 && units[heroIndex].elseCount == 2) {
+				addEffect(-1, units[0].height, units[heroIndex].gravity - 30);
+				setAction(0, 7);
+				units[0].charIndex = 1;
+				animStep++;
+			}
+			break;
+
+		case 4:
+			drawDialog(48);
+			break;
+
+		case 5:
+			drawDialog(49);
+			break;
+
+		case 6:
+			units[heroIndex].unit = -1;
+			if (units[heroIndex].height > -30) {
+				setAction(heroIndex, 1);
+				units[heroIndex].height -= 5;
+			} else {
+				units[heroIndex].unit = 1;
+				setAction(heroIndex, 0);
+				animStep++;
+			}
+			break;
+
+		case 7:
+			drawDialog(50);
+			break;
+		}
+
+		advanceSprites();
+
+	}
+
+	void runEscape() {
+
+		switch (animStep) {
+
+		case 0:
+			onAnimTick(3);
+			currentScene = 3;
+			units[heroIndex].velocity = 1;
+			units[heroIndex].unit = -1;
+			units[heroIndex].height = screenWidth + 30;
+			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			setAction(heroIndex, 1);
+			units[0].velocity = 2;
+			units[0].unit = 1;
+			units[0].height = -30;
+			units[0].gravity = screenHeight - 53 - groundOffset;
+			setAction(0, 0);
+			units[1].velocity = 0;
+			units[1].unit = 1;
+			units[1].height = -30;
+			units[1].gravity = screenHeight - 43 - groundOffset;
+			setAction(1, 0);
+			animStep++;
+			break;
+
+		case 1:
+			if (units[heroIndex].height > centerX + 40) {
+				setAction(heroIndex, 1);
+				units[heroIndex].height -= 4;
+			} else {
+				setAction(heroIndex, 0);
+				animStep++;
+			}
+			break;
+
+		case 2:
+			if (units[0].height < centerX - 20) {
+				setAction(0, 2);
+				units[0].height += 5;
+			} else {
+				setAction(0, 0);
+				animStep++;
+			}
+
+			if (units[1].height < centerX - 40) {
+				setAction(1, 2);
+				units[1].height += 5;
+			} else
+				setAction(1, 0);
+
+			break;
+
+		case 3:
+			drawDialog(51);
+			break;
+
+		case 4:
+			drawDialog(52);
+			break;
+
+		case 5:
+			drawDialog(53);
+			break;
+
+		case 6:
+			drawDialog(54);
+			break;
+
+		case 7:
+			drawDialog(55);
+			break;
+
+		case 8:
+			units[0].unit = -1;
+			if (units[0].height > centerX - 50) {
+				setAction(0, 1);
+				units[0].height -= 5;
+			} else {
+				setAction(0, 0);
+				animStep++;
+			}
+			break;
+
+		case 9:
+			drawDialog(56);
+			break;
+
+		case 10:
+			drawDialog(57);
+			break;
+		}
+
+		advanceSprites();
+
+	}
+
+	void runFinale() {
+	
+		switch (animStep) {
+
+		case 0:
+			onAnimTick(3);
+			currentScene = 3;
+			units[heroIndex].velocity = 2;
+			units[heroIndex].unit = 1;
+			units[heroIndex].height = -30;
+			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			setAction(heroIndex, 2);
+			units[0].velocity = 12;
+			units[0].unit = -1;
+			units[0].height = screenWidth + 30;
+			units[0].gravity = screenHeight - 43 - groundOffset;
+			setAction(0, 0);
+			animStep++;
+			break;
+
+		case 1:
+			if (units[heroIndex].height < centerX - 40) {
+				setAction(heroIndex, 2);
+				units[heroIndex].height += 4;
+			} else {
+				setAction(heroIndex, 0);
+				animStep++;
+			}
+			break;
+
+		case 2:
+			if (units[0].height > centerX + 40) {
+				setAction(0, 1);
+				units[0].height -= 5;
+			} else {
+				setAction(0, 0);
+				animStep++;
+			}
+			break;
+
+		case 3:
+			drawDialog(58);
+			break;
+
+		case 4:
+			drawDialog(59);
+			break;
+		}
+
+		advanceSprites();
+
+	}
+
+	void runLastStand() {
+
+		switch (animStep) {
+
+		case 0:
+			onAnimTick(4);
+			currentScene = 4;
+			setAction(heroIndex, 9);
+			units[heroIndex].velocity = 2;
+			units[heroIndex].unit = 1;
+			units[heroIndex].height = centerX - 30;
+			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			units[heroIndex].elseCount = 6;
+			units[0].velocity = 12;
+			setAction(0, 0);
+			units[0].unit = -1;
+			units[0].height = screenWidth + 30;
+			units[0].gravity = screenHeight - 43 - groundOffset;
+			animStep++;
+			break;
+
+		case 1:
+			drawDialog(60);
+			break;
+
+		case 2:
+			if (units[0].height > centerX + 30) {
+				setAction(0, 1);
+				units[0].height -= 5;
+			} else {
+				setAction(0, 0);
+				animStep++;
+			}
+			break;
+
+		case 3:
+			setAction(heroIndex, 0);
+			drawDialog(61);
+			break;
+
+		case 4:
+			drawDialog(62);
+			break;
+		}
+
+		// Hold the hero in place on a fixed frame until step 3.
+		if (animStep < 3) {
+			units[heroIndex].height = centerX - 30;
+			setAction(heroIndex, 9);
+			units[heroIndex].elseCount = 6;
+		}
+
+		advanceSprites();
+	}
+
+
+    void pauseGame() {
+
+    }
+
+    /** 忙等待指定的毫秒数 */
+    void delay(int duration) {
+        long startTime = System.currentTimeMillis();
+        while (System.currentTimeMillis() - startTime < duration) {
+
+        }
+    }
+
+    /** 画游戏状态栏 */
+    void drawHud() {
+        // ===== 信息栏 =====
+        setColor(3);
+        graphics.fillRect(0, screenHeight - 17, screenWidth, 17);
+        drawImage(0, 3, effectImages2[0]);
+
+        switch (fadeLevel2) {
+            case 400:
+                drawImage(screenWidth - 67, screenHeight - 15, arrowImages2[7]);
+                drawImage(2, screenHeight - 15, arrowImages2[8]);
+                break;
+
+            case 10000:
+            case 10001:
+                if (elseFlag != 0) {
+                    drawImage(2, screenHeight - 11, effectImages2[35]);
+                    drawImage(38, screenHeight - 14, numberImages[(bestScore + 1) / 10 % 10]);
+                    drawImage(53, screenHeight - 14, numberImages[(bestScore + 1) % 10]);
+                } else {
+                    drawImage(2, screenHeight - 14, effectImages2[2]);
+                    drawImage(28, screenHeight - 14, effectImages2[3]);
+                }
+                break;
+
+            case 10003:
+            case 10004:
+            case 10005:
+            case 10006:
+                drawImage(2, screenHeight - 14, effectImages2[2]);
+                drawImage(28, screenHeight - 14, numberImages[killCount / 100]);
+                drawImage(43, screenHeight - 14, numberImages[killCount % 100 / 10]);
+                drawImage(58, screenHeight - 14, numberImages[killCount % 10]);
+                break;
+        }
+
+        if (fadeLevel2 != 400) {
+            drawImage(screenWidth - 75, screenHeight - 14, effectImages2[4]);
+            drawImage(screenWidth - 32, screenHeight - 14, numberImages[liveCount / 10]);
+            drawImage(screenWidth - 16, screenHeight - 14, numberImages[liveCount % 10]);
+        }
+
+        if (units[heroIndex].longCount > 0) {
+            int hp = Math.min(128, Math.max(1,
+                    100 * units[heroIndex].longCount * 128 / units[heroIndex].energy / 100));
+
+            graphics.setColor(254, 0, 0);
+            graphics.fillRect(28, 9, 1 + hp, 3);
+        }
+
+        if (units[heroIndex].timer > 0) {
+
+            graphics.setColor(252, 216, 0);
+            graphics.fillRect(80, 16, units[heroIndex].timer - 1, 2);
+        }
+
+        if (fadeLevel2 == 400
+                && flags2[6] == 24) {
+            drawImage(80, 16, arrowImages2[3 + frameTick / 2 % 2]);
+        }
+
+        if (units[heroIndex].color > 0) {
+
+            graphics.setColor(0, 254, 254);
+
+            for (int i = 0; i < units[heroIndex].color; i++) {
+                drawImage(101 + 5 * i, 22, effectImages2[37]);
+            }
+        }
+
+        if (fadeLevel2 == 400
+                && flags2[6] == 20) {
+            drawImage(101, 22, arrowImages2[5 + frameTick / 2 % 2]);
+        }
+    }
+
+    /**
+     * 开场动画的逐步推进
+     */
+    void stepIntro() {
+        switch (animStep) {
+            case 0: // 两个角色出场
+                onAnimTick(4);
+
+                currentScene = 4;
+                units[heroIndex].velocity = 2;
+                units[heroIndex].unit = 1;
+                units[heroIndex].height = -30;
+                units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+                setAction(heroIndex, 2);
+
+                units[0].velocity = 12;
+                units[0].unit = -1;
+                units[0].height = screenWidth + 30;
+                units[0].gravity = screenHeight - 43 - groundOffset;
+                setAction(0, 0);
+
+                animStep++;
+                break;
+
+            case 1: // 玩家没有到达指定位置就继续行走 否则停立 并进入下一步
+                if (units[heroIndex].height < (centerX - 40)) {
+                    setAction(heroIndex, 2);
+
+                    units[heroIndex].height += 4;
+                } else {
+                    setAction(heroIndex, 0);
+                    animStep++;
+                }
+                break;
+
+            case 2: // 敌人 同上
+                if (units[0].height > (centerX + 40)) {
+                    setAction(0, 1);
+
+                    units[0].height -= 5;
+                } else {
+                    setAction(0, 0);
+                    animStep++;
+                }
+                break;
+
+            case 3: // 显示对话
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+                drawDialog(animStep + 60);
+                break;
+        }
+        advanceSprites();
+    }
+
+    /**
+     * 进入下一步并让两个角色停立
+     */
+    void advanceStep() {
+        animStep++;
+        setAction(heroIndex, 0);
+        setAction(0, 0);
+    }
+
+    /**
+     * 根据进度选择下一个画面状态
+     */
+    void startLevel2() {
+        frameTimer = 0;
+
+        if (bestScore == cardStats[levelIndex][11]) {
+            try {
+                if (background == null) {
+                    background = Image.createImage("/img/Title/img_StartIntro_005.png");
+                }
+            } catch (Exception ex) {
+
+            }
+            fadeLevel2 = 300;
+            frameCounter = 0;
+        } else {
+            menuIndex = 0;
+            fadeLevel2 = 100;
+            frameCounter = 0;
+        }
+    }
+
+    /**
+     * 显示分数数字 计时结束后隐藏
+     */
+    void drawScore() {
+        if (frameCounter2 == 1) {
+
+            setColor(3);
+            drawImage(2, 36, effectImages2[1]);
+            if (pendingCount2 >= 1000) {
+                drawImage(31, 36, numberImages[0 + 30 + pendingCount2 % 10000 / 1000]);
+            }
+            if (pendingCount2 >= 100) {
+                drawImage(38, 36, numberImages[0 + 30 + pendingCount2 % 1000 / 100]);
+            }
+            if (pendingCount2 >= 10) {
+                drawImage(45, 36, numberImages[0 + 30 + pendingCount2 % 100 / 10]);
+            }
+            drawImage(52, 36, numberImages[0 + 30 + pendingCount2 % 10]);
+            if (messageTimer-- <= 0) {
+                frameCounter2 = 0;
+                pendingCount2 = 0;
+            }
+        }
+    }
+
+    void drawTextPanel(String s) {
+        String s1 = "";
+        int height = 230;
+        int str_st = 0;
+        int i = 0;
+        int k = 0;
+        int l = s.length();
+        if (l == 0) {
+            return;
+        }
+        drawImage(centerX - 102, height - 64, arrowImages2[0]);
+        drawImage(centerX - 120, height - 20, arrowImages2[1]);
+        drawImage(centerX - 120, height, arrowImages2[2]);
+
+        // 以 '|' 分行 第一行是标题
+        while (i < l) {
+            for (; i < l
+                    && s.charAt(i) != '|'
+                    && s.charAt(i) != 0;) {
+                i++;
+            }
+            s1 = s.substring(str_st, i);
+            if (k == 0) {
+                graphics.setColor(0xffffff);
+                drawText(centerX - 10, height - 20, s1);
+            } else {
+                graphics.setColor(0);
+                drawText(centerX - 110, height + 22 * (k - 1), s1);
+            }
+            k++;
+            i++;
+            str_st = i;
+        }
+    }
+
+    void drawPanel() {
+        setColor(3);
+        graphics.fillRect(centerX - 85, centerY - 15, 170, 64);
+        graphics.fillRect(centerX - 86, centerY - 14, 172, 62);
+        graphics.setColor(128, 156, 192);
+        graphics.fillRect(centerX - 84, centerY - 12, 168, 52);
+        graphics.drawLine(centerX - 83, centerY - 13, centerX + 83, centerY - 3);
+        drawImage(panelX + 55, centerY + 43, uiImages[17]);
+    }
+
+    // 画模式文本 --------------------------------------
+    void drawModeIcon() {
+        if (hitCount2 == 0 || hitCount2 == 1) {
+            drawPanel();
+            setColor(0);
+            drawMultiline(centerX - 70, centerY - 10, 16, textData.hints[4 + hitCount2]);
+        }
+    }
+
+    void drawModeHint() {
+        if (hitCount2 == 0 || hitCount2 == 1) {
+            drawPanel();
+            setColor(0);
+            drawMultiline(centerX - 70, centerY - 10, 16, textData.hints[6 + hitCount2]);
+        }
+
+    }
+
+    /** 以 '|' 为分隔计算行数 */
+    int countLines(String s) {
+        int strLen = s.length();
+        int i = 0;
+        int j = 1;
+        while (i < strLen) {
+            if (s.charAt(i) == '|') {
+                j++;
+            }
+            i++;
+        }
+        return j;
+    }
+
+
+    void drawMenuWindow(String s, int i) {
+        int lines = countLines(s);
+        drawPanel(panelX + 7, 114 + centerY - 144, panelX + 168, 104 + centerY - 116 + 14 * lines + 20, 5);
+        switch (i) {
+            case 0:
+                drawImage(panelX + 55, centerY + 114 - 122 + 14 * lines + 15, uiImages[14]);
+                break;
+
+            case 1:
+                drawImage(centerX - 63, centerY + 114 - 122 + 14 * lines + 15, uiImages[15]);
+                drawImage(centerX - 9, centerY + 114 - 119 + 14 * lines + 15, uiImages[18]);
+                drawImage(centerX - 1, centerY + 114 - 122 + 14 * lines + 15, uiImages[16]);
+                break;
+
+            case 99:
+                drawImage(panelX + 55, centerY + 114 - 122 + 14 * lines + 15, uiImages[128]);
+                break;
+        }
+        graphics.setColor(0xffffff);
+        drawMultiline(panelX + 14, 104 + centerY - 127, 15, s);
+    }
+
+
+    void drawYesNoDialog(String s1, int i) {
+        int s = 106;
+        int j = countLines(s1) + 1;
+        drawPanel(panelX + 7, centerY + s - 134, panelX + 168, centerY + s - 116 + 14 * j, 3);
+        drawImage(panelX + 55, centerY + s - 122 + 14 * j, uiImages[17]);
+        graphics.setColor(0xffffff);
+        drawMultiline(panelX + 14, centerY + s - 126, 14, s1);
+        if (i == 0) {
+            drawText(panelX + 14, centerY + s - 124 + 14 * (j - 1), "   是(*)");
+            drawText(panelX + 14, centerY + s - 124 + 14 * (j - 1), "               否");
+        } else {
+            drawText(panelX + 14, centerY + s - 124 + 14 * (j - 1), "   是(*)");
+            drawText(panelX + 14, centerY + s - 124 + 14 * (j - 1), "               否");
+        }
+    }
+
+    void drawCarousel() {
+        if (frameCounter == 0) {
+            resetItemsLeft();
+            onIdle();
+
+            onAnimTick(1);
+            fadeScreen();
+
+            // 初始化卷轴
+            menuRow = 0;
+            colPos = 0;
+            hitCount = 0;
+            cursorRow = 0;
+            cursorCol = 0;
+            scrollX = 0;
+            frameCounter++;
+        }
+        if (screenSize == 320) {
+            drawImage(0, screenHeight - 240, digitImages[12]);
+        } else if (screenSize == 240) {
+            drawImage(0, screenHeight - 320, digitImages[12]);
+        } else if (screenSize == 176) {
+            drawImage(0, screenHeight - 220, digitImages[12]);
+        }
+
+        // 绘制底栏
+        setColor(2);
+        graphics.fillRect(0, screenHeight - 50, screenWidth, 19);
+        setColor(3);
+        graphics.fillRect(0, screenHeight - 49, screenWidth, 17);
+
+        switch (deathTimer) {
+            case -5:
+            case 0:
+            case 5:
+                // 静止状态
+                drawImage(centerX - 36, screenHeight - 45, digitImages[13]);
+                drawImage(centerX + 28, screenHeight - 45, digitImages[14]);
+
+                drawImage(centerX - digitImages[menuIndex].getWidth() / 2, screenHeight - 46, digitImages[menuIndex]);
+
+                if (menuIndex - 1 < 0) {
+                    drawImage(2, screenHeight - 46, digitImages[11]);
+                } else {
+                    drawImage(2, screenHeight - 46, digitImages[(5 + menuIndex)]);
+                }
+
+                if (menuIndex < 5) {
+                    drawImage(screenWidth - digitImages[(6 + menuIndex)].getWidth() - 2, screenHeight - 46, digitImages[(7 + menuIndex)]);
+                } else {
+                    drawImage(screenWidth - digitImages[5].getWidth() - 2, screenHeight - 46, digitImages[6]);
+                }
+                respawnTimer = 0;
+                deathTimer = 0;
+                break;
+            case -4:
+            case -3:
+            case -2:
+            case -1:
+                // 向右滚动
+                respawnTimer += Math.abs(centerX / 9 * deathTimer);
+                if (respawnTimer > centerX) {
+                    respawnTimer = centerX - 2;
+                }
+                if (menuIndex - 1 < 0) {
+                    drawImage(2 - centerX + respawnTimer, screenHeight - 46, digitImages[10]);
+                } else {
+                    drawImage(2 - centerX + respawnTimer, screenHeight - 46, digitImages[(6 + (menuIndex - 1))]);
+                }
+                drawImage(2 + respawnTimer, screenHeight - 46, digitImages[(6 + menuIndex)]);
+
+                if (menuIndex + 1 < 6) {
+                    drawImage(centerX - digitImages[(menuIndex + 6)].getWidth() + respawnTimer, screenHeight - 46, digitImages[(menuIndex + 7)]);
+                } else {
+                    drawImage(centerX - digitImages[5].getWidth() + respawnTimer, screenHeight - 46, digitImages[6]);
+                }
+                deathTimer--;
+                break;
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+                // 向左滚动
+                respawnTimer += centerX / 9 * deathTimer;
+                if (respawnTimer > centerX) {
+                    respawnTimer = centerX - 2;
+                }
+
+                if (menuIndex - 1 < 0) {
+                    drawImage(centerX - respawnTimer, screenHeight - 46, digitImages[11]);
+                } else {
+                    drawImage(centerX - respawnTimer, screenHeight - 46, digitImages[(6 + (menuIndex - 1))]);
+                }
+
+                drawImage(screenWidth - digitImages[(5 + menuIndex)].getWidth() / 2 - respawnTimer, screenHeight - 46, digitImages[(6 + menuIndex)]);
+
+                if (menuIndex < 3) {
+                    drawImage(screenWidth + centerX - digitImages[(menuIndex + 6)].getWidth() - 2, screenHeight - 46, digitImages[(menuIndex + 5)]);
+                } else {
+                    drawImage(screenWidth + centerX - digitImages[5].getWidth() - 2, screenHeight - 46, digitImages[6]);
+                }
+                deathTimer++;
+                break;
+        }
+    }
+
+    /**
+     * 显示确认选项菜单
+     */
+    void drawProgressBar() {
+        if (frameCounter == 0) {
+            frameCounter++;
+        }
+        if (flags2[0] == 2) {
+            drawChoiceMenu(centerX - 86, centerX + 86, centerY - 29, 3, confirmChoice, 0, 0);
+        } else {
+            drawChoiceMenu(centerX - 86, centerX + 86, centerY - 29, 2, confirmChoice, 19, 14);
+        }
+    }
+
+    /** 画带页码的文本面板 */
+    void drawRecordPanel(int offsetY) {
+        setColor(3);
+        graphics.fillRect(centerX - 116, centerY - 98 + offsetY, centerX + 111, centerY + 64);
+        graphics.fillRect(centerX - 115, centerY - 99 + offsetY, centerX + 110, centerY + 65);
+        graphics.setColor(128, 156, 192);
+        graphics.fillRect(centerX - 114, centerY - 90 + offsetY, centerX + 107, centerY + 40);
+
+        drawImage(centerX - 116, centerY - 48 + 40 + offsetY, altMenuImages != null ? altMenuImages[3] : uiImages[11]);
+        drawImage(centerX + 108, centerY - 48 + 40 + offsetY, altMenuImages != null ? altMenuImages[4] : uiImages[12]);
+        drawImage(centerX - 40, centerY + 3 + 110 + offsetY, altMenuImages != null ? altMenuImages[0] : uiImages[16]);
+
+        if (dialogIndex >= 9) {
+            drawImage(centerX - 28, centerY - 97 + offsetY, altNumberImages != null ? altNumberImages[(dialogIndex + 1) / 10] : numberImages[20 + (dialogIndex + 1) / 10]);
+        }
+
+        drawImage(centerX - 20, centerY - 97 + offsetY, altNumberImages != null ? altNumberImages[(dialogIndex + 1) % 10] : numberImages[20 + (dialogIndex + 1) % 10]);
+        drawImage(centerX - 10, centerY - 97 + offsetY, altMenuImages != null ? altMenuImages[2] : uiImages[18]);
+        drawImage(centerX - 3, centerY - 97 + offsetY, altNumberImages != null ? altNumberImages[textData.stories.length / 10] : numberImages[20 + textData.stories.length / 10]);
+        drawImage(centerX + 5, centerY - 97 + offsetY, altNumberImages != null ? altNumberImages[textData.stories.length % 10] : numberImages[20 + textData.stories.length % 10]);
+        graphics.setColor(0);
+        drawMultiline(centerX - 85, centerY - 88 + offsetY, 22, textData.stories[dialogIndex]);
+    }
+
+    /** 画关于画面 */
+    void drawAboutScreen() {
+        if (aboutImage == null) {
+            try {
+                aboutImage = Image.createImage("/about.png");
+            } catch (IOException _ex) {
+            }
+        }
+
+        graphics.drawImage(aboutImage, 0, 0, 0);
+        graphics.setColor(0xffffff);
+        graphics.drawString("\u8FD4\u56DE", screenWidth - 2, screenHeight - 2, 40);
+    }
+
+    /** 画游戏选项 */
+    void drawOptionsMenu(int offsetY) {
+        if (offsetY == 0) {
+            drawPanel(centerX - 103, centerY - 77 + offsetY, centerX + 100, centerY + 40 + offsetY, 2);
+            drawImage(centerX - 72, centerY + 35 + offsetY, altMenuImages == null ? uiImages[17] : altMenuImages[1]);
+            drawImage(centerX - 7, centerY + 38 + offsetY, altMenuImages == null ? uiImages[18] : altMenuImages[2]);
+            drawImage(centerX, centerY + 35 + offsetY, altMenuImages == null ? uiImages[16] : altMenuImages[0]);
+        } else {
+            drawPanel(centerX - 117, centerY - 77 + offsetY, centerX + 115, centerY + 67 + offsetY, 2);
+            drawImage(centerX - 72, centerY + 61 + offsetY, uiImages[17]);
+            drawImage(centerX - 7, centerY + 64 + offsetY, uiImages[18]);
+            drawImage(centerX, centerY + 61 + offsetY, uiImages[16]);
+        }
+
+        for (int i = 0; i < 2; i++) {
+            if (i == lastKey) {
+                setColor(3);
+            } else {
+                graphics.setColor(72, 92, 136);
+            }
+
+            graphics.fillRect(centerX - 96, centerY - 72 + i * 25 + offsetY, 192, 22);
+            graphics.fillRect(centerX - 95, centerY - 73 + i * 25 + offsetY, 190, 24);
+        }
+
+        graphics.setColor(0xffffff);
+        drawMultiline(centerX - 82, centerY - 71 + offsetY, 25, "\u58F0\u97F3|\u901F\u5EA6");
+        drawText(centerX - 20, centerY - 71 + offsetY, labelsA[flags2[1]]);
+        drawText(centerX - 20, centerY - 46 + offsetY, labelsB[flags2[2]]);
+        graphics.setColor(0);
+        graphics.drawString(menuTitles[lastKey], centerX, centerY + 5 + offsetY, 1 | 0x10);
+    }
+
+
+    /** 画章节选择画面 */
+    void drawMissionScreen() {
+        if (frameCounter == 0) {
+            resetItemsLeft();
+            onIdle();
+
+            units[heroIndex].unit = 1;
+            units[heroIndex].height = centerX;
+            units[heroIndex].gravity = (screenHeight - 122) - groundOffset;
+
+            setAction(heroIndex, 2);
+
+            hitCount = 0;
+            colPos = 0;
+            frameCounter++;
+        }
+
+        // 绘制背景
+        graphics.setColor(248, 144, 80);
+        graphics.fillRect(0, 0, screenWidth, screenHeight - 191);
+        for (int i = 0; i <= screenWidth; i += 40) {
+            drawImage(i - (frameTick % 8) * 5, screenHeight - 191, uiImages[100]);
+        }
+
+        drawUnit(heroIndex);
+        nextFrame(heroIndex);
+        drawStats();
+
+        setColor(0);
+        graphics.fillRect(0, screenHeight - 118, screenWidth, screenHeight);
+
+        int index = cardOrder[3 + levelIndex] + colPos + hitCount * 6;
+        drawCardPair(animationData[index][3]);
+        drawImage(panelX + 2, screenHeight - 116, uiImages[2]);
+        drawImage(panelX + 170, screenHeight - 116, uiImages[3]);
+        drawImage(panelX + 2, screenHeight - 5, uiImages[4]);
+        drawImage(panelX + 170, screenHeight - 5, uiImages[5]);
+
+
+        // 绘制对话框及菜单
+        setColor(3);
+        graphics.fillRect(panelX + 2, screenHeight - 114, 171, 110);
+        graphics.fillRect(panelX + 6, screenHeight - 116, 163, 114);
+        graphics.setColor(128, 156, 192);
+        graphics.fillRect(panelX + 4, screenHeight - 104, 167, 99);
+        drawImage(panelX + 51, screenHeight - 117, uiImages[20]);
+        drawImage(panelX + 110, screenHeight - 115, uiImages[18]);
+        drawImage(panelX + 101, screenHeight - 115, numberImages[21 + hitCount]);
+        drawImage(panelX + 115, screenHeight - 115, numberImages[22]);
+
+
+        for (int i = 0; i < 6; i++) {
+            drawImage(panelX + 9, screenHeight - 102 + i * 16, uiImages[6]);
+            drawImage(panelX + 163, screenHeight - 102 + i * 16, uiImages[7]);
+            graphics.setColor(72, 92, 136);
+            graphics.fillRect(panelX + 13, screenHeight - 102 + i * 16, 150, 15);
+        }
+
+        drawImage(panelX + 2, screenHeight - 67, uiImages[11]);
+        drawImage(panelX + 168, screenHeight - 67, uiImages[12]);
+        drawImage(panelX + 9, screenHeight - 102 + colPos * 16, uiImages[8]);
+        drawImage(panelX + 163, screenHeight - 102 + colPos * 16, uiImages[9]);
+
+        setColor(3);
+        graphics.fillRect(panelX + 13, screenHeight - 102 + colPos * 16, 150, 15);
+
+        graphics.setColor(0xffffff);
+        graphics.drawLine(panelX + 3, screenHeight - 118, panelX + 3, screenHeight);
+        graphics.drawLine(panelX + 172, screenHeight - 118, panelX + 172, screenHeight);
+        graphics.drawLine(0, screenHeight - 118, 240, screenHeight - 118);
+        graphics.drawLine(0, screenHeight - 1, 240, screenHeight - 1);
+
+        for (int i = 0; i < 6; i++) {
+            switch (collisionMap[levelIndex][hitCount * 6 + i]) {
+                case 1:
+                    drawText(centerX - 67, screenHeight - 105 + i * 16, "-----");
+                    break;
+                case 2: // 第i章
+                    hintText = new StringBuffer()
+                            .append("\u7b2c ")
+                            .append(hitCount * 6 + i + 1)
+                            .append(" \u7ae0")
+                            .toString();
+                    drawText(centerX - 67, screenHeight - 105 + i * 16, hintText);
+                    break;
+                case 3: // 第i章 完成
+                    hintText = new StringBuffer()
+                            .append("\u7b2c ")
+                            .append(hitCount * 6 + i + 1)
+                            .append(" \u7ae0")
+                            .toString();
+                    drawText(centerX - 67, screenHeight - 104 + i * 16, hintText);
+                    drawText(centerX + 20, screenHeight - 104 + i * 16, "\u5B8C\u6210");
+                    break;
+            }
+        }
+
+        if (frameCounter == 2) {
+            hintText = new StringBuffer()
+                    .append("\u5728\u6307\u5b9a\u65f6\u95f4\u5185\u9700\u8981\u628a|\u654c\u4eba\u5168\u90e8\u6253\u5012\u3002\u82e5\u4f53|\u529b\u53d8\u4e3a0\u6216\u65f6\u95f4\u53d8\u4e3a0|\u5219\u4efb\u52a1\u5931\u8d25\u3002|\u9650\u5236\u65f6\u95f4[")
+                    .append(animationData[hitCount * 6 + colPos + cardOrder[3 + levelIndex]][2] * 10)
+                    .append("\u79d2]|\u654c\u6570 [")
+                    .append(animationData[hitCount * 6 + colPos + cardOrder[3 + levelIndex]][0])
+                    .append("\u540d]")
+                    .toString();
+            drawMenuWindow(hintText, 1);
+        }
+
+        drawImage(2, screenHeight - 17, uiImages[26]);
+        drawImage(screenWidth - 28, screenHeight - 17, uiImages[27]);
+    }
+
+
+  void paintSlotPanel()
+  {
+    int intSlot;
+    int slotSprite;
+
+    // initialize on first frame
+
+    if( frameCounter == 0 )
+    {
+      resetItemsLeft();
+      onIdle();
+      animStep2 = 6;
+      units[heroIndex].velocity = levelIndex;
+      units[heroIndex].unit = 1;
+      units[heroIndex].height = centerX;
+      units[heroIndex].gravity = screenHeight - 122 - groundOffset;
+      setAction( heroIndex, 2 );
+      scrollX = 0;
+      frameCounter++;
+    }
+
+    recalcStats();
+
+    // キャラクタのアニメーションの選択
+
+    if( debrisCount == 1 && cursorPos < 5 )
+    {
+      setAction( heroIndex, 10 + activeTurn );
+    }else
+    {
+      setAction( heroIndex, 0 );
+    }
+
+    // 画面初期化
+
+    graphics.setColor( 248, 144, 80 );
+    graphics.fillRect( 0, 0, screenWidth, screenHeight - 191 );
+
+    for( int i = 0; i <= screenWidth / 40; i++ )
+    {
+      drawImage( i * 40, screenHeight - 191, uiImages[100] );
+    }
+
+    // キャラクタの描画
+
+    drawUnit( heroIndex );
+
+    // 状態の表示
+
+    drawStats();
+
+    // ステップの進行
+
+    units[heroIndex].elseCount++;
+
+    if( units[heroIndex].elseCount == units[heroIndex].depth2 )
+    {
+      activeTurn = ( activeTurn + 1 ) % cardStats[levelIndex][1];
+    }
+
+    drawCardPair( animationData[cardOrder[levelIndex] + bestScore][3] );
+
+    // 情報パネルの描画
+
+    setColor( 3 );
+    graphics.fillRect( panelX + 4, screenHeight - 117, 167, 11 );
+
+    drawPanel( panelX + 2, screenHeight - 108, panelX + 173, screenHeight - 73, 1 );
+
+    drawImage( panelX + 4, screenHeight - 115, uiImages[22] );
+
+    drawImage( panelX + 33, screenHeight - 115, uiImages[25] );
+
+    for( int index = 0; index < 10; index++ )
+    {
+      intSlot = jumpTable2[levelIndex][index];
+
+      if( intSlot == 1 )
+      {
+        slotSprite = 30;
+      }else if( intSlot >= 36 && intSlot <= 53 )
+      {
+        slotSprite = intSlot;
+      }else
+      {
+        slotSprite = 31;
+      }
+
+      drawImage( panelX + 9 + index * 16, screenHeight - 99, uiImages[slotSprite] );
+    }
+
+    drawPanel( panelX + 2, screenHeight - 67, panelX + 93, screenHeight - 32, 1 );
+    drawImage( panelX + 4, screenHeight - 73, uiImages[23] );
+    drawImage( panelX + 33, screenHeight - 73, uiImages[25] );
+
+    for( int index = 0; index < 5; index++ )
+    {
+      intSlot = actionTable[levelIndex][index];
+
+      if( intSlot == 1 )
+      {
+        slotSprite = 30;
+      }else if( intSlot == 0 )
+      {
+        slotSprite = 31;
+      }else
+      {
+        slotSprite = baseCardId[levelIndex] - 4 + intSlot;
+      }
+
+      drawImage( panelX + 9 + index * 16, screenHeight - 58, uiImages[slotSprite] );
+    }
+
+    drawPanel( panelX + 98, screenHeight - 67, panelX + 173, screenHeight - 32, 1 );
+    drawImage( panelX + 100, screenHeight - 73, uiImages[24] );
+    drawImage( panelX + 128, screenHeight - 73, uiImages[25] );
+
+    for( int index = 0; index < 4; index++ )
+    {
+      intSlot = bonusSlots[index];
+
+      if( intSlot == 1 )
+      {
+        slotSprite = 30;
+      }else if( intSlot == 54 || intSlot == 55 )
+      {
+        slotSprite = intSlot;
+      }else
+      {
+        slotSprite = 31;
+      }
+
+      drawImage( panelX + 105 + index * 16, screenHeight - 58, uiImages[slotSprite] );
+    }
+
+    drawPanel( panelX + 2, screenHeight - 32, panelX + 173, screenHeight + 4, 2 );
+
+    graphics.setColor( 0xffffff );
+    graphics.drawLine( panelX + 3, screenHeight - 118, panelX + 3, screenHeight );
+    graphics.drawLine( panelX + 171, screenHeight - 118, panelX + 171, screenHeight );
+    graphics.drawLine( 0, screenHeight - 118, 240, screenHeight - 118 );
+    graphics.drawLine( 0, screenHeight - 1, 240, screenHeight - 1 );
+
+    switch( debrisCount )
+    {
+    case 0:
+
+      intSlot = jumpTable2[levelIndex][cursorPos];
+
+      if( intSlot == 0 )
+      {
+        hintText = "请购买插槽";
+      }else if( intSlot == 1 )
+      {
+        hintText = "可以使用的插槽";
+      }else if( intSlot >= 36 && intSlot <= 44 )
+      {
+        if( intSlot == 44 )
+        {
+          hintText = "生命卡" + ( intSlot - 35 ) + "级(满级)";
+        }else
+        {
+          hintText = "生命卡" + ( intSlot - 35 ) + "级(可融合)";
+        }
+      }else if( intSlot >= 45 && intSlot <= 53 )
+      {
+        if( intSlot == 53 )
+        {
+          hintText = "攻击卡" + ( intSlot - 44 ) + "级(满级)";
+        }else
+        {
+          hintText = "攻击卡" + ( intSlot - 44 ) + "级(可融合)";
+        }
+      }
+
+      graphics.setColor( 0 );
+      drawMultiline( centerX - 78, screenHeight - 25, 14, hintText );
+      break;
+
+    case 1:
+
+      if( cursorPos >= 0 && cursorPos <= 4 )
+      {
+        intSlot = actionTable[levelIndex][cursorPos];
+
+        switch( intSlot )
+        {
+        case 0:
+
+          hintText = "不可以使用的插槽";
+          graphics.setColor( 0 );
+          drawMultiline( centerX - 78, screenHeight - 25, 14, hintText );
+          break;
+
+        case 1:
+
+          hintText = "可以使用的插槽";
+          graphics.setColor( 0 );
+          drawMultiline( centerX - 78, screenHeight - 25, 14, hintText );
+          break;
+
+        default:
+
+          hintText = textData.jumpTable2[levelIndex * 15 + (intSlot - 4)];
+          graphics.setColor( 0 );
+          drawFirstLine( centerX - 84, screenHeight - 25, hintText );
+          break;
+        }
+      }else if( cursorPos >= 6 && cursorPos <= 9 )
+      {
+        switch( bonusSlots[cursorPos - 6] )
+        {
+        case 1:
+          hintText = "可以使用的插槽";
+          break;
+        case 54:
+          hintText = "防御卡";
+          break;
+        case 55:
+          hintText = "暴击卡";
+          break;
+        }
+
+        graphics.setColor( 0 );
+        drawMultiline( centerX - 82, screenHeight - 25, 14, hintText );
+      }
+      break;
+    }
+
+    // 选择框的描画
+
+    drawImage( panelX + 8 + ( cursorPos * 16 ), screenHeight - 102 + ( debrisCount * 41 ), uiImages[32 + blinkFrame / 3] );
+
+    // 全ての属性カードを設置してください的提示
+
+    if( pendingAction == 1 )
+    {
+      drawMenuWindow( "请设置所有的属性卡", 0 );
+    }
+
+    // 選択中のカードと前のカードの効果を表示
+
+    if( debrisCount == 0 )
+    {
+      if( animStep2 < 6 )
+      {
+
+        intSlot = jumpTable2[levelIndex][cursorPos];
+
+        if( intSlot >= 36 && intSlot <= 44 )
+        {
+          static_frameStatusHint( 115, 1 );
+        }else if( intSlot >= 45 && intSlot <= 53 )
+        {
+          static_frameStatusHint( 117, 1 );
+        }
+
+        if( lastItem >= 36 && lastItem <= 44 )
+        {
+          static_frameStatusHint( 116, -1 );
+        }else if( lastItem >= 45 && lastItem <= 53 )
+        {
+          static_frameStatusHint( 118, -1 );
+        }
+
+        animStep2++;
+      }else
+      {
+         lastItem = 1;
+      }
+    }
+
+    if( debrisCount == 1 )
+    {
+      if( animStep2 < 6 )
+      {
+        intSlot = bonusSlots[cursorPos - 6];
+
+        if( intSlot == 54 || intSlot == 55 )
+        {
+          static_frameStatusHint( 121 + (intSlot - 54) * 2, 1 );
+        }
+
+        if( lastItem == 54 || lastItem == 55 )
+        {
+          static_frameStatusHint( 122 + (lastItem - 54) * 2, -1 );
+        }
+
+        animStep2++;
+      }else
+      {
+        lastItem = 1;
+      }
+    }
+
+    drawImage( 2, screenHeight - 17, uiImages[26] );
+    drawImage( screenWidth - 28, screenHeight - 17, uiImages[27] );
+  }
+
+  void paintCardPanel()
+  {
+    int item = 0;
+    String label = "";
+
+    // 初期化
+
+    if( frameCounter == 0 )
+    {
+      resetItemsLeft();
+      onIdle();
+      units[heroIndex].velocity = levelIndex;
+      units[heroIndex].unit = 1;
+      units[heroIndex].height = centerX;
+      units[heroIndex].gravity = screenHeight - 122 - groundOffset;
+      setAction( heroIndex, 2 );
+      scrollX = 0;
+      frameCounter++;
+    }
+
+    // 画面の初期化
+    graphics.setColor( 248, 144, 80 );
+    graphics.fillRect( 0, 0, screenWidth, screenHeight - 191 );
+    for( int index = 0; index < screenWidth; index += 40 )
+    {
+      drawImage( index, screenHeight - 191, uiImages[100] );
+    }
+
+    // キャラクタの描画
+    if( pendingAnim == 2 )
+    {
+      loadAnimation( heroIndex, attackData[levelIndex][cursorRow * 10 + cursorCol], 1 );
+    }else
+    {
+      setAction( heroIndex, 0 );
+    }
+
+    drawUnit( heroIndex );
+    nextFrame( heroIndex );
+
+    // 画面パネルの描画
+
+    setColor( 0 );
+    graphics.fillRect( 0, screenHeight - 118, screenWidth, screenHeight );
+
+    // 情報パネルの描画
+
+    drawCardPair( animationData[cardOrder[levelIndex] + bestScore][3] );
+
+    setColor( 3 );
+    graphics.fillRect( panelX + 4, screenHeight - 114, 169, 8 );
+    
+    // パネルの中
+    drawPanel( panelX + 2, screenHeight - 108, panelX + 173, screenHeight - 42, 1 );
+    
+    // 下のパネル
+    drawPanel( panelX + 2, screenHeight - 42, panelX + 173, screenHeight + 8, 2 );
+
+    graphics.setColor( 0xffffff );
+    graphics.drawLine( panelX + 3, screenHeight - 118, panelX + 3, screenHeight );
+    graphics.drawLine( panelX + 172, screenHeight - 118, panelX + 172, screenHeight );
+    graphics.drawLine( 0, screenHeight - 118, 240, screenHeight - 118 );
+    graphics.drawLine( 0, screenHeight - 1, 240, screenHeight - 1 );
+
+    for( int index = 0; index < 20; index++ )
+    {
+      switch( pendingAnim )
+      {
+      case 1:
+
+        item = board[index];
+        break;
+
+      case 2:
+
+        item = attackData[levelIndex][index];
+
+        if( item > 1 )
+        {
+          item = attackData[levelIndex][index] + baseCardId[levelIndex] - 4;
+        }
+        break;
+
+      case 3:
+
+        item = boardB[index];
+        break;
+      }
+
+      switch( item )
+      {
+      case 0:
+        drawImage( panelX + 9 + index % 10 * 16, screenHeight - 97 + index / 10 * 27, uiImages[31] );
+        break;
+      case 1:
+        drawImage( panelX + 9 + index % 10 * 16, screenHeight - 97 + index / 10 * 27, uiImages[30] );
+        break;
+      default:
+        drawImage( panelX + 9 + index % 10 * 16, screenHeight - 97 + index / 10 * 27, uiImages[item] );
+        break;
+      }
+    }
+
+    // 选择框的描画
+
+    drawImage( panelX + 8 + ( cursorCol * 16 ), screenHeight - 100 + ( cursorRow * 27 ), uiImages[32 + blinkFrame / 3] );
+
+    switch( pendingAnim )
+    {
+    case 1:
+
+      drawImage( panelX + 5, screenHeight - 115, uiImages[22] );
+      drawImage( panelX + 38, screenHeight - 115, uiImages[25] );
+      drawImage( panelX + 79, screenHeight - 115, uiImages[21] );
+      item = board[cursorRow * 10 + cursorCol];
+      break;
+
+    case 2:
+
+      drawImage( panelX + 5, screenHeight - 115, uiImages[23] );
+      drawImage( panelX + 30, screenHeight - 115, uiImages[25] );
+      drawImage( panelX + 70, screenHeight - 115, uiImages[21] );
+      item = attackData[levelIndex][cursorRow * 10 + cursorCol];
+      break;
+
+    case 3:
+
+      drawImage( panelX + 5, screenHeight - 115, uiImages[24] );
+      drawImage( panelX + 34, screenHeight - 115, uiImages[25] );
+      drawImage( panelX + 73, screenHeight - 115, uiImages[21] );
+      item = boardB[cursorRow * 10 + cursorCol];
+      break;
+    }
+
+    graphics.setColor( 0 );
+
+    if( item == 0 )
+    {
+      drawText( centerX - 78, screenHeight - 36, "无法打开的插槽" );
+    }else if( item == 1 )
+    {
+      drawText( centerX - 78, screenHeight - 36, "可以使用的插槽" );
+    }else if( item >= 36 && item <= 44 )
+    {
+      label = "生命卡" + ( item - 35 ) + "级";
+      drawText( centerX - 78, screenHeight - 38, label );
+      drawText( centerX - 78, screenHeight - 20, "使生命值上升" );
+    }else if( item >= 45 && item <= 53 )
+    {
+      label = "攻击卡" + ( item - 44 ) + "级";
+      drawText( centerX - 78, screenHeight - 38, label );
+      drawText( centerX - 78, screenHeight - 20, "使攻击力上升" );
+    }else if( item == 54 )
+    {
+      drawText( centerX - 78, screenHeight - 38, "减轻受打击卡" );
+      drawText( centerX - 78, screenHeight - 20, "增加防御 只能使用一次" );
+    }else if( item == 55 )
+    {
+      drawText( centerX - 78, screenHeight - 38, "暴击卡:战斗中提升暴击" );
+      drawText( centerX - 78, screenHeight - 20, ",只能使用一次." );
+    }else
+    {
+      drawMultiline( centerX - 85, screenHeight - 40, 18, textData.jumpTable2[levelIndex * 15 + item - 4] );
+    }
+
+    recalcStats();
+    drawStats();
+
+    drawImage( 2, screenHeight - 17, uiImages[26] );
+    drawImage( screenWidth - 28, screenHeight - 17, uiImages[27] );
+  }
+
+
+    //目的:融合
+    void drawFusion() {
+        int offsetY = 20;
+        int inset = 5;
+        graphics.setColor(248, 144, 80);
+        graphics.fillRect(0, 0, screenWidth, screenHeight - 191);
+        for (int i = 0; i < screenWidth; i += 40)
+            drawImage(i, screenHeight - 191, uiImages[100]);
+        units[heroIndex].height = centerX;
+        setAction(heroIndex, 0);
+        drawUnit(heroIndex);
+        drawStats();
+        nextFrame(heroIndex);
+        setColor(0);
+        graphics.fillRect(0, screenHeight - 118, screenWidth, 118);
+        drawCardPair(animationData[cardOrder[levelIndex] + bestScore][3]);
+        setColor(3);
+        graphics.fillRect(panelX + 2, screenHeight - 115, 83, 37);
+        graphics.fillRect(panelX + 3, screenHeight - 116, 81, 39);
+        graphics.setColor(128, 156, 192);
+        graphics.fillRect(panelX + 4, screenHeight - 109, 79, 29);
+        drawImage(panelX + 35, screenHeight - 115, uiImages[28]);
+        if (bgLayerX[0] == 1)
+            drawImage(panelX + 43 - 6, screenHeight - 105, uiImages[30]);
+        else
+            drawImage(panelX + 43 - 6, screenHeight - 105, uiImages[bgLayerX[0]]);
+        setColor(3);
+        graphics.fillRect(panelX + 90, screenHeight - 115, 83, 37);
+        graphics.fillRect(panelX + 91, screenHeight - 116, 81, 39);
+        graphics.setColor(128, 156, 192);
+        graphics.fillRect(panelX + 92, screenHeight - 109, 79, 29);
+        drawImage(panelX + 123, screenHeight - 115, uiImages[29]);
+        if (bgLayerX[1] == 1)
+            drawImage(panelX + 133 - 8, screenHeight - 105, uiImages[30]);
+        else
+            drawImage(panelX + 133 - 8, screenHeight - 105, uiImages[bgLayerX[1]]);
+        graphics.setColor(16777215);
+        graphics.drawLine(panelX + 88, screenHeight - 117, panelX + 88, screenHeight - 78);
+        graphics.drawLine(panelX + 86, screenHeight - 117, panelX + 86, screenHeight - 78);
+        graphics.drawLine(panelX + 87, screenHeight - 117, panelX + 87, screenHeight - 78);
+        graphics.drawLine(panelX + 85, screenHeight - 117, panelX + 85, screenHeight - 78);
+        drawImage(centerX - 87, screenHeight - 106, uiImages[103]);
+        setColor(3);
+        graphics.fillRect(panelX + 2, screenHeight - 73, 171, 69);
+        graphics.fillRect(panelX + 3, screenHeight - 74, 169, 71);
+        graphics.setColor(128, 156, 192);
+        graphics.fillRect(panelX + 4, screenHeight - 62, 167, 57);
+        graphics.setColor(16777215);
+        graphics.drawLine(panelX + 2, screenHeight - 78, panelX + 84, screenHeight - 78);
+        graphics.drawLine(panelX + 87, screenHeight - 78, panelX + 171, screenHeight - 78);
+        graphics.drawLine(panelX + 2, screenHeight - 77, panelX + 171, screenHeight - 77);
+        graphics.drawLine(panelX + 2, screenHeight - 76, panelX + 171, screenHeight - 76);
+        drawImage(panelX + 5, screenHeight - 73, uiImages[22]);
+        drawImage(panelX + 35, screenHeight - 73, uiImages[25]);
+        for (int i = 0; i < 20; i++)
+            if (board[i] == 1)
+                drawImage(panelX + 9 + i % 10 * 16, screenHeight - 58 + i / 10 * 27, uiImages[30]);
+            else
+                drawImage(panelX + 9 + i % 10 * 16, screenHeight - 58 + i / 10 * 27, uiImages[board[i]]);
+        drawImage(panelX + 8 + cursorCol * 16, screenHeight - 61 + cursorRow * 27, uiImages[32 + blinkFrame / 3]);
+        switch (buyStep) {
+            case 2:
+            case 3:
+            case 4:
+                setColor(3);
+                graphics.fillRect(panelX + 2, screenHeight - 115 + offsetY, 171, 37);
+                graphics.fillRect(panelX + 3, screenHeight - 116 + offsetY, 169, 39);
+                graphics.setColor(128, 156, 250);
+                graphics.fillRect(panelX + 4, screenHeight - 109 + offsetY, 167, 29);
+                graphics.drawLine(panelX + 5, screenHeight - 79 + offsetY, panelX + 170, screenHeight - 79 + offsetY);
+                graphics.setColor(16777215);
+                graphics.drawString("融合中……", centerX, screenHeight - 111 + offsetY, 1 | 0x10);
+                setColor(3);
+                graphics.fillRect(panelX + 9, screenHeight - 92 + offsetY, 155, 9);
+                graphics.setColor(255, 255, 0);
+                graphics.fillRect(panelX + 11, screenHeight - 90 + offsetY, -3 + bonusCount * 10, 5);
+                if (bonusCount < 15) {
+                    bonusCount++;
+                } else {
+                    if (buyStep == 3) {
+                        buyStep = 5;
+                        if (menuCursors[2] == 2)
+                            menuCursors[4] = rollChance(50) + 1;
+                        else
+                            menuCursors[4] = animFrames[0];
+                        if (menuCursors[4] == 1) //血卡
+                            bgLayerX[2] = baseValues[2] + 35;
+                        else if (menuCursors[4] == 2) //攻击卡
+                            bgLayerX[2] = baseValues[2] + 44;
+                        for (int slot = 0; slot < 20; slot++)
+                            if (board[slot] == 1) {
+                                board[slot] = bgLayerX[2];
+                                break;
+                            }
+
+                        setAction(heroIndex, 17);
+                        animStep2 = 0;
+                        onAnimTick(8);
+                    } else if (buyStep == 4) {
+                        buyStep = 6;
+                        onAnimTick(9);
+                    }
+                    bonusCount = 0;
+                }
+                break;
+            case 5:
+                setColor(3);
+                graphics.fillRect(panelX + 2 + inset, screenHeight - 134 + offsetY, 171 - 2 * inset, 56);
+                graphics.fillRect(panelX + 3 + inset, screenHeight - 135 + offsetY, 169 - 2 * inset, 58);
+                graphics.setColor(128, 156, 250);
+                graphics.fillRect(panelX + 4 + inset, screenHeight - 117 + offsetY, 167 - 2 * inset, 33);
+                graphics.drawLine(panelX + 5 + inset, screenHeight - 82 + offsetY, panelX + 170 - inset, screenHeight - 79 + offsetY);
+                drawImage(screenWidth / 2 - 13, screenHeight - 133 + offsetY, uiImages[25]);
+                graphics.setColor(16777215);
+                if (menuCursors[4] == 1) { //血卡
+                    hintText = "[生命卡" + baseValues[2] + "级]";
+                    graphics.drawString(hintText, centerX, screenHeight - 118 + offsetY, 1 | 0x10);
+                } else if (menuCursors[4] == 2) { //攻击卡
+                    hintText = "[攻击卡" + baseValues[2] + "级]";
+                    graphics.drawString(hintText, centerX, screenHeight - 118 + offsetY, 1 | 0x10);
+                }
+                graphics.drawString("融合成功", centerX, screenHeight - 101 + offsetY, 1 | 0x10);
+                if (animStep2 < 4) {
+                    static_frameStatusHint(119, 1);
+                    animStep2++;
+                }
+                break;
+            case 6:
+                setColor(3);
+                graphics.fillRect(panelX + 2 + inset, screenHeight - 134 + offsetY, 171 - 2 * inset, 56);
+                graphics.fillRect(panelX + 3 + inset, screenHeight - 135 + offsetY, 169 - 2 * inset, 58);
+                graphics.setColor(180, 156, 192);
+                graphics.fillRect(panelX + 4 + inset, screenHeight - 117 + offsetY, 167 - 2 * inset, 33);
+                graphics.drawLine(panelX + 5 + inset, screenHeight - 82 + offsetY, panelX + 170 - inset, screenHeight - 79 + offsetY);
+                drawImage(screenWidth / 2 - 13, screenHeight - 133 + offsetY, uiImages[25]);
+                graphics.setColor(16777215);
+                graphics.drawString("融合失败，两个", centerX, screenHeight - 118 + offsetY, 1 | 0x10);
+                graphics.drawString("能量卡消失  ", centerX, screenHeight - 101 + offsetY, 1 | 0x10);
+                break;
+            case 99:
+                drawMenuWindow("已经是最高等级，|无法继续融合。", 0);
+                break;
+        }
+        drawImage(2, screenHeight - 17, uiImages[26]);
+        drawImage(screenWidth - 28, screenHeight - 17, uiImages[27]);
+    }
+
+    //目的:绘制四位数字
+    void drawFourDigits(int x, int y, int value) {
+        drawImage(x, y, numberImages[20 + value / 1000 % 10]);
+        drawImage(x + 7, y, numberImages[20 + value / 100 % 10]);
+        drawImage(x + 14, y, numberImages[20 + value / 10 % 10]);
+        drawImage(x + 21, y, numberImages[20 + value % 10]);
+    }
+
+    //目的:商店界面
+    void drawPhase() {
+        switch (frameCounter) {
+            case 0:
+                resetItemsLeft();
+                onIdle();
+                units[heroIndex].velocity = levelIndex;
+                units[heroIndex].height = centerX;
+                setAction(heroIndex, 0);
+                frameCounter++;
+                break;
+            case 1:
+                graphics.setColor(248, 144, 80);
+                graphics.fillRect(0, 0, screenWidth, screenHeight - 191);
+                for (int i = 0; i < screenWidth; i += 40)
+                    drawImage(i, screenHeight - 191, uiImages[100]);
+                drawStats();
+                drawUnit(heroIndex);
+                nextFrame(heroIndex);
+                setColor(0);
+                graphics.fillRect(0, screenHeight - 118, screenWidth, 118);
+                drawCardPair(animationData[cardOrder[levelIndex] + bestScore][3]);
+                setColor(3);
+                graphics.fillRect(panelX + 2, screenHeight - 115, 171, 32);
+                graphics.fillRect(panelX + 3, screenHeight - 116, 169, 34);
+                graphics.setColor(128, 156, 192);
+                graphics.fillRect(panelX + 4, screenHeight - 105, 167, 28);
+                setColor(16777215);
+                graphics.drawLine(panelX + 5, screenHeight - 76, panelX + 170, screenHeight - 76);
+                drawImage(panelX + 5, screenHeight - 116, effectImages2[1]);
+                setColor(0);
+                graphics.fillRect(panelX + 20, screenHeight - 116, 8, 9);
+                graphics.fillRect(panelX + 2, screenHeight - 73, 171, 70);
+                graphics.fillRect(panelX + 3, screenHeight - 74, 169, 76);
+                drawFourDigits(panelX + 144, screenHeight - 113, gameData.prices[10 + animCounter2]);
+                drawImage(panelX + 2, screenHeight - 42, uiImages[2]);
+                drawImage(panelX + 170, screenHeight - 42, uiImages[3]);
+                drawImage(panelX + 2, screenHeight - 5, uiImages[4]);
+                drawImage(panelX + 170, screenHeight - 5, uiImages[5]);
+                graphics.setColor(128, 156, 192);
+                graphics.fillRect(panelX + 4, screenHeight - 72, 167, 68);
+                setColor(16777215);
+                graphics.drawLine(panelX + 5, screenHeight - 72, panelX + 170, screenHeight - 72);
+                graphics.drawLine(panelX + 3, screenHeight - 118, panelX + 3, screenHeight);
+                graphics.drawLine(panelX + 172, screenHeight - 118, panelX + 172, screenHeight);
+                graphics.drawLine(0, screenHeight - 118, 240, screenHeight - 118);
+                graphics.drawLine(0, screenHeight - 1, 240, screenHeight - 1);
+                graphics.setColor(0);
+                for (int i = 0; i < 10; i++) {
+                    drawImage(panelX + 9 + i * 16, screenHeight - 102, uiImages[valueTable[i]]);
+                    drawText(centerX - 78, screenHeight - 68, textData.rewardItems[10 + animCounter2]);
+                    drawMultiline(centerX - 78, screenHeight - 50, 18, textData.cardDescriptions[10 + animCounter2]);
+                }
+                drawImage(panelX + 8 + animCounter2 * 16, screenHeight - 105, uiImages[32 + blinkFrame / 3]);
+                if (elapsedTicks == 1)
+                    drawMenuWindow(errorText, 0);
+                if (elapsedTicks == 2)
+                    drawMenuWindow(errorText, 99);
+                break;
+            case 2:
+                int item = valueTable[animCounter2 + 10];
+                int required = rangeTable[animCounter2 + 10];
+                int price = gameData.prices[animCounter2 + 10];
+                int missing = required;
+                switch (item) {
+                    case 36:
+                    case 45:
+                        for (int s = 0; s < 20; s++)
+                            if (board[s] == 1)
+                                missing--;
+
+                        break;
+                    case 54:
+                    case 55:
+                        for (int s = 0; s < 20; s++)
+                            if (boardB[s] == 1)
+                                missing--;
+
+                        break;
+                    case 120:
+                        for (int s = 4; s < 10; s++)
+                            if (jumpTable2[levelIndex][s] == 0)
+                                missing--;
+
+                        break;
+                }
+                if (missing > 0) {
+                    errorText = "购买失败! 库存不足.";
+                    elapsedTicks = 1;
+                } else if (price > animCounter) {
+                    errorText = "金钱不足.";
+                    elapsedTicks = 1;
+                } else {
+                    animCounter -= price;
+                    addPurchasedItems();
+                }
+                frameCounter = 1;
+                break;
+            case 3:
+                drawYesNoDialog("在购买条目时需支付信息费和通话费。您想要购买吗？", costPrice);
+                break;
+        }
+        drawImage(2, screenHeight - 17, uiImages[26]);
+        drawImage(screenWidth - 28, screenHeight - 17, uiImages[27]);
+    }
+
+
+    //目的:绘制图片
+    void drawImage(int x, int y, Image image) {
+        graphics.drawImage(image, x, y, 0);
+    }
+
+    //目的:绘制血量、能量、金币
+    void drawStats() {
+        int[] digits = new int[8];
+        int energy = units[heroIndex].energy;
+        int key = units[heroIndex].key;
+        int animCounter = this.animCounter;
+        drawImage(2, 4, uiImages[0]);
+        drawImage(screenWidth - 102, 4, uiImages[1]);
+        digits[0] = energy / 1000;
+        digits[1] = energy % 1000 / 100;
+        digits[2] = energy % 100 / 10;
+        digits[3] = energy % 10;
+        for (int n = 0; n < 4; n++)
+            drawImage(35 + 7 * n, 8, numberImages[20 + digits[n]]);
+
+        digits[0] = key / 1000;
+        digits[1] = key % 1000 / 100;
+        digits[2] = key % 100 / 10;
+        digits[3] = key % 10;
+        for (int n = 0; n < 4; n++)
+            drawImage(35 + 7 * n, 18, numberImages[20 + digits[n]]);
+
+        digits[0] = animCounter / 10000000;
+        digits[1] = animCounter % 10000000 / 1000000;
+        digits[2] = animCounter % 1000000 / 100000;
+        digits[3] = animCounter % 100000 / 10000;
+        digits[4] = animCounter % 10000 / 1000;
+        digits[5] = animCounter % 1000 / 100;
+        digits[6] = animCounter % 100 / 10;
+        digits[7] = animCounter % 10;
+        for (int n = 0; n < 8; n++)
+            drawImage(screenWidth - 61 + 7 * n, 8, numberImages[20 + digits[n]]);
+    }
+
+    //目的:绘制面板两侧的图片
+    void drawCardPair(int i) {
+        drawImage(panelX - 40, screenHeight - 116, uiImages[104 + i * 2]);
+        drawImage(panelX + 175 - 40, screenHeight - 116, uiImages[105 + i * 2]);
+    }
+
+    //目的:绘制人物选择界面的渲染
+    void drawStageSelect() {
+        String text = "";
+        if (flags2[6] == 0) {
+            fadeLevel2 = 400;
+            frameCounter = 0;
+            return;
+        }
+        if (frameCounter == 0) {
+            resetItemsLeft();
+            onAnimTick(2);
+            units[heroIndex].velocity = levelIndex;
+            units[heroIndex].height = 0;
+            units[heroIndex].gravity = screenHeight - 122 - groundOffset;
+            units[heroIndex].unit = 1;
+            scrollX = 0;
+            recalcStats();
+            setAction(heroIndex, 5);
+            frameCounter++;
+        }
+        graphics.setColor(248, 144, 80);
+        graphics.fillRect(0, 0, screenWidth, screenHeight - 191);
+        for (int i = 0; i <= screenWidth; i += 40)
+            drawImage(i, screenHeight - 191, uiImages[100]);
+        drawUnit(heroIndex);
+        if (units[heroIndex].alpha == 5) {
+            if (units[heroIndex].height < centerX - 18)
+                units[heroIndex].height += units[heroIndex].forBuffer[units[heroIndex].elseCount] * 2;
+            else
+                setAction(heroIndex, 0);
+        }
+        nextFrame(heroIndex);
+        drawStats();
+        setColor(0);
+        graphics.fillRect(0, screenHeight - 118, screenWidth, screenHeight);
+        drawCardPair(1);
+        setColor(3);
+        graphics.fillRect(panelX + 4, screenHeight - 114, 169, 5);
+        drawPanel(panelX + 2, screenHeight - 111, panelX + 173, screenHeight - 44, 1); //描述边框
+        drawImage(panelX + 6, screenHeight - 115, uiImages[19]);
+        drawPanel(panelX + 2, screenHeight - 45, panelX + 173, screenHeight + 7, 2); //头像边框
+        for (int j = 0; j < 3; j++)
+            drawImage(panelX + 9 + 57 * j, screenHeight - 100, uiImages[97 + j]);
+
+        drawImage(panelX + 8 + levelIndex * 57, screenHeight - 103, uiImages[34 + frameTick / 3 % 2]);
+
+        //右侧白框
+        setColor(16777215);
+        graphics.fillRect(panelX + 170, screenHeight - 118, 2, screenHeight);
+        graphics.drawLine(panelX + 3, screenHeight - 118, panelX + 3, screenHeight);
+        graphics.drawLine(0, screenHeight - 118, 240, screenHeight - 118); //下白线
+        graphics.drawLine(0, screenHeight - 1, 240, screenHeight - 1);
+        graphics.setColor(0);
+        switch (levelIndex) {
+            case 0:
+                text = "[天行者-武龙]可平均分|配力量和速度";
+                break;
+            case 1:
+                text = "[力斗者-天洪]可以爆发|出巨大能量";
+                break;
+            case 2:
+                text = "[乱舞者-安琪]以华丽的|技能为主";
+                break;
+        }
+        drawMultiline(centerX - 80, screenHeight - 43, 20, text);
+        if (elapsedTicks > 0)
+            drawMenuWindow(errorText, 0);
+    }
+
+    //目的:状态栏的渲染
+    void drawFrame() {
+        setColor(3);
+        graphics.fillRect(0, 0, screenWidth, 33);
+        setColor(3);
+        graphics.fillRect(0, screenHeight - 320, screenWidth, screenHeight - 289);
+        graphics.fillRect(0, screenHeight - 19, screenWidth, screenHeight);
+        drawImage(centerX - 75, screenHeight - 12, uiImages[13]);
+        drawImage(centerX - 5, screenHeight - 9, uiImages[18]);
+        drawImage(centerX + 3, screenHeight - 12, uiImages[16]);
+    }
+
+    void runStage() {
+        if (frameCounter == 0) {
+            resetItemsLeft();
+            onIdle();
+            resetAllUnits();
+            scrollX = 0;
+            animStep = 0;
+            frameCounter++;
+        }
+        drawBackground(levelTable[levelIndex][bestScore] % 10);
+        drawFrame();
+        switch (levelTable[levelIndex][bestScore] / 10) { //这里决定是哪种战斗模式
+            case 1:
+                runOpening();
+                break;
+            case 2:
+                runChase();
+                break;
+            case 3:
+                runBattleIntro();
+                break;
+            case 4:
+                runTwoEnemies();
+                break;
+            case 5:
+                runRetreat();
+                break;
+            case 6:
+                runAmbush();
+                break;
+            case 7:
+                runDuel();
+                break;
+            case 8:
+                runSiege();
+                break;
+            case 9:
+                runReturn();
+                break;
+            case 10:
+                runEscape();
+                break;
+            case 11:
+                runFinale();
+                break;
+            case 12:
+                runLastStand();
+                break;
+            case 13:
+                stepIntro();
+                break;
+        }
+    }
+
+    //目的:重新计算角色的一些属性（血量，能量，攻击...），并且加上已有技能的加成
+    void recalcStats() {
+        units[heroIndex].energy = cardStats[levelIndex][2] * 6;
+        units[heroIndex].key = cardStats[levelIndex][3] * 9;
+        units[heroIndex].bonus = cardStats[levelIndex][4];
+        units[heroIndex].index = cardStats[levelIndex][8];
+        for (int i = 0; i < 10; i++) //技能卡
+            if ((jumpTable2[levelIndex][i] >= 36) && (jumpTable2[levelIndex][i] <= 44))
+                units[heroIndex].energy += (jumpTable2[levelIndex][i] - 36 + 1) * cardStats[levelIndex][6]; //补血
+            else if ((jumpTable2[levelIndex][i] >= 45) && (jumpTable2[levelIndex][i] <= 53))
+                units[heroIndex].key += (jumpTable2[levelIndex][i] - 45 + 1) * cardStats[levelIndex][7] - cardStats[levelIndex][12]; //攻击
+        for (int j = 0; j < 5; j++) //突破技能
+            switch (bonusSlots[j]) {
+                case 54:
+                    units[heroIndex].index += cardStats[levelIndex][9];
+                    break;
+                case 55:
+                    units[heroIndex].bonus += cardStats[levelIndex][10];
+                    break;
+            }
+    }
+
+
+    void drawBattle() {
+        int i;
+        int x;
+
+        if(combo == 0 && levelIndex == 0) {
+            switch(flags2[5]) {
+            case -1:
+            case 0:
+                if(bestScore == 0) {
+                    flags2[5]++;
+                    combo = 1;
+                }
+                break;
+            case 1:
+            case 2:
+            case 3:
+                if(bestScore == 1) {
+                    flags2[5]++;
+                    combo = 1;
+                }
+                break;
+            case 4:
+            case 5:
+                if(bestScore >= 1 && collisionMap[0][0] == 3) {
+                    flags2[5]++;
+                    combo = 1;
+                }
+                break;
+            case 6:
+            case 7:
+            case 8:
+                if(bestScore >= 2 && collisionMap[0][0] == 3) {
+                    flags2[5]++;
+                    combo = 1;
+                }
+                break;
+            }
+        }
+        if(frameCounter == 0) {
+            resetItemsLeft();
+            onIdle();
+            if (elseFlag == 0) {
+                saveGame();
+            }
+            fadeScreen();
+            recalcStats();
+            animStep2 = 0;
+            debrisCount = 0;
+            cursorPos = 0;
+            tick = 0;
+            units[heroIndex].velocity = levelIndex;
+            units[heroIndex].unit = 1;
+            units[heroIndex].height = centerX;
+            units[heroIndex].gravity = screenHeight - 122 - groundOffset;
+            setAction(heroIndex, 2);
+            scrollX = 0;
+            frameCounter++;
+        }
+        graphics.setColor(248, 144, 80);
+        graphics.fillRect(0, 0, screenWidth, screenHeight - 191);
+        setColor(0);
+        graphics.fillRect(0, screenHeight - 118, screenWidth, screenHeight);
+        for(x = 0; x <= screenWidth; x += 40) {
+            drawImage(x - frameTick % 8 * 5, screenHeight - 191, uiImages[100]);
+        }
+
+        drawUnit(heroIndex);
+        nextFrame(heroIndex);
+        drawStats();
+        if(elseFlag != 0) {
+            drawCardPair(animationData[cardOrder[6] + bestScore][3]);
+        }
+        else {
+            drawCardPair(animationData[cardOrder[levelIndex] + bestScore][3]);
+        }
+
+        drawPanel(panelX + 2 - 30, screenHeight - 116 - 40, panelX + 173 + 30, screenHeight + 10, 0);
+
+        drawPanel(panelX + 2 - 30, screenHeight - 27 - 15, panelX + 173 + 30, screenHeight - 3 - 10, 2);
+        for(i = 0; i < 5; i++) {
+            if(i == menuRow) {
+                drawImage(panelX + 9, screenHeight - 112 + menuRow * 22 - 40, uiImages[8]);
+                drawImage(panelX + 163, screenHeight - 112 + menuRow * 22 - 40, uiImages[9]);
+                setColor(3);
+                graphics.fillRect(panelX + 13 - 30, screenHeight - 112 + menuRow * 22 - 40, 210, 20);
+                graphics.setColor(0xffffff);
+                // 绘制菜单的选项
+                if(elseFlag != 0) {
+                    drawText(centerX - 20, screenHeight - 112 + menuRow * 22 - 37, textData.modeMenuLabels[menuRow]);
+                }
+                else {
+                    graphics.drawString(textData.menuCategories[menuRow], centerX, screenHeight - 112 + menuRow * 22 - 40, Graphics.TOP | Graphics.HCENTER);
+                }
+            }
+            else {
+                drawImage(panelX + 9, screenHeight - 112 + i * 22 - 40, uiImages[6]);
+                drawImage(panelX + 163, screenHeight - 112 + i * 22 - 40, uiImages[7]);
+                graphics.setColor(72, 92, 136);
+                graphics.fillRect(panelX + 13 - 30, screenHeight - 112 + i * 22 - 40, 210, 20);
+                graphics.setColor(0xffffff);
+                if(elseFlag != 0) {
+                    drawText(centerX - 20, screenHeight - 112 + i * 22 - 37, textData.modeMenuLabels[i]);
+                }
+                else {
+                    graphics.drawString(textData.menuCategories[i], centerX, screenHeight - 112 + i * 22 - 40, Graphics.TOP | Graphics.HCENTER);
+                }
+            }
+        }
+        if(combo != 0) {
+            drawHint(flags2[5]);
+        }
+        graphics.setColor(0);
+        if(elseFlag != 0) {
+            drawText(centerX - 100, screenHeight - 40, textData.menuHints[menuRow]);
+        }
+        else {
+            graphics.drawString(textData.categoryHints[menuRow], centerX, screenHeight - 40, Graphics.TOP | Graphics.HCENTER);
+        }
+        drawImage(centerX - 30, screenHeight - 8 - 10, uiImages[17]);
+    }
+
+    void drawDialog() {
+        if(frameCounter == 0) {
+            resetItemsLeft();
+            textOffset = 0;
+            onAnimTick(0);
+            setAction(heroIndex, 5);
+            units[heroIndex].height = screenWidth / 2;
+            units[heroIndex].gravity = screenHeight - 122 - groundOffset;
+            frameCounter++;
+        }
+        graphics.setColor(248, 144, 80);
+        graphics.fillRect(0, 0, screenWidth, screenHeight - 191);
+        setColor(3);
+        graphics.fillRect(0, screenHeight - 118, screenWidth, screenHeight);
+        for(int x = 0; x <= screenWidth; x += 40) {
+            drawImage(x - frameTick % 4 * 10, screenHeight - 191, uiImages[100]);
+        }
+
+        drawUnit(heroIndex);
+        units[heroIndex].elseCount = (units[heroIndex].elseCount + 1) % units[heroIndex].depth2;
+        drawImage(panelX + 39, screenHeight - 115, effectImages2[5]);
+        drawImage(panelX + 110, screenHeight - 115, numberImages[(bestScore + 1) / 10]);
+        drawImage(panelX + 127, screenHeight - 115, numberImages[(bestScore + 1) % 10]);
+        graphics.setColor(0xffffff);
+        if(elseFlag != 0) {
+            drawMultiline(centerX - 90, screenHeight - 100, 20, "我是想要挑战" + "自己的极限才来参加战斗的。" + "没有人比我更想早点儿结束战斗了！！");
+        }
+        else {
+            drawMultiline(centerX - 90, screenHeight - 100, 20, textData.backstoryText[jumpTable[levelIndex][bestScore] + textOffset]);
+        }
+        drawImage(panelX, screenHeight - 15, uiImages[13]);
+        drawImage(panelX + 76, screenHeight - 12, uiImages[18]);
+        drawImage(panelX + 91, screenHeight - 15, uiImages[16]);
+    }
+
+    // ===============================================//
+    //               handleKey系列函数                //
+    // ===============================================//
+    void handleIntroKey() {
+        if(frameCounter == 0) {
+            return;
+        }
+        if(frameCounter == 1) {
+            switch(keyCode) {
+            default:
+                return;
+            case -7:
+                break;
+            case -5:
+            case 53: // KEY_NUM5
+                if(hitFlash < 4) {
+                    if(frameCounter3 == animTick) {
+                        hitFlash++;
+                        frameCounter3 = 0;
+                    }
+                    else {
+                        frameCounter3 = animTick;
+                    }
+                    return;
+                }
+            }
+
+            frameCounter = 2;
+        }
+        else if(frameCounter == 6) {
+            switch(keyCode) {
+            case -5:
+                frameCounter = 7;
+                break;
+
+            default:
+                return;
+            }
+        }
+    }
+
+    void handlePauseKey() {
+        if(frameCounter == 0 || deathTimer != 0) {
+            return;
+        }
+        switch(keyCode) {
+        default:
+            return;
+
+        case -3:
+            onAnimTick(16);
+            deathTimer = -1;
+            menuIndex = (menuIndex + 5) % 6;
+            break;
+
+        case -4:
+            onAnimTick(16);
+            deathTimer = 1;
+            menuIndex = (menuIndex + 1) % 6;
+            break;
+
+        case -6:
+        case -5:
+            onAnimTick(17);
+            switch(menuIndex) {
+            case 0: {
+                if (active) {
+                    dragFlag = true;
+                    animStep3 = 0;
+                    try {
+                        musicPlayer.stop();
+                    }
+                    catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                else {
+                    if(flags2[4] != 1) {
+                        confirmChoice = 1;
+                    }
+                    else {
+                        confirmChoice = 0;
+                    }
+
+                    fadeLevel2 = 30;
+                    frameCounter = 0;
+                }
+                break;
+            }
+            case 1:
+                dialogIndex = 0;
+                break;
+            case 2:
+                fadeLevel2 = 800;
+                break;
+            case 3:
+                lastKey = 0;
+                break;
+            case 4:
+                ifIndex = 0;
+                break;
+            case 5:
+                fadeLevel2 = 600;
+                break;
+            }
+            break;
+        }
+    }
+
+    void handleTitleKey() {
+        if(frameCounter == 0) {
+            return;
+        }
+        switch(keyCode) {
+        default:
+            return;
+        case -7:
+            loadTitleImages();
+            fadeLevel2 = 20;
+            break;
+        case -5:
+            onAnimTick(17);
+            switch(confirmChoice) {
+            case 0:
+                elseFlag = 0;
+                loadGame();
+                if(bestScore == 0 && needSave) {
+                    needSave = false;
+                    initGame();
+                    saveGame();
+                    fadeLevel2 = 32;
+                    frameCounter = 0;
+                }
+                else {
+                    fadeLevel2 = 100;
+                    frameCounter = 0;
+                }
+                break;
+            case 1:
+                elseFlag = 0;
+                if(flags2[4] != 1) {
+                    initGame();
+                    saveGame();
+                    fadeLevel2 = 32;
+                    frameCounter = 0;
+                }
+                else {
+                    confirmIndex = 1;
+                }
+                break;
+            }
+            break;
+        case -2:
+            onAnimTick(16);
+            confirmChoice = (confirmChoice + 1) % 2;
+            if(confirmChoice == 0 && flags2[4] != 1) {
+                confirmChoice = 1;
+            }
+            break;
+        case -1:
+            onAnimTick(16);
+            confirmChoice = (confirmChoice + 1) % 2;
+            if(confirmChoice == 0 && flags2[4] != 1) {
+                confirmChoice = 1;
+            }
+            break;
+        }
+    }
+
+    void handleYesNo() {
+        switch(keyCode) {
+        case -2:
+        case -1:
+            lastAction = (lastAction + 1) % 2;
+            break;
+        case -5:
+            if(lastAction == 0) {
+                resetHero();
+                resetAllUnits();
+                resetSlots();
+                loadTitleImages();
+                fadeLevel2 = 20;
+                frameCounter = 0;
+            }
+            lastAction = -1;
+            focusIndex = -1;
+            break;
+        case -7:
+            lastAction = -1;
+            break;
+        }
+    }
+
+    void handleOptionKey() {
+        switch(keyCode) {
+        case -2:
+        case -1:
+            confirmIndex = (confirmIndex + 1) % 2;
+            break;
+        case -5:
+            if(confirmIndex == 0) {
+                flags2[6] = 0;
+                initGame();
+                saveGame();
+                fadeLevel2 = 32;
+                frameCounter = 0;
+            }
+        case -7:
+            confirmIndex = -1;
+            break;
+        }
+    }
+
+    void handleChoiceKey() {
+        switch(keyCode) {
+        default:
+            return;
+        case -1:
+            onAnimTick(16);
+            focusIndex = (focusIndex + 2) % 3;
+            break;
+        case -2:
+            onAnimTick(16);
+            focusIndex = (focusIndex + 1) % 3;
+            break;
+        case -5:
+            onAnimTick(17);
+            switch(focusIndex) {
+            case 0:
+                dialogIndex = 0;
+                return;
+            case 1:
+                lastKey = 0;
+                return;
+            case 2:
+                lastAction = 0;
+                return;
+            }
+            break;
+        case -7:
+            focusIndex = -1;
+            break;
+        }
+    }
+
+    void handleLongKey() {
+        switch(keyCode) {
+        default:
+            return;
+        case -4:
+            onAnimTick(16);
+            dialogIndex = (dialogIndex + 1) % textData.stories.length;
+            break;
+        case -3:
+            onAnimTick(16);
+            dialogIndex = (dialogIndex + (textData.stories.length - 1)) %
+                textData.stories.length;
+            break;
+        case -7:
+            dialogIndex = -1;
+            break;
+        }
+    }
+
+    void checkUnlockCode() {
+        // Secret key sequences held in flags unlock extras
+        if(flags[3] == 48 && flags[2] == 56
+           && flags[1] == 50 && flags[0] == 53) {
+            cueTimes[0] = 1;
+            cueTimes[1] = 1;
+            cueTimes[2] = 1;
+            onAnimTick(17);
+        }
+        if(flags[3] == 49 && flags[2] == 50
+           && flags[1] == 52 && flags[0] == 56) {
+            ammo = 1;
+            onAnimTick(17);
+        }
+        switch(keyCode) {
+        default:
+            break;
+        case -3:
+            onAnimTick(16);
+            ifIndex = (ifIndex + (textData.creditsText.length - 1)) %
+                textData.creditsText.length;
+            break;
+        case -4:
+            onAnimTick(16);
+            ifIndex = (ifIndex + 1) % textData.creditsText.length;
+            break;
+        case -7:
+            ifIndex = -1;
+            aboutImage = null;
+            break;
+        }
+    }
+
+    void handleSettingsKey() {
+        switch(keyCode) {
+        case -2:
+        case -1:
+            onAnimTick(16);
+            lastKey = (lastKey + 1) % 2;
+            break;
+        case -7:
+            lastKey = -1;
+            saveGame();
+            break;
+        case -5:
+        case -4:
+            switch(lastKey) {
+            case 0:
+                flags2[1] = (flags2[1] + 1) % 2;
+                if(flags2[1] == 0) {
+                    try {
+                        musicPlayer.stop();
+                    }
+                    catch(Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                else {
+                    updateMusic();
+                }
+                onAnimTick(16);
+                break;
+            case 1:
+                flags2[2] = (flags2[2] + 1) % 3;
+                break;
+            case 2:
+                flags2[3] = (flags2[3] + 1) % 2;
+                clearTimer(500);
+                break;
+            }
+            break;
+        case -3:
+            switch(lastKey) {
+            case 0:
+                flags2[1] = (flags2[1] + 1) % 2;
+                if(flags2[1] == 0) {
+                    try {
+                        musicPlayer.stop();
+                    }
+                    catch(Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                else {
+                    updateMusic();
+                }
+                onAnimTick(16);
+                break;
+            case 1:
+                flags2[2] = (flags2[2] + 2) % 3;
+                break;
+            case 2:
+                flags2[3] = (flags2[3] + 1) % 2;
+                clearTimer(500);
+                break;
+            }
+            break;
+        }
+    }
+
+    void handleStageSelect() {
+        if(frameCounter == 0) {
+            return;
+        }
+        if(elapsedTicks > 0) {
+            if(keyCode == -5) {
+                elapsedTicks = 0;
+            }
+            return;
+        }
+        switch(keyCode) {
+        default:
+            return;
+
+        case -3:
+            levelIndex = (levelIndex + 2) % 3;
+            frameCounter = 0;
+            break;
+
+        case -4:
+            levelIndex = (levelIndex + 1) % 3;
+            frameCounter = 0;
+            break;
+
+        case -5:
+            onAnimTick(17);
+            flags2[4] = 1;
+            saveGame();
+            if(elseFlag != 0) {
+                fadeLevel2 = 100;
+            }
+            else {
+                fadeLevel2 = 70;
+            }
+            frameCounter = 0;
+            break;
+        }
+    }
+
+    void handleBoardKey() {
+        if(frameCounter == 0) {
+            return;
+        }
+        switch(frameTimer) {
+        default:
+            break;
+
+        case 0:
+            switch(keyCode) {
+            default:
+                break;
+
+            case -7:
+                startLevel2();
+                break;
+
+            case -5:
+		switch(levelIndex) {
+                case 1:
+		case 2:
+                    if(bestScore == 0) {
+                        if(animStep == 3) {
+                            advanceStep();
+                        }
+                        else if(animStep == 4) {
+                            startLevel2();
+                        }
+                    }
+                    break;
+
+                case 0:
+                    if(bestScore == 0) {
+                        if(animStep == 4 || animStep == 5) {
+                            advanceStep();
+                        }
+                        else if(animStep == 7) {
+                            startLevel2();
+                        }
+                    }
+                    break;
+	        }
+            }
+            break;
+
+        case 3:
+            switch(keyCode) {
+            default:
+                break;
+
+            case -7:
+                startLevel2();
+                break;
+
+            case -5:
+                switch(levelIndex) {
+                case 1:
+                    switch(bestScore) {
+                    case 1:
+                        if(animStep >= 4 && animStep <= 10) {
+                            advanceStep();
+                        }
+                        else if(animStep == 11) {
+                            startLevel2();
+                        }
+                        break;
+
+                    case 7:
+                        if(animStep >= 5 && animStep <= 12) {
+                            advanceStep();
+                        }
+                        else if(animStep == 13) {
+                            startLevel2();
+                        }
+                        break;
+
+                    case 10:
+                        if(animStep >= 3 && animStep <= 7 || animStep == 9) {
+                            advanceStep();
+                        }
+                        else if(animStep == 10) {
+                            startLevel2();
+                        }
+		        break;
+                    case 2:
+                    case 4:
+                        if(animStep == 4 || animStep == 5) {
+                            advanceStep();
+                        }
+                        else if(animStep == 7) {
+                            startLevel2();
+                        }
+                        break;
+                    }
+		    break;
+                case 0:
+                    switch(bestScore) {
+                    case 11:
+                        if(animStep >= 3 && animStep <= 9) {
+                            advanceStep();
+                        }
+                        else if(animStep == 10) {
+                            startLevel2();
+                        }
+                        break;
+
+                    case 3:
+                        if(animStep >= 3 && animStep <= 7) {
+                            advanceStep();
+                        }
+                        else if(animStep == 8) {
+                            startLevel2();
+                        }
+                        break;
+
+                    case 6:
+                        if(animStep >= 3 && animStep <= 7) {
+                            advanceStep();
+                        }
+                        else if(animStep == 13) {
+                            startLevel2();
+                        }
+                        break;
+
+                    case 9:
+                        if(animStep >= 4 && animStep <= 8) {
+                            advanceStep();
+                        }
+                        else if(animStep == 10) {
+                            startLevel2();
+                        }
+                        break;
+                    case 12:
+                        if(animStep >= 5 && animStep <= 12) {
+                            advanceStep();
+                        }
+                        else if(animStep == 13) {
+                            startLevel2();
+                        }
+                        break;
+                    }
+                    break;
+                case 2:
+                    switch(bestScore) {
+                    case 5:
+                        if(animStep >= 3 && animStep <= 10) {
+                            advanceStep();
+                        }
+                        else if(animStep == 11) {
+                            startLevel2();
+                        }
+                        break;
+
+                    case 8:
+                        if(animStep >= 3 && animStep <= 7) {
+                            advanceStep();
+                        }
+                        else if(animStep == 8) {
+                            startLevel2();
+                        }
+                        break;
+
+                    case 3:
+                        if(animStep == 4 || animStep == 5) {
+                            advanceStep();
+                        }
+                        else if(animStep == 7) {
+                            startLevel2();
+                        }
+                        break;
+
+                    case 1:
+                        if(animStep == 1 || animStep == 3) {
+                            advanceStep();
+                        }
+                        else if(animStep == 4) {
+                            startLevel2();
+                        }
+                        break;
+
+                    case 11:
+                        if(animStep >= 3 && animStep <= 9) {
+                            advanceStep();
+                        }
+                        else if(animStep == 10) {
+                            startLevel2();
+                        }
+                        break;
+                    }
+                    break;
+                }
+            }
+            break;
+        }
+    }
+
+    void handleMenuRowKey() {
+        if(frameCounter == 0) {
+            return;
+        }
+        if(combo != 0) {
+            if(keyCode == -5) {
+                combo = 0;
+            }
+            return;
+        }
+        switch(keyCode) {
+        default:
+            return;
+
+        case -6:
+            focusIndex = 0;
+            break;
+
+        case -2:
+            onAnimTick(16);
+            menuRow = (menuRow + 1) % 5;
+            break;
+
+        case -1:
+            onAnimTick(16);
+            menuRow = (menuRow + 4) % 5;
+            break;
+
+        case -5:
+            switch(menuRow) {
+            default:
+                break;
+
+            case 0:
+                onAnimTick(17);
+                fadeLevel2 = 200;
+                frameCounter = 0;
+                break;
+
+            case 1:
+                if(elseFlag == 0) {
+                    onAnimTick(17);
+                    fadeLevel2 = 201;
+                    frameCounter = 0;
+                }
+                break;
+
+            case 4:
+                if(elseFlag == 0) {
+                    onAnimTick(17);
+                    fadeLevel2 = 204;
+                    frameCounter = 0;
+                }
+                break;
+
+            case 3:
+                if(elseFlag == 0) {
+                    onAnimTick(17);
+                    fadeLevel2 = 203;
+                    frameCounter = 0;
+                }
+                break;
+            case 2:
+                onAnimTick(17);
+                fadeLevel2 = 202;
+                frameCounter = 0;
+            }
+            break;
+        }
+    }
+
+    void handleTextKey() {
+        if(frameCounter == 0) {
+            return;
+        }
+        switch(keyCode) {
+
+        case -7:
+            textOffset = 0;
+            fadeLevel2 = 100;
+            frameCounter = 0;
+            break;
+
+        case -5: // 确认键
+            if(elseFlag != 0) {
+                textOffset = idleTimer;
+                bossLevel = 0;
+            } else {
+                idleTimer = jumpTable[levelIndex][bestScore + 1] - jumpTable[levelIndex][bestScore];
+                textOffset++;
+            }
+
+            if(textOffset >= idleTimer) {
+                fadeLevel2 = 10000;
+                frameCounter = 0;
+            }
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    void handleGridKey() {
+        switch(frameCounter) {
+        default:
+            return;
+
+        case 1:
+            switch(keyCode) {
+            default:
+                return;
+
+            case -4:
+            case -3:
+                if(hitCount == 0) {
+                    if(collisionMap[levelIndex][6] >= 1) {
+                        onAnimTick(16);
+                        hitCount = 1;
+                        colPos = 0;
+                    }
+                }
+                else {
+                    hitCount = 0;
+                    colPos = 0;
+                    onAnimTick(16);
+                }
+                break;
+
+            case -6:
+            case -5:
+                bestTime = hitCount * 6 + colPos;
+                if(collisionMap[levelIndex][bestTime] >= 2) {
+                    frameCounter = 2;
+                    onAnimTick(17);
+                }
+                break;
+
+            case -2:
+                if(colPos < 5 && collisionMap[levelIndex][hitCount * 6 + colPos + 1] >= 1) {
+                    colPos++;
+                    onAnimTick(16);
+                }
+                break;
+
+            case -1:
+                if(colPos > 0 && collisionMap[levelIndex][hitCount * 6 + colPos - 1] >= 1) {
+                    colPos--;
+                    onAnimTick(16);
+                }
+                break;
+
+            case -7:
+                fadeLevel2 = 100;
+                frameCounter = 0;
+                break;
+            }
+            break;
+
+        case 2:
+            switch(keyCode) {
+            default:
+                return;
+
+            case -6:
+            case -5:
+                onAnimTick(17);
+                fadeLevel2 = 10003;
+                frameCounter = 0;
+                break;
+
+            case -7:
+                frameCounter = 1;
+                break;
+            }
+            break;
+        }
+    }
+
+
+  void navigateMenu() {
+    if (frameCounter == 0) {
+      return;
+    }
+    switch (pendingAnim) {
+      case 0: {
+        switch (keyCode) {
+          case -6:
+          case -5: {
+            onAnimTick(17);
+            setAction(heroIndex, 0);
+            if (debrisCount == 0) {
+              if (jumpTable2[levelIndex][cursorPos] != 0) {
+                pendingAnim = 1;
+              }
+            }
+            else if (cursorPos >= 0 && cursorPos <= 4) {
+              if (actionTable[levelIndex][cursorPos] != 0) {
+                pendingAnim = 2;
+              }
+            }
+            else if (cursorPos >= 6 && cursorPos <= 9) {
+              pendingAnim = 3;
+            }
+            break;
+          }
+          case -2:
+          case -1: {
+            onAnimTick(16); // 上下按键
+            debrisCount = (debrisCount + 1) % 2;
+            if (debrisCount == 1 && cursorPos == 5) {
+              cursorPos = 6;
+            }
+            break;
+          }
+          case -4: {
+            onAnimTick(16); // 方向键
+            cursorPos = (cursorPos + 1) % 10;
+            if (debrisCount == 1 && cursorPos == 5) {
+              cursorPos = 6;
+            }
+            break;
+          }
+          case -3: {
+            onAnimTick(16);
+            cursorPos = (cursorPos + 9) % 10;
+            if (debrisCount == 1 && cursorPos == 5) {
+              cursorPos = 4;
+            }
+            break;
+          }
+          case -7: { // 右功能键
+            if (canPlaceRow() != 0) {
+              if (elseFlag == 0) {
+                saveGame();
+              }
+              fadeLevel2 = 100;
+              frameCounter = 0;
+            }
+            else {
+              pendingAction = 1;
+            }
+            break;
+          }
+        }
+        break;
+      }
+      case 2: {
+      }
+      case 3:
+      case 1: {
+        switch (keyCode) {
+          case -7: { // 右功能键：退回
+            pendingAnim = 0;
+            cursorCol = 0;
+            cursorRow = 0;
+            break;
+          }
+          case -6:
+          case -5: {
+            onAnimTick(17);
+            switch (pendingAnim) {
+              case 1: {
+                int shift = cursorRow * 10 + cursorCol;
+                if (board[shift] != 0 && jumpTable2[levelIndex][cursorPos] != 0) {
+                  lastItem = jumpTable2[levelIndex][cursorPos];
+                  jumpTable2[levelIndex][cursorPos] = board[shift];
+                  board[shift] = lastItem;
+                  animStep2 = 0;
+                }
+                break;
+              }
+              case 2: {
+                int shift = cursorRow * 10 + cursorCol;
+                if (attackData[levelIndex][shift] != 0 && actionTable[levelIndex][cursorPos] != 0) {
+                  lastItem = actionTable[levelIndex][cursorPos];
+                  actionTable[levelIndex][cursorPos] = attackData[levelIndex][shift];
+                }
+                break;
+              }
+              case 3: {
+                int shift = cursorRow * 10 + cursorCol;
+                if (boardB[shift] != 0 && bonusSlots[cursorPos - 6] != 0) {
+                  lastItem = bonusSlots[cursorPos - 6];
+                  bonusSlots[cursorPos - 6] = boardB[shift];
+                  boardB[shift] = lastItem;
+                  animStep2 = 0;
+                }
+                break;
+              }
+            }
+            pendingAnim = 0;
+            cursorCol = 0;
+            cursorRow = 0;
+            break;
+          }
+          case -4: {
+            onAnimTick(16); // 方向键
+            cursorCol = (cursorCol + 1) % 10;
+            break;
+          }
+          case -3: {
+            onAnimTick(16);
+            cursorCol = (cursorCol + 9) % 10;
+            break;
+          }
+          case -2:
+          case -1: {
+            onAnimTick(16); // 上下按键
+            cursorRow = (cursorRow + 1) % 2;
+            break;
+          }
+        }
+        break;
+      }
+    }
+  }
+
+  void confirmSelection() {
+    if (frameCounter == 0) {
+      return;
+    }
+
+    switch (keyCode) {
+      case -5:
+      {
+        loadTitleImages();
+        fadeLevel2 = 20;
+        frameCounter = 0;
+        break;
+      }
+    }
+  }
+
+  // 兵营前几格中没有值为1的格子时返回1，否则返回0
+  int canPlaceRow() {
+    for (int i = 0; i < cardStats[levelIndex][1]; ++i) {
+      if (actionTable[levelIndex][i] == 1) {
+        return 0;
+      }
+    }
+    return 1;
+  }
+
+  /**
+   * 核心购买流程：
+   * buyStep=99 表示整个购买操作被取消，恢复所有变量，回到初始状态
+   */
+  void handleSelection() {
+    switch (keyCode) {
+      case -7: { // 右功能键：退回
+        if (buyStep == 1 && bgLayerX[0] != 1) {
+          board[pickedSlot] = bgLayerX[0]; // 恢复原来位置
+          bgLayerX[0] = 1;
+        }
+        if (buyStep != 2 && buyStep != 3 && buyStep != 4 && buyStep != 5 && buyStep != 6 && buyStep != 99) {
+          if (elseFlag == 0) {
+            saveGame();
+          }
+          buyStep = 0;
+          cursorCol = 0;
+          cursorRow = 0;
+          pendingAnim = 0;
+          fadeLevel2 = 100;
+          frameCounter = 0;
+        }
+        break;
+      }
+      case -6:
+      case -5: {
+        int slot = cursorRow * 10 + cursorCol;
+        if (buyStep == 0) {
+          onAnimTick(17);
+          if (board[slot] == 44 || board[slot] == 53) {
+            buyStep = 99;
+          }
+          else if (board[slot] >= 36 && board[slot] <= 53) {
+            pickedSlot = cursorRow * 10 + cursorCol;
+            bgLayerX[0] = board[slot];
+            board[slot] = 1;
+            buyStep = 1;
+          }
+        }
+        else if (buyStep == 1) {
+          onAnimTick(17);
+          if (board[slot] == 44 || board[slot] == 53) {
+            buyStep = 99;
+          }
+          else if (board[slot] >= 36 && board[slot] <= 53) {
+            bgLayerX[1] = board[slot];
+            board[slot] = 1;
+            buyStep = 2;
+
+            if (bgLayerX[0] >= 36 && bgLayerX[0] <= 44) {
+              baseValues[0] = bgLayerX[0] - 35;
+              animFrames[0] = 1;
+            }
+            else if (bgLayerX[0] >= 45 && bgLayerX[0] <= 53) {
+              baseValues[0] = bgLayerX[0] - 44;
+              animFrames[0] = 2;
+            }
+            if (bgLayerX[1] >= 36 && bgLayerX[1] <= 44) {
+              baseValues[1] = bgLayerX[1] - 35;
+              animFrames[1] = 1;
+            }
+            else if (bgLayerX[1] >= 45 && bgLayerX[1] <= 53) {
+              baseValues[1] = bgLayerX[1] - 44;
+              animFrames[1] = 2;
+            }
+            baseValues[2] = Math.min(9, baseValues[0] + baseValues[1]);
+            menuCursors[0] = bonusTable[baseValues[2]];
+            menuCursors[1] = Math.abs(baseValues[0] - baseValues[1]) * 20;
+            menuCursors[2] = (baseValues[0] + baseValues[1]) * 2;
+            menuCursors[3] = menuCursors[0] - menuCursors[1] + menuCursors[2];
+
+            if (rollChance(menuCursors[3]) == 1) {
+              buyStep = 3;
+              if (elseFlag == 0) {
+                saveGame();
+              }
+            }
+            else {
+              buyStep = 4;
+              if (elseFlag == 0) {
+                saveGame();
+              }
+            }
+          }
+        }
+        else if (buyStep == 99 || buyStep == 5 || buyStep == 6) {
+          if (buyStep == 99 && bgLayerX[0] != 1) {
+            board[pickedSlot] = bgLayerX[0]; // 恢复原来位置
+          }
+          baseValues[0] = 0;
+          baseValues[1] = 0;
+          baseValues[2] = 0;
+          bgLayerX[0] = 1;
+          bgLayerX[1] = 1;
+          bgLayerX[2] = 1;
+          animFrames[0] = 0;
+          animFrames[1] = 0;
+          animFrames[2] = 0;
+          menuCursors[0] = 0;
+          menuCursors[1] = 0;
+          menuCursors[2] = 0;
+          menuCursors[3] = 0;
+          menuCursors[4] = 0;
+          bonusCount = 0;
+          pickedSlot = 0;
+          buyStep = 0;
+        }
+        break;
+      }
+      case -4: { // 方向键
+        if (buyStep <= 1) {
+          onAnimTick(16);
+          cursorCol = (cursorCol + 1) % 10;
+        }
+        break;
+      }
+      case -3: {
+        if (buyStep <= 1) {
+          onAnimTick(16);
+          cursorCol = (cursorCol + 9) % 10;
+        }
+        break;
+      }
+      case -2:
+      case -1: { // 上下按键
+        if (buyStep <= 1) {
+          onAnimTick(16);
+          cursorRow = (cursorRow + 1) % 2;
+        }
+        break;
+      }
+    }
+  }
+
+  void addPurchasedItems() {
+    int type = valueTable[animCounter2 + 10];
+    int qty = rangeTable[animCounter2 + 10]; // 购买数量
+    while (qty > 0) {
+      switch (type) {
+        case 36:
+        case 45: {
+          for (int k = 0; k < 20; ++k) {
+            if (board[k] == 1) {
+              board[k] = type;
+              --qty;
+              break;
+            }
+          }
+          break;
+        }
+        case 54:
+        case 55: {
+          for (int k = 0; k < 20; ++k) {
+            if (boardB[k] == 1) {
+              boardB[k] = type;
+              --qty;
+              break;
+            }
+          }
+          break;
+        }
+        case 120: {
+          for (int k = 4; k < 10; ++k) {
+            if (jumpTable2[levelIndex][k] == 0) {
+              jumpTable2[levelIndex][k] = 1;
+              --qty;
+              break;
+            }
+          }
+          break;
+        }
+      }
+    }
+    errorText = "购买成功! 库存增加";
+    elapsedTicks = 1;
+  }
+
+  void updateMenu() {
+    switch (frameCounter) {
+
+      case 1: {
+        if (elapsedTicks == 1) { // 提示显示中，按确认键关闭
+          if (keyCode == -5) {
+            elapsedTicks = 0;
+          }
+        }
+        else if (elapsedTicks == 2) {
+        }
+        else {
+          switch (keyCode) {
+            case -4: {
+              onAnimTick(16); // 方向键
+              animCounter2 = (animCounter2 + 1) % 10;
+              break;
+            }
+            case -3: {
+              onAnimTick(16);
+              animCounter2 = (animCounter2 + 9) % 10;
+              break;
+            }
+            case -6:
+            case -5: {
+              onAnimTick(17);
+              frameCounter = 2;
+              break;
+            }
+            case -7: {
+              // 右功能键：退回
+              if (elseFlag == 0) {
+                saveGame();
+              }
+              hitCount = 0;
+              colPos = 0;
+              cursorCol = 0;
+              cursorRow = 0;
+              pendingAnim = 0;
+              animCounter2 = 0;
+              fadeLevel2 = 100;
+              frameCounter = 0;
+              break;
+            }
+          }
+        }
+        break;
+      }
+
+      case 3: {
+        switch (keyCode) {
+          case -6:
+          case -5: {
+            if (costPrice == 0) {
+            }
+            frameCounter = 1;
+            break;
+          }
+          case -4:
+          case -3: {
+            // 改变选择
+            costPrice = (costPrice + 1) % 2;
+            break;
+          }
+        }
+        break;
+      }
+    }
+  }
+
+  void advanceStep2() {
+    if (frameCounter == 0) {
+      return;
+    }
+    switch (keyCode) {
+      case -6:
+      case -5: {
+        ++hitCount2;
+        break;
+      }
+    }
+  }
+
+  void applyScore() {
+    if (frameCounter == 0) {
+      return;
+    }
+    switch (keyCode) {
+      case -5: {
+        if (frameCounter == 1) {
+          pendingCount2 += (killCount - 1) * combo2;
+          killCount = 1;
+        }
+        if (frameCounter == 2) {
+          ++hitCount2;
+        }
+        break;
+      }
+    }
+  }
+
+  void clearTimer(int arg) {
+
+  }
+
+  void resetItemsLeft() {
+    controlMode = 0;
+  }
+
+  void initReserve() {
+    for (int i = 0; i < 5; ++i) {
+      bonusSlots[i] = 1;
+    }
+  }
+
+  void resetUnit(int index) {
+    // 单兵初始化
+    units[index].velocity = 14;
+    units[index].alpha = 0;
+    units[index].queueSize = 0;
+    units[index].longCount = 100;
+    units[index].key = 0;
+    units[index].height = screenWidth / 2;
+    units[index].gravity = screenHeight - 50 - groundOffset;
+    units[index].unit = 1;
+    units[index].charIndex = 0;
+    units[index].byteCount = 0;
+    units[index].frame = -1;
+    units[index].elseCount = 0;
+    units[index].depth2 = 0;
+    units[index].rowBuffer[0] = 0;
+    units[index].forBuffer[0] = 0;
+    units[index].nullBuffer[0] = 0;
+    units[index].lineBuffer[0] = 0;
+    units[index].energy = 100;
+    units[index].ifFlag = 70;
+    units[index].timer = 0;
+    units[index].count = 10;
+    units[index].color = 10;
+    units[index].index = 0;
+    units[index].bonus = 0;
+    units[index].tryCount = 0;
+    units[index].doCount = 0;
+    units[index].offset = 0;
+    units[index].newCount = 0;
+    units[index].jump = 0;
+    units[index].caseIndex = 0;
+    units[index].mass = 0;
+    units[index].score = 0;
+    units[index].power = 0;
+  }
+
+  void resetAllUnits() {
+    for (int i = 0; i < heroIndex; ++i) {
+      resetUnit(i);
+    }
+  }
+
+  void spawnUnit(int kind, int slot, int column) {
+    // 关卡刷兵
+    units[slot].velocity = kind;
+    if (kind >= 9 && kind <= 12) {
+      units[slot].longCount = gameData.unitStats[units[slot].velocity][0] * 10 + column * direction;
+    }
+    else {
+      units[slot].longCount = gameData.unitStats[units[slot].velocity][0] + column * direction;
+    }
+    units[slot].energy = units[slot].longCount;
+    units[slot].key = gameData.unitStats[units[slot].velocity][1] + column * facing;
+    units[slot].tryCount = gameData.unitStats[units[slot].velocity][2];
+    units[slot].unit = rollChance(60); // 出场方向
+    units[slot].height = units[slot].unit != 0 ? scrollX - 30 : scrollX + screenWidth + 30;
+    units[slot].gravity = randomRange(screenHeight - 80 - groundOffset, screenHeight - 11 - groundOffset);
+    setAction(slot, 0);
+    units[slot].charIndex = 0;
+    units[slot].mass = gameData.unitStats[units[slot].velocity][3];
+    units[slot].caseIndex = gameData.unitStats[units[slot].velocity][4];
+    units[slot].offset = gameData.unitStats[units[slot].velocity][5];
+    units[slot].newCount = gameData.unitStats[units[slot].velocity][6];
+    units[slot].jump = gameData.unitStats[units[slot].velocity][7];
+    units[slot].score = gameData.unitStats[units[slot].velocity][8];
+    units[slot].doCount = 0;
+    setTarget(slot, -1);
+
+    ++animLock;
+  }
+
+  // 以 percent% 的概率返回1，否则返回0
+  int rollChance(int percent) {
+    if (Math.abs(random.nextInt() % 99) < percent) {
+      return 1;
+    }
+    return 0;
+  }
+
+  void loadLevel() {
+    int totalHit = 0;
+    int dataPos = 4;
+    int monsters = rowTotal / keyLatch;
+    // 跳过已刷出的批次
+    int typeHit = 0;
+    while (typeHit < musicIndex * monsters) {
+      typeHit += animationData[hintY][dataPos + 1];
+      dataPos += 3;
+    }
+    for (; totalHit < monsters; dataPos += 3) {
+      int type = animationData[hintY][dataPos] + 3;
+      int pack = animationData[hintY][dataPos + 1]; // 数量
+      byte lane = animationData[hintY][dataPos + 2];
+      for (int slot = 0; slot < heroIndex; ++slot) {
+        if (units[slot].velocity == 14) {
+          spawnUnit(type, slot, lane);
+          ++totalHit;
+          --pack;
+        }
+        if (pack == 0) {
+          break;
+        }
+      }
+    }
+  }
+
+  void resetHero() {
+    int base = units[heroIndex].longCount;
+    resetUnit(heroIndex);
+    units[heroIndex].velocity = levelIndex;
+    recalcStats();
+
+    // 读档且已有进度时，体力在原值基础上恢复30%
+    if (elseFlag != 0 && bestScore > 0) {
+      units[heroIndex].longCount = Math.min(units[heroIndex].energy, base + units[heroIndex].energy * 3 / 10);
+    }
+    else {
+      units[heroIndex].longCount = units[heroIndex].energy;
+    }
+  }
+
+  void resetSlots() {
+    for (int i = 0; i < handLimit; ++i) {
+      bullets[i].bottom = 0;
+    }
+  }
+
+  void initGame() {
+    actionTable = new int[][] {
+        {
+          7,8,14,17,0}, {
+          7,12,13,0,0}, {
+          16,7,15,9,18}}
+    ;
+    jumpTable2 = new int[][] {
+        {1,1,1,1,0,0,0,0,0,0}, {1,1,1,1,0,0,0,0,0,0}, {1,
+        1,1,1,0,0,0,0,0,0}}
+    ;
+    collisionMap = new int[][] {
+        {
+          1,1,1,1,1,1,1,1,1,1,0,0
+    }, {1,1,1,1,1,1,1,1,1,0,0,0}, {1,1,1,1,1,1,1,1,1,1,0,0}}
+    ;
+    for (int i = 0; i < 20; ++i) {
+      board[i] = 1;
+      boardB[i] = 1;
+    }
+    for (int i = 0; i < 5; ++i) {
+      bonusSlots[i] = 1;
+      menuCursors[i] = 0;
+      if (i < 4) {
+        flags[i] = 0;
+      }
+    }
+    for (int i = 0; i < 3; ++i) {
+      bgLayerX[i] = 1;
+      baseValues[i] = 0;
+      animFrames[i] = 0;
+      cueTimes[i] = 0;
+    }
+    for (int i = 0; i < bubbleCount; ++i) {
+      items[i].height = 0;
+    }
+    for (int i = 0; i < handLimit; ++i) {
+      bullets[i].bottom = 0;
+    }
+    for (int i = 0; i <= heroIndex; ++i) {
+      resetUnit(i);
+    }
+
+    levelIndex = 0;
+    hintY = 0;
+    frameTimer = 0;
+    bestScore = 0;
+    bestTime = 0;
+    animCounter = 1500;
+    levelIndex2 = 0;
+  }
+
+  void startLevel() {
+    resetHero();
+    resetAllUnits();
+    resetSlots();
+
+    frameTimer = 0;
+
+    musicIndex = 0;
+    controlMode = 0;
+    bgOffsetY = 0;
+    cursorX = 0;
+    animLock = 0;
+    pendingCount2 = 0;
+    frameCounter2 = 0;
+    flashTimer2 = 0;
+    comboHits = 0;
+
+    switch (fadeLevel2) {
+      case 10000: {
+        if (elseFlag != 0) {
+          hintY = bestScore + cardOrder[6];
+        }
+        else {
+          hintY = bestScore + cardOrder[levelIndex];
+        }
+        break;
+      }
+      case 10003: {
+        hintY = bestTime + cardOrder[3 + levelIndex];
+        break;
+      }
+    }
+
+    rowTotal = animationData[hintY][0];
+    keyLatch = animationData[hintY][1];
+    killCount = animationData[hintY][2] * 10;
+    elapsedMs = System.currentTimeMillis();
+    liveCount = rowTotal;
+    loadLevel();
+  }
+
+  void updateMusic() {
+    try {
+      if (musicStopped || dragFlag) return;
+
+      if (loadTotal == 0) {
+        if (musicPlayer != null && musicPlayer.getState() != 400) {
+          musicPlayer.prefetch();
+          musicPlayer.setLoopCount(-1);
+          musicPlayer.start();
+        }
+      } else if (loadTotal == 1) {
+        if (musicPlayer != null && musicPlayer.getState() == 400) {
+          musicPlayer.stop();
+        }
+      }
+
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  void onAnimTick(int arg) {
+
+  }
+
+  void onIdle() {
+
+  }
+
+  void onKeyRepeat(int arg) {
+  }
+
+
+   public void paint(Graphics graphics2) {
+      if (DEBUG) {
+         graphics2.drawImage(backBuffer, 0, 0, 0);
+         graphics2.setColor(0);
+         graphics2.fillRect(0, 0, screenWidth, screenHeight);
+         graphics2.setColor(0xFFFFFF);
+         graphics2.drawString("游戏已暂停", flashTimer, halfHeight, Graphics.BOTTOM | Graphics.HCENTER);
+         graphics2.drawString("请按确定键继续", flashTimer, halfHeight, Graphics.TOP | Graphics.HCENTER);
+      } else if (dragFlag) {
+         fillBackground(graphics2, 0);
+         graphics2.setColor(0xFFFFFF);
+         String string = "资源载入中" + Math.min(100, animStep3) + "%";
+         graphics2.drawString(string, flashTimer, halfHeight, Graphics.BOTTOM | Graphics.HCENTER);
+         graphics2.drawString("请稍候片刻", flashTimer, halfHeight, Graphics.TOP | Graphics.HCENTER);
+         switch (animStep3) {
+            case 0:
+               loadOrFreeNumberSet(true, 2);
+               releaseMenuImages();
+               break;
+            case 10:
+               loadImages(itemImages2, "Hero", "img_Hero1");
+               break;
+            case 20:
+               loadImages(buttonImages, "Hero", "img_Hero2");
+               break;
+            case 30:
+               loadImages(effectImages, "Hero", "img_Hero3");
+               break;
+            case 40:
+               loadImages(charImages, "Enemy", "img_Enemy1");
+               loadImages(caseImages, "Enemy", "img_Enemy2");
+               break;
+            case 50:
+               loadImages(newImages, "Enemy", "img_Enemy3");
+               loadImages(forImages, "Enemy", "img_Enemy4");
+               break;
+            case 60:
+               loadImages(doImages, "Enemy", "img_Enemy5");
+               loadImages( ifImages, "Enemy", "img_Enemy6");
+               break;
+            case 70:
+               loadImages(qImages, "Enemy", "img_Boss");
+               loadImages(itemImages, "Effect", "img_Effect");
+               break;
+            case 80:
+               loadImages(effectImages2, "UI", "img_BattleUI");
+               loadImages(uiImages, "UI", "img_MenuUI");
+               break;
+            case 90:
+               loadImages(numberImages, "UI", "img_Number");
+               loadImages(arrowImages2, "UI", "img_Tutorial");
+               break;
+            case 100:
+               loadImages(intImages, "Effect", "img_FightEnd");
+               loadImages(auxImages, "Bg", "BgCloud");
+               break;
+            case 110:
+               if (flags2[4] != 1) {
+                  confirmChoice = 1;
+               } else {
+                  confirmChoice = 0;
+               }
+
+               fadeLevel2 = 30;
+               frameCounter = 0;
+               dragFlag = false;
+               active = false;
+               break;
+            default:
+               break;
+         }
+         animStep3 += 10;
+      } else {
+         try {
+            graphics.setFont(font);
+            if (fadeLevel2 != 500 && fadeLevel2 != 5 && focusIndex < 0) {
+               if (fadeLevel2 != 5) {
+                  loadTotal = 0;
+                  if (flags2[1] == MODE_ON) {
+                     updateMusic();
+                  }
+               }
+            } else {
+               loadTotal = 1;
+               if (flags2[1] == MODE_ON) {
+                  updateMusic();
+               }
+            }
+
+            if (lastKey >= 0) {
+            	if(fadeLevel2 == COLOR_MODE_B) {
+                 drawOptionsMenu(0);
+            	}else {
+            		drawOptionsMenu(80);
+            	}
+               frameTick++;
+               graphics2.drawImage(backBuffer, 0, 0, 0);
+               return;
+            }
+
+            if (dialogIndex >= 0) {
+            	if(fadeLevel2 == COLOR_MODE_B) {
+            	   drawRecordPanel(0);
+            	}else {
+            		drawRecordPanel(30);
+            	}
+               frameTick++;
+               graphics2.drawImage(backBuffer, 0, 0, 0);
+               return;
+            }
+
+            if (ifIndex >= 0) {
+               drawAboutScreen();
+               frameTick++;
+               graphics2.drawImage(backBuffer, 0, 0, 0);
+               return;
+            }
+
+            if (lastAction >= 0) {
+                drawChoiceMenu(centerX - 86, centerX + 86, centerY + 54, 2, lastAction, 10, 10);
+               frameTick++;
+               graphics2.drawImage(backBuffer, 0, 0, 0);
+               return;
+            }
+
+            if (focusIndex >= 0) {
+               switch (fadeLevel2) {
+                  case 100 :
+                     this.graphics.setColor(248, 144, 80);
+                     this.graphics.fillRect(0, 30, screenWidth, screenHeight - 191);
+
+                        for (int i = 0; i <= screenWidth; i += 40) {
+                           drawImage(i, screenHeight - 191, uiImages[100]);
+                        }
+
+                     drawUnit(heroIndex);
+                     break;
+                  case 10000 :
+                  case 10003 :
+                     drawBackground(animationData[hintY][3]);
+                     break;
+                  default :
+                     break;
+               }
+
+               drawChoiceMenu(centerX - 86, centerX + 86, centerY + 54, 3, focusIndex, 6, 6);
+               frameTick++;
+               graphics2.drawImage(backBuffer, 0, 0, 0);
+               return;
+            }
+
+            if (confirmIndex >= 0) {
+
+               drawChoiceMenu(centerX - 86, centerX + 86, centerY - 29, 2, confirmIndex, 10, 12);
+               frameTick++;
+               graphics2.drawImage(backBuffer, 0, 0, 0);
+               return;
+            }
+
+            switch (fadeLevel2) {
+               case 5 :
+                  redraw();
+                  break;
+               case 10 :
+                  updateIntro();
+                  break;
+               case COLOR_MODE_B:
+                  if (cloudImages != null) {
+                     cloudImages = (Image[])null;
+                  }
+                  if (background != null) {
+                     background = null;
+                  }
+                  drawCarousel();
+                  break;
+               case 30 :
+                  if (digitImages != null) {
+                     for (int i = 0; i < digitImages.length; i++) {
+                        digitImages[i] = null;
+                     }
+                  }
+                  drawProgressBar();
+                  break;
+               case 32 :
+                  drawStageSelect();
+                  break;
+               case 70 :
+                  runStage();
+                  break;
+               case 100 :
+                  drawBattle();
+                  break;
+               case 200 :
+                  drawDialog();
+                  break;
+               case 201 :
+                  drawMissionScreen();
+                  break;
+               case 202 :
+                  if (pendingAnim == 0) {
+                     paintSlotPanel();
+                  } else {
+                     paintCardPanel();
+                  }
+                  break;
+               case 203 :
+                  drawFusion();
+                  break;
+               case 204 :
+                  drawPhase();
+                  break;
+               case 300 :
+                  updateSplash();
+                  break;
+               case 400 :
+                  updateGameStage();
+                  break;
+               case 500 :
+                  this.graphics.setColor(0);
+                  this.graphics.fillRect(0, 0, screenWidth, screenHeight);
+                  this.graphics.drawImage(titleImage, centerX, 60, Graphics.TOP | Graphics.HCENTER);
+                  this.graphics.drawImage(explosionFrames[0], 0, screenHeight - 55, Graphics.TOP | Graphics.LEFT);
+                  this.graphics.drawImage(explosionFrames[1], centerX, screenHeight - 100, Graphics.BOTTOM | Graphics.HCENTER);
+                  break;
+               case 600 :
+                  this.graphics.setColor(0);
+                  this.graphics.fillRect(0, 0, screenWidth, screenHeight);
+                  this.graphics.setColor(0xFFFFFF);
+                  this.graphics.drawString("确认退出", centerX, centerY, Graphics.TOP | Graphics.HCENTER);
+                  this.graphics.drawImage(numberFrames[0], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                  this.graphics.drawImage(numberFrames[1], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+                  break;
+               case 700 :
+                  this.graphics.drawImage(exitImage, centerX, centerY, Graphics.VCENTER | Graphics.HCENTER);
+                  this.graphics.drawImage(numberFrames[3], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                  this.graphics.drawImage(numberFrames[2], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+                  break;
+               case 800 :
+                  this.graphics.setColor(0);
+                  this.graphics.fillRect(0, 0, screenWidth, screenHeight);
+                  this.graphics.drawImage(exitImage, centerX, centerY, Graphics.VCENTER | Graphics.HCENTER);
+                  this.graphics.drawImage(numberFrames[1], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                  this.graphics.drawImage(numberFrames[0], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+                  break;
+               case 10000 :
+                  runBattleFrame();
+                  break;
+               case 10001 :
+               case 10004 :
+                  updateRoundStart();
+                  break;
+               case 10002 :
+                  runStageIntro();
+                  break;
+               case 10003 :
+                  runBattleFrame();
+                  break;
+               case 10005 :
+                  runAttackFrame();
+                  break;
+               case 10006 :
+                  updateResultIntro();
+                  break;
+               case 10007 :
+                  showTipScreen();
+                  break;
+               case 10008 :
+                  runEndScroll();
+                  break;
+               case 10009 :
+                  showClearResult();
+                  break;
+            }
+
+
+            if (autoFire != 0) {
+
+               if (autoFire == 1) {
+                  drawMenuWindow( errorText, 0);
+               }
+
+               if (autoFire > 1) {
+                  drawMenuWindow(errorText, 99);
+                  autoFire--;
+               }
+            }
+
+
+            frameTick++;
+            graphics2.drawImage(backBuffer, 0, 0, 0);
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+      }
+   }
+
+   public void playMusic() {
+      try {
+         if (bgmPlayer == null) {
+            InputStream is;
+               is = ((Object)this).getClass().getResourceAsStream("/img/logo/G+.mid");
+
+            bgmPlayer = Manager.createPlayer(is, "audio/midi");
+            bgmPlayer.prefetch();
+         }
+
+         bgmPlayer.start();
+      } catch (Exception e) {
+         System.out.println("G+.mid,声音文件没有导入");
+      }
+   }
+
+   public void stopMusic() {
+      try {
+         if (bgmPlayer != null) {
+        	 bgmPlayer.stop();
+        	 bgmPlayer.deallocate();
+        	 bgmPlayer.close();
+        	 bgmPlayer = null;
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   void dispatchKeyAction(int keyCode) {
+      // 数字键映射为方向键和确定键
+      switch(this.keyCode) {
+
+      case Canvas.KEY_NUM2:
+         this.keyCode = -1;
+         break;
+      case Canvas.KEY_NUM4:
+         this.keyCode = KEY_RIGHT;
+         break;
+      case Canvas.KEY_NUM5:
+         if (fadeLevel2 != 10) {
+            this.keyCode = -5;
+         }
+         break;
+      case Canvas.KEY_NUM6:
+         this.keyCode = -4;
+         break;
+      case Canvas.KEY_NUM8:
+         this.keyCode = KEY_DOWN;
+      }
+      if (lastKey >= 0) {
+         handleSettingsKey();
+      } else if (dialogIndex >= 0) {
+         handleLongKey();
+      } else if (ifIndex >= 0) {
+         checkUnlockCode();
+      } else if (lastAction >= 0) {
+         handleYesNo();
+      } else if (focusIndex >= 0) {
+            handleChoiceKey();
+      } else if (confirmIndex >= 0) {
+        handleOptionKey();
+      } else if (autoFire != 0) {
+            if (autoFire == 1) {
+                  if (this.keyCode == -5) {
+                     autoFire = 0;
+                  }
+            }
+      } else if (pendingAction == 1) {
+
+              if (this.keyCode == -5) {
+                 pendingAction = 0;
+              }
+      } else {
+         switch(fadeLevel2) {
+
+         case 10:
+            handleIntroKey();
+            break;
+         case COLOR_MODE_B:
+            handlePauseKey();
+            break;
+         case 30:
+            handleTitleKey();
+            break;
+         case 32:
+            handleStageSelect();
+            break;
+         case 70:
+            handleBoardKey();
+            break;
+         case 100:
+            handleMenuRowKey();
+            break;
+
+         case 200:
+            handleTextKey();
+            break;
+         case 201:
+            handleGridKey();
+            break;
+         case 202:
+            navigateMenu();
+            break;
+         case 203:
+            handleSelection();
+            break;
+         case 204:
+            updateMenu();
+            break;
+         case 300:
+            switch(this.keyCode) {
+
+            case -5 :
+               this.cueTimes[this.levelIndex]++;
+               needSave = true;
+               this.menuIndex = 0;
+               this.bestScore = 0;
+               initReserve();
+               if (elseFlag == 0) {
+                  saveGame();
+               }
+
+               loadTitleImages();
+               fadeLevel2 = COLOR_MODE_B;
+               frameCounter = 0;
+            }
+            break;
+         case 400:
+            this.handleInput();
+            break;
+         case 500:
+            this.flags2[1] = 0;
+            switch(this.keyCode) {
+
+            case -7 :
+               flags2[1] = 0;
+               stopMusic();
+               fadeLevel2 = 5;
+               break;
+            case -6:
+               flags2[1] = MODE_ON;
+               playMusic();
+               fadeLevel2 = 5;
+            }
+            break;
+         case 600:
+            switch(this.keyCode) {
+            case -7:
+               fadeLevel2 = 700;
+               break;
+            case -6:
+               fadeLevel2 = 20;
+            }
+            break;
+         case 700:
+            switch(this.keyCode) {
+            case -7 :
+               midlet.destroyApp(true);
+               break;
+            case -6:
+               destroyed = false;
+            }
+            break;
+         case 800:
+            switch(this.keyCode) {
+
+            case -7 :
+               fadeLevel2 = COLOR_MODE_B;
+               break;
+            case -6:
+               destroyed = false;
+            }
+            break;
+         case 10000:
+         case 10003:
+         case 10008:
+            this.applyCommand();
+            break;
+         case 10002:
+            this.advanceStep2();
+            break;
+         case 10005:
+            this.applyScore();
+            break;
+         case 10007:
+                  this.confirmSelection();
+
+            break;
+         case 10009:
+                  this.updateResultMenu();
+            break;
+         }
+      }
+   }
+
+   protected void keyPressed(int keyCode) {
+      if (DEBUG) {
+         if (keyCode == -5) {
+            DEBUG = false;
+         }
+
+      } else if (!dragFlag) {
+         this.keyCode = keyCode;
+         flags[3] = flags[2];
+         flags[2] = flags[1];
+         flags[1] = flags[0];
+         flags[0] = keyCode;
+         dispatchKeyAction(this.keyCode);
+      }
+   }
+
+   protected void keyReleased(int keyCode) {
+      this.keyCode = -99;
+      dispatchKeyAction(this.keyCode);
+   }
+
+   void runEndScroll() {
+      if (frameCounter == 0) {
+         frameCounter = 1;
+      }
+
+      this.updateUnit2(heroIndex);
+      if (units[heroIndex].height < scrollX) {
+         units[heroIndex].height = scrollX;
+      }
+
+      if (units[heroIndex].height > scrollX + screenWidth + 20) {
+
+         fadeScreen();
+         bestScore++;
+
+         fadeLevel2 = 10000;
+         frameCounter = 0;
+      }
+
+      drawBackground(animationData[hintY][3]);
+      drawUnits();
+      drawHud();
+      if (frameTick / 5 % 2 != 0) {
+         this.drawImage(screenWidth - 165, units[heroIndex].gravity - 167, effectImages2[34]);
+      }
+
+      tickUnitFrames();
+   }
+
+   void runBattleFrame() {
+      if (frameCounter == 0) {
+         resetItemsLeft();
+         onIdle();
+         this.startLevel();
+         frameCounter++;
+      }
+
+      updateUnit2(heroIndex);
+
+      int index;
+      for (index = 0; index < heroIndex; index++) {
+         if (units[index].velocity != 14) {
+            this.updateEnemy(index);
+         }
+      }
+
+      this.showDamageEffects();
+      if (scrollX + this.screenWidth - bonus < units[heroIndex].height) {
+         scrollX += (units[heroIndex].height - (scrollX + this.screenWidth - bonus)) / 2;
+         scrollX = Math.min(level - this.screenWidth, scrollX);
+      } else if (scrollX + bonus > units[heroIndex].height) {
+         scrollX += (units[heroIndex].height - (scrollX + bonus)) / 2;
+         scrollX = Math.max(0, scrollX);
+      }
+
+      if (units[heroIndex].alpha == 15) {
+         setColor(3);
+         this.graphics.fillRect(0, 0, this.screenWidth, screenHeight - 17);
+
+         try {
+            if (arrowImages[5] == null) {
+               arrowImages[5] = Image.createImage("/img/Bg/Bg_005.png");
+            }
+
+            if (arrowImages[6] == null) {
+               arrowImages[6] = Image.createImage("/img/Bg/Bg_006.png");
+            }
+         } catch (Exception e) {
+         }
+
+         for (int i = 0; i <= level; i += 152) {
+            drawImage(i - scrollX, screenHeight - 186 + bgOffsetY, arrowImages[5 + frameTick % 2]);
+         }
+
+         if (units[heroIndex].elseCount > 2 && hitFlag != 0) {
+            this.graphics.setColor(255, 32, 32);
+            fillRegion(0, 0, this.screenWidth, screenHeight - 17, 1);
+         }
+      } else {
+         this.drawBackground(animationData[hintY][3]);
+      }
+
+      hitFlag = 0;
+      this.drawUnits();
+      drawEffects();
+      drawHud();
+      drawScore();
+      if (units[heroIndex].timer == units[heroIndex].ifFlag) {
+
+         for (index = 0; index <= this.screenWidth + 64; index += 60) {
+            drawImage(index - blinkFrame * 20, 55, uiImages[102]);
+         }
+      }
+
+      if (comboHits >= 100) {
+         drawImage(6, 17, numberImages[comboHits / 100]);
+      }
+
+      if (comboHits >= 10) {
+         drawImage(20, 17, numberImages[comboHits % 100 / 10]);
+      }
+
+      if (comboHits > 0) {
+         drawImage(36, 17, numberImages[comboHits % 10]);
+      }
+
+      if (flashTimer2 != comboHits) {
+         if (flashTimer2 > 0) {
+            if (comboHits >= 100) {
+               drawImage(13, 23, effectImages2[comboHits / 100 + 24], 1, 1, 0, 0);
+            }
+
+            if (comboHits >= 10) {
+               drawImage(27, 23, effectImages2[comboHits % 100 / 10 + 24], 1, 1, 0, 0);
+            }
+
+            if (comboHits > 0) {
+               drawImage(43, 23, effectImages2[comboHits % 10 + 24], 1, 1, 0, 0);
+            }
+         }
+
+         flashTimer2 = comboHits;
+      }
+
+      if (elseFlag != 0) {
+         startTimeMs = System.currentTimeMillis();
+         startTimeMs -= elapsedMs;
+         if (startTimeMs >= 1000L) {
+            bossLevel++;
+            elapsedMs = System.currentTimeMillis();
+         }
+      }
+
+      if (fadeLevel2 == 10003) {
+         startTimeMs = System.currentTimeMillis();
+         startTimeMs -= elapsedMs;
+         if (startTimeMs >= 1000L) {
+            if (killCount != 0) {
+               killCount -= 1;
+               elapsedMs = System.currentTimeMillis();
+            }
+         } else if (killCount <= 0) {
+            killCount = 0;
+            fadeLevel2 = 10006;
+            frameCounter = 0;
+         }
+      }
+
+      if (attackerIndex != heroIndex) {
+
+         int iconY;
+         int iconX;
+         Image iconImg;
+         if (units[attackerIndex].longCount > 0) {
+            iconImg = effectImages2[23];
+            iconX = this.screenWidth - 38;
+            iconY = screenHeight - 24;
+            this.graphics.drawImage(iconImg, iconX, iconY, Graphics.TOP | Graphics.RIGHT);
+            iconImg = effectImages2[13 + units[attackerIndex].velocity - 3];
+            iconX = this.screenWidth;
+            iconY = screenHeight - 29;
+            this.graphics.drawImage(iconImg, iconX, iconY, Graphics.TOP | Graphics.RIGHT);
+            this.graphics.setColor(200, 0, 0);
+            this.graphics.fillRect(this.screenWidth - 100, screenHeight - 24 + 3, units[attackerIndex].longCount * 70 / units[attackerIndex].energy, 3);
+         } else if (frameTick % 2 != 0) {
+            iconImg = effectImages2[23];
+            iconX = this.screenWidth - 38;
+            iconY = screenHeight - 24;
+            this.graphics.drawImage(iconImg, iconX, iconY, Graphics.TOP | Graphics.RIGHT);
+            iconImg = effectImages2[units[attackerIndex].velocity - 3 + 13];
+            iconX = this.screenWidth;
+            iconY = screenHeight - 29;
+            this.graphics.drawImage(iconImg, iconX, iconY, Graphics.TOP | Graphics.RIGHT);
+         }
+      }
+
+      tickUnitFrames();
+      decayEffects();
+      updateTurn();
+   }
+
+   void showClearResult() {
+      setColor(0);
+      switch (frameCounter) {
+         case 0 :
+          frameCounter++;
+          break;
+         case 1 :
+            drawPanel();
+            String string = "[通关时间]|" + bossLevel / 3600 + "时 " + bossLevel / 60 % 60 + "分 " + bossLevel % 60 + "秒";
+            drawMultiline(centerX, centerY - 10, 16, string);
+            break;
+         case 2 :
+            drawPanel();
+            drawMultiline(centerX, centerY - 10, 16, "最短通关时间已更新成功!!!");
+            break;
+         case 3 :
+            drawPanel();
+            drawMultiline(centerX, centerY - 10, 16, "请在NETWORK的排名登陆中进行结果登陆");
+            break;
+         case 4 :
+          bestScore = explodeTimer;
+            initReserve();
+            saveGame();
+            loadTitleImages();
+            fadeLevel2 = COLOR_MODE_B;
+            frameCounter = 0;
+            break;
+      }
+
+   }
+
+   void updateResultMenu() {
+    if (frameCounter == 0) {
+       return;
+    }
+
+       switch(keyCode) {
+
+    case -5:
+           switch(frameCounter) {
+           case 1:
+            if (bestRank > bossLevel) {
+               bestRank = bossLevel;
+               frameCounter = 2;
+            } else {
+               frameCounter = 4;
+            }
+            break;
+           case 2:
+            frameCounter = 3;
+            break;
+           case 3:
+            frameCounter = 4;
+            break;
+           default:
+              break;
+         }
+
+      }
+   }
+
+   void runStageIntro() {
+      if (frameCounter == 0) {
+         resetItemsLeft();
+         initReserve();
+         hitCount2 = 2;
+         animTick2 = 14;
+         if (collisionMap[levelIndex][bestScore] == 1) {
+            collisionMap[levelIndex][bestScore]++;
+            hitCount2 = 0;
+         }
+
+         frameCounter++;
+      }
+
+      if (hitCount2 >= 2) {
+
+         if (bestScore < cardStats[levelIndex][11]) {
+            bestScore++;
+         }
+
+         if (levelTable[levelIndex][bestScore] > 0) {
+            frameTimer = 3;
+            fadeLevel2 = 70;
+         } else {
+            fadeLevel2 = 100;
+         }
+
+         frameCounter = 0;
+      } else {
+         this.drawModeIcon();
+         if (animTick2 > 1) {
+            animTick2--;
+         } else {
+            animTick2 = 14;
+            hitCount2++;
+         }
+      }
+
+   }
+
+   void runAttackFrame() {
+      if (frameCounter == 0) {
+         resetItemsLeft();
+         initReserve();
+         hitCount2 = 2;
+         animTick2 = 14;
+         if (collisionMap[levelIndex][bestTime] == 2) {
+            for (int i = 0; i < 20; i++) {
+               if (attackData[levelIndex][i] != 0) {
+                  collisionMap[levelIndex][bestTime] = 3;
+                  hitCount2 = 0;
+                  break;
+               }
+            }
+         }
+
+         frameCounter++;
+      }
+
+      if (frameCounter == 1) {
+         if (killCount > 0) {
+            killCount--;
+            pendingCount2 += combo2;
+            frameCounter2 = 1;
+            messageTimer = 4;
+            drawScore();
+            drawHud();
+         } else {
+           animCounter+=pendingCount2;
+            pendingCount2 = 0;
+            frameCounter++;
+         }
+      }
+
+      if (frameCounter == 2) {
+         if (hitCount2 >= 2) {
+                  this.saveGame();
+
+            fadeLevel2 = 100;
+            frameCounter = 0;
+         } else {
+          drawModeHint();
+
+            if (animTick2 > 1) {
+               animTick2--;
+            } else {
+               animTick2 = 14;
+               hitCount2++;
+            }
+         }
+      }
+
+   }
+
+   void drawNumberBar() {
+      setColor(3);
+      graphics.fillRect(0, centerY - 13, screenWidth, centerY + 12);
+
+      for (int i = 0; i < centerX / 2; i++) {
+         drawImage(centerX - 28 - i * 6, centerY - 5, intImages[5], 0, 0, 0, 2);
+         drawImage(centerX - 34 - i * 6 + 7, centerY + 33, intImages[5]);
+         drawImage(centerX + 28 + i * 6, centerY - 5, intImages[5], 0, 0, 0, 2);
+         drawImage(centerX + 28 + i * 6, centerY + 33, intImages[5]);
+      }
+
+      drawImage(centerX + 1, centerY - 5, intImages[6], 0, 0, 0, 2);
+      drawImage(centerX - 27, centerY + 33, intImages[6]);
+   }
+
+
+   void updateRoundStart() {
+      if (this.frameCounter == 0) {
+         this.resetItemsLeft();
+         this.drawNumberBar();
+         this.onAnimTick(5);
+      }
+
+      if (this.frameCounter == 12) {
+         switch(this.fadeLevel2) {
+         case 10001:
+            if (this.elseFlag != 0) {
+               this.fadeLevel2 = 10009;
+            } else {
+               this.fadeLevel2 = 10002;
+            }
+            break;
+         case 10004:
+            this.fadeLevel2 = 10005;
+         }
+
+         this.frameCounter = 0;
+      } else {
+         this.graphics.setColor(0);
+         if (this.frameCounter < 9) {
+            this.graphics.fillRect(0, this.centerY - 4, 240, 38);
+            this.drawImage(this.frameCounter * this.centerX / 7 - 70, this.centerY - 3, this.intImages[1]);
+            this.drawImage(this.screenWidth - this.frameCounter * this.centerX / 7 + 10, this.centerY - 3, this.intImages[2]);
+         } else if (this.frameCounter == 9) {
+            this.graphics.fillRect(0, this.centerY - 4, 240, 38);
+            this.drawImage(this.centerX - 10 - 70, this.centerY - 3, this.intImages[1]);
+            this.drawImage(this.centerX + 10 + 10, this.centerY - 3, this.intImages[2]);
+         } else {
+            this.graphics.fillRect(0, this.centerY - 4, 240, 38);
+            this.drawImage(this.centerX - 70, this.centerY - 3, this.intImages[1]);
+            this.drawImage(this.centerX + 10, this.centerY - 3, this.intImages[2]);
+         }
+
+         this.bgOffsetY = 0;
+         if (this.frameCounter == 8 || this.frameCounter == 10) {
+            this.bgOffsetY = this.difficultyLevel;
+         }
+
+         ++this.frameCounter;
+      }
+   }
+
+   void updateResultIntro() {
+      if (this.frameCounter == 0) {
+         this.resetItemsLeft();
+         this.drawNumberBar();
+         this.onAnimTick(6);
+      }
+
+      if (this.frameCounter == 17) {
+         this.fadeLevel2 = 10007;
+         this.frameCounter = 0;
+      } else {
+         this.graphics.setColor(0);
+         if (this.frameCounter < 9) {
+            this.graphics.fillRect(0, this.centerY - 4, 240, 38);
+            this.drawImage(this.frameCounter * this.centerX / 7 - 70, this.centerY - 3, this.intImages[3]);
+            this.drawImage(this.screenWidth - this.frameCounter * this.centerX / 7 + 10, this.centerY - 3, this.intImages[4]);
+         } else if (this.frameCounter == 9) {
+            this.graphics.fillRect(0, this.centerY - 4, 240, 38);
+            this.drawImage(this.centerX - 10 - 70, this.centerY - 3, this.intImages[3]);
+            this.drawImage(this.centerX + 10 + 10, this.centerY - 3, this.intImages[4]);
+         } else {
+            this.graphics.fillRect(0, this.centerY - 4, 240, 38);
+            this.drawImage(this.centerX - 70, this.centerY - 3, this.intImages[3]);
+            this.drawImage(this.centerX + 10, this.centerY - 3, this.intImages[4]);
+         }
+
+         this.bgOffsetY = 0;
+         if (this.frameCounter == 8 || this.frameCounter == 10) {
+            this.bgOffsetY = this.difficultyLevel;
+         }
+
+         ++this.frameCounter;
+      }
+   }
+
+   void showTipScreen() {
+      if (this.frameCounter == 0) {
+         this.resetItemsLeft();
+         this.onIdle();
+         this.initReserve();
+         if (this.elseFlag == 0) {
+            this.saveGame();
+         }
+
+         this.loadLevel();
+         this.randomChoice = this.randomRange(0, 100) % 3;
+         this.onAnimTick(7);
+      }
+
+      if (this.frameCounter < 30) {
+         this.drawImage(this.centerX - 83, this.centerY - 75, this.intImages[0]);
+         this.setColor(3);
+         this.graphics.fillRect(this.centerX - 105, this.centerY - 2, 210, 107);
+         this.graphics.setColor(128, 156, 192);
+         this.graphics.fillRect(this.centerX - 105, this.centerY - 2, 210, 87);
+         this.drawImage(this.centerX - 40, this.centerY + 90, this.uiImages[15]);
+         this.graphics.setColor(0);
+         this.drawMultiline(this.panelX - 14, this.screenHeight - 160, 20, "请装备属性能量卡提升攻击和|生命值;属性能量卡可以融合,|高等级属性卡威力更强.更换|技能能量卡可组合新的招式.");
+         ++this.frameCounter;
+      } else {
+         this.dispatchKeyAction(-5);
+      }
+
+   }
+
+   int isActionable(int unitIndex) {
+      if (this.units[unitIndex].longCount > 0) {
+         switch(this.units[unitIndex].alpha) {
+         case 0:
+         case 1:
+         case 2:
+         case 3:
+         case 4:
+         case 5:
+         case 10:
+         case 11:
+         case 12:
+         case 13:
+         case 14:
+            return 1;
+         case 6:
+         case 7:
+         case 8:
+         case 9:
+         default:
+            return 0;
+         }
+      } else {
+         return 0;
+      }
+   }
+
+   void applyCommand() {
+      if (this.frameCounter != 0) {
+         switch(this.keyCode) {
+         case -99:
+            switch(this.units[heroIndex].alpha) {
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+               this.units[heroIndex].queueSize = 0;
+            default:
+               break;
+            }
+         case -98:
+         case -97:
+         default:
+            break;
+         case -6:
+            this.focusIndex = 0;
+            break;
+         case -5:
+            if (this.isActionable(heroIndex) == 1) {
+               switch(this.units[heroIndex].alpha) {
+               case 0:
+               case 1:
+               case 2:
+               case 3:
+               case 4:
+                  this.units[heroIndex].queueSize = 10;
+                  break;
+               case 5:
+                  this.units[heroIndex].queueSize = 16;
+                  break;
+               case 10:
+               case 11:
+               case 12:
+               case 13:
+               case 14:
+                  switch(this.levelIndex) {
+                  case 0:
+                     switch(this.units[heroIndex].alpha) {
+                     case 10:
+                        this.units[heroIndex].queueSize = 11;
+                        break;
+                     case 11:
+                        this.units[heroIndex].queueSize = 12;
+                        break;
+                     case 12:
+                        this.units[heroIndex].queueSize = 13;
+                     }
+                     break;
+                  case 1:
+                     switch(this.units[heroIndex].alpha) {
+                     case 10:
+                        this.units[heroIndex].queueSize = 11;
+                        break;
+                     case 11:
+                        this.units[heroIndex].queueSize = 12;
+                     }
+                     break;
+                  case 2:
+                     switch(this.units[heroIndex].alpha) {
+                     case 10:
+                        this.units[heroIndex].queueSize = 11;
+                        break;
+                     case 11:
+                        this.units[heroIndex].queueSize = 12;
+                        break;
+                     case 12:
+                        this.units[heroIndex].queueSize = 13;
+                        break;
+                     case 13:
+                        this.units[heroIndex].queueSize = 14;
+                     }
+                  }
+               case 6:
+               case 7:
+               case 8:
+               case 9:
+               }
+            }
+            break;
+         case -4:
+            if (this.isActionable(heroIndex) == 1) {
+               // a second press in the same direction within 4 ticks makes a dash
+               if (this.units[heroIndex].unit == 1 && this.lastCommandType == -4 && this.frameTick - this.lastCommandTime < 4) {
+                  this.units[heroIndex].queueSize = 5;
+                  this.lastCommandTime = 0;
+               } else {
+                  this.units[heroIndex].queueSize = 2;
+                  this.lastCommandType = this.keyCode;
+                  this.lastCommandTime = this.frameTick;
+               }
+            }
+            break;
+         case -3:
+            if (this.isActionable(heroIndex) == 1) {
+               if (this.units[heroIndex].unit == -1 && this.lastCommandType == -3 && this.frameTick - this.lastCommandTime < 4) {
+                  this.units[heroIndex].queueSize = 5;
+                  this.lastCommandTime = 0;
+               } else {
+                  this.units[heroIndex].queueSize = 1;
+                  this.lastCommandType = this.keyCode;
+                  this.lastCommandTime = this.frameTick;
+               }
+            }
+            break;
+         case -2:
+            if (this.isActionable(heroIndex) == 1 && this.units[heroIndex].alpha != 5) {
+               this.units[heroIndex].queueSize = 4;
+            }
+            break;
+         case -1:
+            if (this.isActionable(heroIndex) == 1 && this.units[heroIndex].alpha != 5) {
+               this.units[heroIndex].queueSize = 3;
+            }
+         }
+
+         switch(this.keyCode) {
+         case 35:
+            if (this.ammo != 0) {
+               this.units[heroIndex].queueSize = 17;
+
+               for(int enemy = 0; enemy < heroIndex; ++enemy) {
+                  if (this.units[enemy].velocity != 14) {
+                     this.units[enemy].longCount = 0;
+                     this.setAction(enemy, 7);
+                  }
+               }
+            }
+         case 36:
+         case 37:
+         case 38:
+         case 39:
+         case 40:
+         case 41:
+         case 42:
+         case 43:
+         case 44:
+         case 45:
+         case 46:
+         case 47:
+         case 48:
+         case 50:
+         default:
+            break;
+         case 49:
+            if (this.units[heroIndex].longCount > 0 && this.units[heroIndex].timer == this.units[heroIndex].ifFlag) {
+               this.units[heroIndex].queueSize = 15;
+            }
+            break;
+         case 51:
+            if (this.isActionable(heroIndex) == 1) {
+               this.units[heroIndex].queueSize = 17;
+            }
+         }
+
+      }
+   }
+
+   void drawBackground(int stage) {
+      switch(stage) {
+      case 0:
+         this.graphics.setColor(40, 115, 219);
+         break;
+      case 1:
+         this.graphics.setColor(56, 104, 208);
+         break;
+      case 2:
+         this.graphics.setColor(112, 152, 208);
+         break;
+      case 3:
+         this.graphics.setColor(16, 16, 32);
+         break;
+      case 4:
+         this.graphics.setColor(112, 112, 144);
+      }
+
+      this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight - 186 + this.bgOffsetY);
+
+      int i;
+      for(i = 0; i < bubbleCount; ++i) {
+         if (this.items[i].height == 0) {
+            this.items[i].row = this.randomRange(0, 100) % 2;
+            this.items[i].col = this.randomRange(0, this.screenWidth) + this.level;
+            this.items[i].width = this.randomRange(0, this.screenHeight - 210);
+            this.items[i].height = 1;
+         } else if (this.items[i].row == 0) {
+            if (this.items[i].col < -171) {
+               this.items[i].height = 0;
+            } else {
+               this.items[i].col -= 5;
+            }
+         } else if (this.items[i].col < -69) {
+            this.items[i].height = 0;
+         } else {
+            this.items[i].col -= 3;
+         }
+
+         switch(stage) {
+         case 0:
+         case 1:
+            this.drawImage(this.items[i].col - this.scrollX, this.items[i].width, this.auxImages[this.items[i].row]);
+            break;
+         case 2:
+            this.drawImage(this.items[i].col - this.scrollX, this.items[i].width, this.auxImages[2 + this.items[i].row]);
+            break;
+         case 4:
+            this.drawImage(this.items[i].col - this.scrollX, this.items[i].width, this.auxImages[4 + this.items[i].row]);
+         }
+      }
+
+      try {
+         // keep only the current stage's background in memory
+         for(i = 0; i < 5; ++i) {
+            if (i != stage && this.arrowImages[i] != null) {
+               this.arrowImages[i] = null;
+            }
+         }
+
+         if (this.arrowImages[stage] == null) {
+            this.arrowImages[stage] = Image.createImage((new StringBuffer()).append("/img/Bg/Bg_00").append(stage).append(".png").toString());
+         }
+      } catch (Exception ignored) {
+      }
+
+      for(i = 0; i <= this.level; i += 120) {
+         this.drawImage(i - this.scrollX % 120, this.screenHeight - 186 + this.bgOffsetY, this.arrowImages[stage]);
+      }
+
+      switch(this.controlMode) {
+      case 1:
+         ++this.controlMode;
+         break;
+      case 2:
+         this.bgOffsetY = this.difficultyLevel;
+         ++this.controlMode;
+         break;
+      case 3:
+         this.bgOffsetY = 0;
+         ++this.controlMode;
+         break;
+      default:
+         this.controlMode = 0;
+      }
+
+   }
+
+   void drawUnits() {
+      int[] order = new int[heroIndex + 1];
+      int count = 0;
+
+      for(int i = 0; i <= heroIndex; ++i) {
+         if (this.units[i].velocity != 14) {
+            order[count] = i;
+            ++count;
+         }
+      }
+
+      // sort by vertical position so lower units are drawn on top
+      int swaps;
+      do {
+         swaps = 0;
+
+         for(int i = 0; i < count - 1; ++i) {
+            if (this.units[order[i]].gravity > this.units[order[i + 1]].gravity) {
+               int swap = order[i];
+               order[i] = order[i + 1];
+               order[i + 1] = swap;
+               ++swaps;
+            }
+         }
+      } while(swaps != 0);
+
+      for(int i = 0; i < count; ++i) {
+         if (this.units[order[i]].height < this.scrollX - 20) {
+            if (this.isAirborne(order[i]) == 1) {
+               this.drawImage(1, this.units[order[i]].gravity, this.effectImages2[12]);
+            } else {
+               this.drawImage(1, this.units[order[i]].gravity, this.effectImages2[11]);
+            }
+         } else if (this.units[order[i]].height > this.scrollX + this.screenWidth + 20) {
+            if (this.isAirborne(order[i]) == 1) {
+               this.drawImage(this.screenWidth - 29, this.units[order[i]].gravity, this.effectImages2[8]);
+            } else {
+               this.drawImage(this.screenWidth - 29, this.units[order[i]].gravity, this.effectImages2[7]);
+            }
+         } else {
+            this.drawUnit(order[i]);
+         }
+      }
+
+   }
+
+   void drawNumber(int x, int y, int value) {
+      if (value >= 100) {
+         this.drawImage(x - 16, y, this.numberImages[10 + value / 100 % 10]);
+      }
+
+      if (value >= 10) {
+         this.drawImage(x - 8, y, this.numberImages[10 + value / 10 % 10]);
+      }
+
+      if (value >= 0) {
+         this.drawImage(x, y, this.numberImages[10 + value % 10]);
+      }
+
+   }
+
+   void drawUnit(int unitIndex) {
+      this.drawUnit(this.units[unitIndex].velocity, this.units[unitIndex].rowBuffer[this.units[unitIndex].elseCount], this.units[unitIndex].height - this.scrollX, this.units[unitIndex].gravity, this.units[unitIndex].unit);
+   }
+
+   // Returns the hit type the attacker's current frame deals to the target, or 0 when it misses.
+   int checkHit(int attacker, int target) {
+      byte noHit = 0;
+      int value;
+      if (this.units[attacker].velocity != 14) {
+         value = this.units[target].velocity;
+         if (value != 14) {
+            int frame = this.units[attacker].elseCount;
+            value = this.units[attacker].nullBuffer[frame];
+            if (value % 100 == 0) {
+               return noHit;
+            }
+
+            frame = this.units[target].elseCount;
+            value = this.units[target].nullBuffer[frame];
+            if (value >= 100) {
+               return noHit;
+            }
+
+            frame = this.units[attacker].elseCount;
+            value = this.units[attacker].nullBuffer[frame];
+            if (value % 100 == 19) {
+               return 8;
+            }
+
+            int reach = this.units[attacker].lineBuffer[frame];
+            if (Math.abs(this.units[attacker].gravity - this.units[target].gravity) <= this.animFrame) {
+               if (this.units[attacker].unit == 1) {
+                  if (this.units[target].height >= this.units[attacker].height - this.ammoLimit - this.animSpeed && this.units[target].height <= this.units[attacker].height + reach + this.animSpeed) {
+                     value = this.units[attacker].nullBuffer[this.units[attacker].elseCount];
+                     return value % 100;
+                  }
+               } else if (this.units[target].height >= this.units[attacker].height - reach - this.animSpeed && this.units[target].height <= this.units[attacker].height + this.ammoLimit + this.animSpeed) {
+                  value = this.units[attacker].nullBuffer[this.units[attacker].elseCount];
+                  return value % 100;
+               }
+            }
+         }
+      }
+
+      return noHit;
+   }
+
+   void updateUnit2(int unitIndex) {
+      if (this.units[unitIndex].longCount == 0) {
+         this.units[unitIndex].queueSize = -1;
+      }
+
+      if (this.units[unitIndex].queueSize != -1 && this.isActionable(unitIndex) == 1) {
+         switch(this.units[unitIndex].queueSize) {
+         case 0:
+         case 1:
+         case 2:
+         case 3:
+         case 4:
+         case 5:
+         case 10:
+         case 15:
+         case 16:
+         case 17:
+            this.setAction(unitIndex, this.units[unitIndex].queueSize);
+            this.units[unitIndex].queueSize = -1;
+         case 6:
+         case 7:
+         case 8:
+         case 9:
+         case 11:
+         case 12:
+         case 13:
+         case 14:
+         case 18:
+         default:
+         }
+      }
+
+      if (this.units[unitIndex].elseCount >= this.units[unitIndex].depth2) {
+         if (this.units[unitIndex].queueSize == -1) {
+            switch(this.units[unitIndex].alpha) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+               this.units[unitIndex].queueSize = this.units[unitIndex].alpha;
+               break;
+            case 6:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            default:
+               this.units[unitIndex].queueSize = 0;
+               break;
+            case 7:
+            case 8:
+            case 9:
+               if (this.units[unitIndex].longCount == 0) {
+                  this.units[unitIndex].queueSize = 18;
+               } else {
+                  this.units[unitIndex].queueSize = 6;
+               }
+               break;
+            case 18:
+               this.units[unitIndex].queueSize = 18;
+               this.fadeLevel2 = 10007;
+               this.frameCounter = 0;
+            }
+         }
+
+         this.setAction(unitIndex, this.units[unitIndex].queueSize);
+         this.units[unitIndex].queueSize = -1;
+      }
+
+      if (this.units[unitIndex].elseCount == 0) {
+         switch(this.units[heroIndex].alpha) {
+         case 1:
+         case 2:
+         case 3:
+         case 4:
+            this.onAnimTick(10);
+            break;
+         case 5:
+            this.onAnimTick(11);
+            break;
+         case 7:
+            this.onAnimTick(12);
+            this.lastCommandTime = 0;
+            break;
+         case 8:
+            this.onAnimTick(19);
+            this.lastCommandTime = 0;
+            break;
+         case 9:
+            this.onAnimTick(20);
+            this.lastCommandTime = 0;
+            break;
+         case 10:
+         case 11:
+         case 12:
+         case 13:
+         case 14:
+            if (this.units[unitIndex].color == 0) {
+               this.setAction(unitIndex, 17);
+               if (this.controlMode == 0) {
+                  this.controlMode = 1;
+               }
+
+               this.units[unitIndex].color = Math.min(this.units[unitIndex].count, this.units[unitIndex].color + this.colLimits[this.units[unitIndex].velocity]);
+               this.clearTimer(500);
+               this.onAnimTick(14);
+            } else {
+               this.units[unitIndex].color = Math.max(0, this.units[unitIndex].color - this.decayRates[this.units[unitIndex].velocity]);
+               this.onAnimTick(18);
+            }
+            break;
+         case 15:
+            this.onAnimTick(15);
+            this.units[heroIndex].timer = 0;
+            this.comboTimer = 0;
+            this.comboHits = 0;
+         case 16:
+         default:
+            break;
+         case 17:
+            if (this.controlMode == 0) {
+               this.controlMode = 1;
+            }
+
+            this.units[unitIndex].color = Math.min(this.units[unitIndex].count, this.units[unitIndex].color + this.colLimits[this.units[unitIndex].velocity]);
+            this.clearTimer(500);
+            this.onAnimTick(14);
+         }
+      }
+
+      if (this.units[unitIndex].alpha == 2) {
+         this.units[unitIndex].unit = 1;
+      }
+
+      if (this.units[unitIndex].alpha == 1) {
+         this.units[unitIndex].unit = -1;
+      }
+
+      if (this.units[unitIndex].alpha != 3 && this.units[unitIndex].alpha != 4) {
+         if (this.fadeLevel2 != 10008 && this.fadeLevel2 != 400) {
+            this.units[unitIndex].height = Math.min(this.level, Math.max(0, this.units[unitIndex].height + this.units[unitIndex].forBuffer[this.units[unitIndex].elseCount] * this.units[unitIndex].unit));
+         } else {
+            this.units[unitIndex].height = this.units[unitIndex].height + this.units[unitIndex].forBuffer[this.units[unitIndex].elseCount] * this.units[unitIndex].unit;
+         }
+      }
+
+      if (this.units[unitIndex].alpha == 3 || this.units[unitIndex].alpha == 5 && this.keyCode == -1) {
+         this.units[unitIndex].gravity = Math.max(this.screenHeight - 77 - this.groundOffset, this.units[unitIndex].gravity - 5);
+      }
+
+      if (this.units[unitIndex].alpha == 4 || this.units[unitIndex].alpha == 5 && this.keyCode == -2) {
+         this.units[unitIndex].gravity = Math.min(this.screenHeight - 22 - this.groundOffset, this.units[unitIndex].gravity + 5);
+      }
+
+      int hits = 0;
+
+      for(int enemy = 0; enemy < heroIndex; ++enemy) {
+         int hitType = this.checkHit(unitIndex, enemy);
+         if (hitType != 0) {
+            this.attackerIndex = enemy;
+            this.hitFlag = 1;
+            if (this.units[unitIndex].alpha != 15) {
+               this.units[unitIndex].timer = Math.min(this.units[unitIndex].ifFlag, (this.units[unitIndex].timer + 1) * 4 / 3);
+               ++hits;
+            }
+
+            this.units[enemy].frame = hitType;
+            this.units[enemy].power = 1;
+            this.units[enemy].byteCount = this.units[unitIndex].key;
+            if (this.units[unitIndex].alpha == 15) {
+               this.units[enemy].byteCount += this.units[unitIndex].key;
+            }
+
+            if (this.rollChance(this.units[unitIndex].bonus) != 0) {
+               this.units[enemy].doCount = 1;
+               this.units[enemy].byteCount *= 2;
+            }
+
+            this.units[enemy].unit = -1 * this.units[unitIndex].unit;
+         }
+      }
+
+      if (hits != 0) {
+         this.comboTimer = this.lifeLimit;
+         this.comboHits += hits;
+      } else if (this.comboTimer > 0) {
+         --this.comboTimer;
+      } else if (this.comboHits > 0) {
+         this.units[heroIndex].timer = Math.min(this.units[heroIndex].ifFlag, (this.units[heroIndex].timer + this.angleTable[Math.min(12, this.comboHits)]) * 4 / 3);
+         this.comboHits = 0;
+      }
+
+      if (this.levelIndex == 0 && this.units[heroIndex].alpha == 15 && this.units[heroIndex].elseCount == 10) {
+         this.controlMode = 2;
+         this.clearTimer(500);
+      }
+
+      if (this.levelIndex == 1 && (this.units[heroIndex].alpha == 15 || this.units[heroIndex].alpha == 8 || this.units[heroIndex].alpha == 14) && this.units[heroIndex].elseCount == 3) {
+         this.controlMode = 2;
+         this.clearTimer(500);
+      }
+
+   }
+
+   void updateTurn() {
+      if (this.animLock == 0) {
+         if (this.musicIndex != this.keyLatch) {
+            ++this.musicIndex;
+         }
+
+         if (this.musicIndex == this.keyLatch) {
+            if (this.fadeLevel2 == 10000) {
+               if (this.elseFlag != 0 && this.bestScore < 11) {
+                  this.fadeLevel2 = 10008;
+               } else {
+                  this.fadeLevel2 = 10001;
+               }
+
+               this.frameCounter = 0;
+            } else if (this.fadeLevel2 == 10003) {
+               this.frameCounter2 = 0;
+               this.fadeLevel2 = 10004;
+               this.frameCounter = 0;
+            }
+
+            this.setAction(heroIndex, 0);
+         } else {
+            this.loadLevel();
+         }
+      }
+
+   }
+
+   void updateEnemy(int unitIndex) {
+      if (this.units[unitIndex].elseCount >= this.units[unitIndex].depth2) {
+         switch(this.units[unitIndex].alpha) {
+         case 0:
+         case 1:
+         case 2:
+         case 3:
+         case 4:
+         case 6:
+            this.updateUnit(unitIndex);
+            break;
+         case 5:
+         default:
+            this.setAction(unitIndex, 0);
+            break;
+         case 7:
+         case 8:
+         case 9:
+            if (this.units[unitIndex].longCount == 0) {
+               this.setAction(unitIndex, 18);
+               break;
+            }
+
+            this.setAction(unitIndex, 6);
+            break;
+         case 18:
+            this.pendingCount2 += this.units[unitIndex].tryCount;
+            this.animCounter += this.units[unitIndex].tryCount;
+            this.frameCounter2 = 1;
+            this.messageTimer = 2;
+            if (this.attackerIndex == unitIndex) {
+               this.attackerIndex = heroIndex;
+            }
+
+            this.resetUnit(unitIndex);
+            --this.animLock;
+            --this.liveCount;
+            return;
+         }
+      }
+
+      if (this.units[unitIndex].alpha == 2) {
+         this.units[unitIndex].unit = 1;
+      }
+
+      if (this.units[unitIndex].alpha == 1) {
+         this.units[unitIndex].unit = -1;
+      }
+
+      int kind = this.units[unitIndex].velocity;
+      if (kind == 6 || this.units[unitIndex].alpha != 3 && this.units[unitIndex].alpha != 4) {
+         this.units[unitIndex].height = Math.min(this.level, Math.max(0, this.units[unitIndex].height + this.units[unitIndex].forBuffer[this.units[unitIndex].elseCount] * this.units[unitIndex].unit));
+      }
+
+      if (this.units[unitIndex].alpha == 3) {
+         this.units[unitIndex].gravity = Math.max(this.screenHeight - 77 - this.groundOffset, this.units[unitIndex].gravity - 5);
+      }
+
+      if (this.units[unitIndex].alpha == 4) {
+         this.units[unitIndex].gravity = Math.min(this.screenHeight - 22 - this.groundOffset, this.units[unitIndex].gravity + 5);
+      }
+
+      int hitType = this.checkHit(unitIndex, heroIndex);
+      if (hitType != 0) {
+         this.units[heroIndex].frame = hitType;
+         // the player's defence reduces the damage taken
+         if (this.units[heroIndex].index > 0) {
+            this.units[heroIndex].byteCount += (this.units[unitIndex].key * 10 - this.units[unitIndex].key * 10 / 10 * (this.units[heroIndex].index / 10)) / 10;
+         } else {
+            this.units[heroIndex].byteCount += this.units[unitIndex].key;
+         }
+
+         this.units[heroIndex].unit = -1 * this.units[unitIndex].unit;
+      }
+
+   }
+
+   void showDamageEffects() {
+      for(int unitIndex = 0; unitIndex <= heroIndex; ++unitIndex) {
+         if (this.units[unitIndex].byteCount > 0) {
+            this.units[unitIndex].longCount = Math.max(0, this.units[unitIndex].longCount - this.units[unitIndex].byteCount);
+            this.setAction(unitIndex, this.units[unitIndex].frame);
+            if (this.units[unitIndex].longCount == 0) {
+               this.setAction(unitIndex, 9);
+            }
+
+            switch(this.units[unitIndex].alpha) {
+            case 7:
+               this.onAnimTick(12);
+               break;
+            case 8:
+               this.onAnimTick(19);
+               break;
+            case 9:
+               this.onAnimTick(20);
+            }
+
+            if (unitIndex == heroIndex) {
+               this.clearTimer(500);
+               this.addEffect(-2, this.units[unitIndex].height + this.randomRange(-1, 1) * 7, this.units[unitIndex].gravity + this.randomRange(0, 2) * 7 - 30);
+            } else {
+               this.addEffect(-1, this.units[unitIndex].height + this.randomRange(-1, 1) * 7, this.units[unitIndex].gravity + this.randomRange(0, 2) * 7 - 30);
+            }
+
+            if (this.units[unitIndex].doCount == 1) {
+               this.addEffect(0, this.units[unitIndex].height, this.units[unitIndex].gravity - 80);
+            } else {
+               this.addEffect(this.units[unitIndex].byteCount, this.units[unitIndex].height, this.units[unitIndex].gravity - 80);
+            }
+
+            this.units[unitIndex].byteCount = 0;
+         }
+      }
+
+   }
+
+   public void writeIntBE(byte[] buffer, int offset, int value) {
+      buffer[offset + 0] = (byte)((value & -16777216) >> 24);
+      buffer[offset + 1] = (byte)((value & 16711680) >> 16);
+      buffer[offset + 2] = (byte)((value & '\uff00') >> 8);
+      buffer[offset + 3] = (byte)(value & 255);
+      this.byteCount += 4;
+   }
+
+
+	void saveGame() {
+		Object dos = null;
+		try {
+			byte aa[] = new byte[828];
+			RecordStore recordStore = RecordStore.openRecordStore("Save", true);
+			byteCount = 0;
+
+			writeIntBE(aa, byteCount, levelIndex);
+			writeIntBE(aa, byteCount, levelIndex2);
+			writeIntBE(aa, byteCount, bestRank);
+			writeIntBE(aa, byteCount, animCounter);
+
+			for (int i = 0; i < 3; i++) {
+				writeIntBE(aa, byteCount, actionTable[i][0]);
+				writeIntBE(aa, byteCount, actionTable[i][1]);
+				writeIntBE(aa, byteCount, actionTable[i][2]);
+				writeIntBE(aa, byteCount, actionTable[i][3]);
+				writeIntBE(aa, byteCount, actionTable[i][4]);
+
+			}
+
+			for (int i = 0; i < 3; i++) 
+			{
+				for (int j = 0; j < 10; j++) {
+					writeIntBE(aa, byteCount, jumpTable2[i][j]);
+				}
+			}
+
+			for (int i = 0; i < 5; i++) 
+			{
+				writeIntBE(aa, byteCount, bonusSlots[i]);
+			}
+
+			for (int i = 0; i < 3; i++) 
+			{
+				for (int j = 0; j < 20; j++) {
+					writeIntBE(aa, byteCount, attackData[i][j]);
+				}
+			}
+
+			for (int i = 0; i < 20; i++) 
+			{
+				writeIntBE(aa, byteCount, board[i]);
+			}
+
+			for (int i = 0; i < 20; i++) 
+			{
+				writeIntBE(aa, byteCount, boardB[i]);
+			}
+
+			for (int i = 0; i < 3; i++) 
+			{
+				for (int j = 0; j < 12; j++) {
+					writeIntBE(aa, byteCount, collisionMap[i][j]);
+				}
+			}
+
+			writeIntBE(aa, byteCount, hintY);
+			writeIntBE(aa, byteCount, frameTimer);
+			writeIntBE(aa, byteCount, bestScore);
+			writeIntBE(aa, byteCount, bestTime);
+
+			writeIntBE(aa, byteCount, cueTimes[0]);
+			writeIntBE(aa, byteCount, cueTimes[1]);
+			writeIntBE(aa, byteCount, cueTimes[2]);
+			
+			for (int i = 0; i < 7; i++) 
+			{
+				writeIntBE(aa, byteCount, flags2[i]);
+			}
+
+			if (recordStore.getNumRecords() > 0) {
+				recordStore.setRecord(1, aa, 0, aa.length);
+			} else {
+				recordStore.addRecord(aa, 0, aa.length);
+			}
+			recordStore.closeRecordStore();
+		} 
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public int readInt(byte dat[], int o) {
+		int result = 0;
+		for (int i = 0; i < 4; i++) {
+			result |= ((dat[i + o] & 0xFF) << ((3 - i) * 8));
+		}
+		byteCount += 4;
+		return result;
+	}
+	void loadGame() {
+		ByteArrayInputStream is = null;
+		DataInputStream dis = null;
+		try {
+			is = null;
+			dis = null;
+			RecordStore recordStore = RecordStore.openRecordStore("Save", true);
+			byteCount = 0;
+
+			if (recordStore.getNumRecords() > 0) {
+				is = new ByteArrayInputStream(recordStore.getRecord(1));
+				dis = new DataInputStream(is);
+
+				byte values[] = new byte[dis.available()];
+				dis.read(values, 0, dis.available());
+
+				levelIndex = readInt(values, byteCount);
+				levelIndex2 = readInt(values, byteCount);
+				bestRank = readInt(values, byteCount);
+				animCounter = readInt(values, byteCount);
+
+				for (int i = 0; i < 3; i++) {
+					actionTable[i][0] = readInt(values, byteCount);
+					actionTable[i][1] = readInt(values, byteCount);
+					actionTable[i][2] = readInt(values, byteCount);
+					actionTable[i][3] = readInt(values, byteCount);
+					actionTable[i][4] = readInt(values, byteCount);
+				}
+
+				for (int i = 0; i < 3; i++) 
+				{
+					for (int j = 0; j < 10; j++) {
+						jumpTable2[i][j] = readInt(values, byteCount);
+					}
+				}
+
+				for (int i = 0; i < 5; i++) 
+				{
+					bonusSlots[i] = readInt(values, byteCount);
+				}
+
+				for (int i = 0; i < 3; i++) 
+				{
+					for (int j = 0; j < 20; j++) {
+						attackData[i][j] = readInt(values, byteCount);
+					}
+				}
+
+				for (int i = 0; i < 20; i++) 
+				{
+					board[i] = readInt(values, byteCount);
+				}
+
+				for (int i = 0; i < 20; i++) 
+				{
+					boardB[i] = readInt(values, byteCount);
+				}
+
+				for (int i = 0; i < 3; i++) 
+				{
+					for (int j = 0; j < 12; j++) {
+						collisionMap[i][j] = readInt(values, byteCount);
+					}
+				}
+
+				hintY = readInt(values, byteCount);
+				frameTimer = readInt(values, byteCount);
+				bestScore = readInt(values, byteCount);
+				bestTime = readInt(values, byteCount);
+
+				cueTimes[0] = readInt(values, byteCount);
+				cueTimes[1] = readInt(values, byteCount);
+				cueTimes[2] = readInt(values, byteCount);
+				// flags2[1] keeps its current value instead of the saved one
+				int vv = flags2[1];
+				for (int i = 0; i < 7; i++) 
+				{
+					flags2[i] = readInt(values, byteCount);
+					if (i == 1) {
+						flags2[i] = vv;
+					}
+				}
+
+				dis.close();
+				is.close();
+				recordStore.closeRecordStore();
+			}
+		} 
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+	}
+
+	void updateSplash() 
+	{
+		int unit2k = 0;
+		if (frameCounter == 0) 
+		{
+			resetItemsLeft();
+			onIdle();
+			onAnimTick(1);
+
+			graphics.setColor(0x000000);
+			graphics.fillRect(0, 0, 240, 320);
+			drawImage(0, centerY - 94, background);
+		
+			frameCounter++;
+		}
+
+		dispatchKeyAction(-5);
+	}
+
+	void static_frameStatusHint(int k, int l2) 
+	{
+		drawImage(units[heroIndex].height, units[heroIndex].gravity - 50 - animStep2 * (3) * l2, uiImages[k], Math.min(animStep2, 3), animStep2, 0, 0);
+	}
+
+	void drawFirstLine(int x1, int x2, String s)
+	{
+		String s1 = "";
+		int i = 0;
+		int k = s.length();
+		for (; i < k; i++)
+		{
+			if (s.charAt(i) == '|' || (s.charAt(i)) == 0)
+			{
+				break;
+			}
+			s1 = s.substring(0, i + 1);
+		}
+
+		graphics.drawString(s1, x1, x2, 0x00);
+	}
+	void drawMultiline(int x, int y, int spacing, String text) 
+	{
+		String str = "";
+		int startPos = 0;
+		int row = 0;
+
+		int length = text.length();
+		for (int i = 0; i < length; i++) 
+		{
+			while (i < length && text.charAt(i) != '|' && (text.charAt(i)) != 0) 
+			{
+				i++;
+			}
+		
+			str = text.substring(startPos, i);
+		
+			graphics.drawString(str, x, y + row * spacing, 0x00);
+			row++;
+			startPos = i + 1;
+		}
+	}
+	
+	void drawTypewriterText(int maxWidth) 
+	{
+		int startPos = 0;
+		int lineWidth = 0;
+		// menuLabels数组，用于存储每行文本
+		int row = 0;
+	
+		int maxChars = maxWidth * 2;
+		int totalChars = animTick = statusText.length();
+	
+		if (frameCounter3 < totalChars) {
+			frameCounter3++;
+		}
+	
+		int i = 0;
+		for (i = 0; i < frameCounter3; i++) 
+		{
+			// 如果当前字符是双字节字符，则占用两个宽度
+			if ((statusText.charAt(i) & 0x80) != 0) 
+			{
+				lineWidth += 2;
+				i++;
+			} 
+			else 
+			{
+				lineWidth++;
+			}
+	
+			// 如果当前行已满
+			if ((maxChars - 2) <= lineWidth) {
+				menuLabels[row] = statusText.substring(startPos, startPos + lineWidth);
+				startPos += lineWidth;
+				lineWidth = 0;
+				row++;
+			}
+		}
+	
+		// 处理剩余字符
+		if (lineWidth > 0) 
+		{
+			menuLabels[row++] = statusText.substring(startPos, startPos + lineWidth);
+		}
+	
+		// 绘制每行文本
+		for (i = 0; i < row; i++) 
+		{
+			graphics.drawString(menuLabels[i], panelX - 5, centerY + 6 + i * 20, 0x00);
+		}
+	
+	}
+
+
+	
+	void redraw() 
+	{
+		renderLoading();
+	}
+	
+	void updateIntro() 
+	{
+		switch (frameCounter) 
+		{
+			case 0:
+			    resetItemsLeft();
+				onIdle();
+	
+				graphics.setColor(0x000000);
+				graphics.fillRect(0, 0, screenWidth, screenHeight);
+	
+				drawImage(0, centerY - 20 - 60, cloudImages[0]);
+				drawImage(centerX, centerY - 20 - 60, cloudImages[1]);
+	
+				onAnimTick(4);
+				frameCounter++;
+			break;
+	
+			case 1:
+				graphics.setColor(0x000000);
+				graphics.fillRect(0, centerY - 20, screenWidth, 110);
+	
+				if (hitFlash < 0) 
+				{
+				    hitFlash = 0;
+				}
+
+				if (hitFlash > 4) 
+				{
+				    hitFlash = 4;
+				}
+
+				statusText = textData.storyIntro[hitFlash];
+				graphics.setColor(0xffffff);
+				drawTypewriterText(6);
+			break;
+	
+			case 2:
+				onAnimTick(14);
+				animStep = 0;
+				frameCounter++;
+			break;
+
+			case 3:
+				graphics.setColor(0x000000);
+				graphics.fillRect(0, 0, screenWidth, screenHeight);
+
+				drawImage(-15 + animStep * 3, centerY - 44, cloudImages[2]);
+				animStep++;
+
+				if (animStep == 4) 
+				{
+				    onAnimTick(14);
+				    animStep = 0;
+				    frameCounter++;
+				}
+			break;
+
+			case 4:
+				drawImage(centerX - 29, centerY - 44, cloudImages[3]);
+				animStep++;
+				
+				if (animStep == 4) 
+				{
+				    onAnimTick(14);
+				    animStep = 0;
+				    frameCounter++;
+				}
+			break;
+
+			case 5:
+				drawImage(centerX + 43 - animStep * 3, centerY - 44, cloudImages[4]);
+				animStep++;
+
+				if (animStep == 4)
+				{
+				    animStep = 0;
+				    frameCounter++;
+				}
+			break;
+
+			case 6:
+
+				if (continueImage == null) {
+					try 
+					{
+						continueImage = Image.createImage("/img/continue.png");
+						titleImage = Image.createImage("/img/Title/title.png");
+					} 
+					catch (IOException ioexception) 
+					{
+					
+					}
+				}
+
+				drawImage(screenWidth - continueImage.getWidth() * 2 + 22, screenHeight - 50, continueImage);
+
+				drawImage((screenWidth - titleImage.getWidth())/2, 10, titleImage);
+
+				animStep++;
+				if (animStep == 5) 
+				{
+				    animStep = 96;
+				    frameCounter++;
+				    frameCounter--;
+				}
+			break;
+
+			case 7:
+				continueImage = null;
+				titleImage = null;
+				graphics.setColor(0, 0, 0);
+				graphics.fillRect(0, 0, screenWidth, centerY - animStep + 8);
+				graphics.fillRect(0, centerY + animStep, screenWidth, centerY + animStep - 8);
+	
+				animStep -= 4;
+				if (animStep < 0) {
+				    frameCounter = 10;
+				}
+				
+			break;
+			case 10:
+				if (!musicStopped) 
+				{
+				    musicStopped = true;
+
+					try {
+				        musicPlayer.stop();
+				    } 
+					catch (Exception e) 
+					{
+						e.printStackTrace();
+					}
+
+				}
+	            
+				fillBackground(graphics, 0);
+	            graphics.setColor(0xffffff);
+	            graphics.drawString("资源载入中", flashTimer, halfHeight, Graphics.HCENTER | Graphics.BOTTOM);
+				graphics.drawString("请稍候片刻", flashTimer, halfHeight, Graphics.HCENTER | Graphics.TOP);
+	            switch (animStep3) 
+				{
+	                case 0:
+	                    for (int i = 0; i < cloudImages.length; i++) 
+						{
+	                        cloudImages[i] = null;
+	                    }
+
+	                    cloudImages = null;
+	                    System.gc();
+	                    animStep3 = 1;
+	                break;
+	                case 1:
+	                    menuIndex = 0;
+	                    menuRow = 0;
+						loadTitleImages();
+						loadMenuImages();
+						loadOrFreeNumberSet(false, 2);
+	                    fadeLevel2 = 20;
+						musicStopped = false;
+						frameCounter = 0;
+
+	                break;
+	            }
+		}
+	}
+
+	void updateGameStage() 
+	{
+		switch (frameCounter)
+		{
+			case 0:
+				resetItemsLeft();
+				resetHero();
+				resetAllUnits();
+				resetSlots();
+	
+				units[heroIndex].velocity = 2;
+				units[heroIndex].longCount = units[heroIndex].energy;
+	
+				units[heroIndex].height = 16777216;
+	
+				scrollX = units[heroIndex].height - (screenWidth / 2);
+	
+				blinkTimer = 0;
+				frameCounter++;
+			break;
+	
+			case 1:
+				units[heroIndex].queueSize = 0;
+				units[heroIndex].timer = units[heroIndex].ifFlag;
+				if (flags2[6] == 22) 
+				{
+					units[heroIndex].color = 1;
+				} 
+				else 
+				{
+					units[heroIndex].color = units[heroIndex].count;
+				}
+	
+				frameCounter++;
+			break;
+	
+			case 2:
+				// 更新单位
+				updateUnit2(heroIndex);
+	
+				scrollX = units[heroIndex].height - (screenWidth / 2);
+	
+				// 绘制背景
+				drawBackground(3);
+				// 绘制单位
+				drawUnits();
+				// 绘制特效
+				drawEffects();
+				// 绘制状态栏
+				drawHud();
+	
+	
+				tickUnitFrames();
+				decayEffects();
+	
+				if (flags2[6] >= 0) {
+					drawTextPanel(textData.tutorialSteps[flags2[6]]);
+				}
+			break;
+	
+			case 3:
+				// 更新单位
+				updateUnit2(heroIndex);
+				scrollX = units[heroIndex].height - (screenWidth / 2);
+	
+				// 绘制背景
+				drawBackground(3);
+				// 绘制单位
+				drawUnits();
+				// 绘制特效
+				drawEffects();
+				// 绘制状态栏
+				drawHud();
+	
+				tickUnitFrames();
+				decayEffects();
+	
+				if (units[heroIndex].elseCount == units[heroIndex].depth2) 
+				{
+					onAnimTick(21);
+					blinkTimer = 0;
+					flags2[6]++;
+					frameCounter = 1;
+				}
+			break;
+			default:
+			break;
+		}
+	}
+
+	void handleInput() 
+	{
+
+		if (frameCounter == 2) 
+		{
+			if (units[heroIndex].alpha == 0 && keyCode == 35) 
+			{
+				flags2[6] = 27;
+				fadeLevel2 = 0x20;
+				frameCounter = 0;
+				return;
+			}
+	
+			switch (flags2[6]) 
+			{
+			// 左右移动教学
+				case 3:
+					if (units[heroIndex].alpha == 0 && keyCode == -7) 
+					{
+						flags2[6] = 2;
+					    frameCounter = 1;
+					    break;
+					}
+		
+					if (keyCode == -3 || keyCode == -4 || keyCode == -99) 
+					{
+					    applyCommand();
+					}
+		
+					if ((units[heroIndex].alpha == 2 || units[heroIndex].alpha == 1) && keyCode == -99) 
+					{
+					    blinkTimer++;
+					}
+		
+					if (blinkTimer >= 2) 
+					{
+						frameCounter = 3;
+					}
+		
+				break;
+			// 跳跃教学
+				case 6:
+					if (units[heroIndex].alpha == 0 && keyCode == -7) 
+					{
+						flags2[6] = 5;
+					    frameCounter = 1;
+					    break;
+					}
+		
+					if (keyCode == -1 || keyCode == -2 || keyCode == -99) 
+					{
+					    applyCommand();
+					}
+		
+					if ((units[heroIndex].alpha == 4 || units[heroIndex].alpha == 3) && keyCode == -99) 
+					{
+					    blinkTimer++;
+					}
+		
+					if (blinkTimer >= 2) 
+					{
+						frameCounter = 3;
+					}
+		
+				break;
+				case 9:
+					if (units[heroIndex].alpha == 0 && keyCode == -7) 
+					{
+						flags2[6] = 8;
+					    frameCounter = 1;
+					    break;
+					}
+		
+					if (keyCode == -4 || keyCode == -3 || keyCode == -99) 
+					{
+					    applyCommand();
+					}
+		
+					if (keyCode == -99 && units[heroIndex].alpha == 5) 
+					{
+					    blinkTimer++;
+					}
+		
+					if (blinkTimer >= 1) 
+					{
+						frameCounter = 3;
+					}
+		
+				break;
+				case 12:
+					if (units[heroIndex].alpha == 0 && keyCode == -7) 
+					{
+						flags2[6] = 11;
+					    frameCounter = 1;
+					    break;
+					}
+		
+					if (keyCode == -1 || keyCode == -2 || keyCode == -4 || keyCode == -3 || keyCode == -99) 
+					{
+					    applyCommand();
+					}
+		
+					if (units[heroIndex].alpha == 5 && (keyCode == -1 || keyCode == -2)) 
+					{
+					    blinkTimer++;
+					}
+		
+					if (blinkTimer >= 1) 
+					{
+						frameCounter = 3;
+					}
+		
+				break;
+
+				case 15:
+					if (units[heroIndex].alpha == 0 && keyCode == -7) 
+					{
+						flags2[6] = 14;
+					    frameCounter = 1;
+					    break;
+					}
+
+					if (keyCode == -5 || keyCode == -4 || keyCode == -3 || keyCode == -99) 
+					{
+					    applyCommand();
+					}
+
+					if (keyCode == -99 && units[heroIndex].alpha == 16) 
+					{
+					    blinkTimer++;
+					}
+
+					if (blinkTimer >= 1) 
+					{
+						frameCounter = 3;
+					}
+
+				break;
+
+				case 18:
+					if (units[heroIndex].alpha == 0 && keyCode == -7) 
+					{
+						flags2[6] = 17;
+					    frameCounter = 1;
+					    break;
+					}
+
+					if (units[heroIndex].alpha == 0 && keyCode == -5) 
+					{
+					    applyCommand();
+					}
+
+					if (keyCode == -99 && units[heroIndex].alpha == 10) 
+					{
+					    blinkTimer++;
+					}
+
+					if (blinkTimer >= 1) 
+					{
+						frameCounter = 3;
+					}
+
+				break;
+
+				case 22:
+					if (units[heroIndex].alpha == 0 && keyCode == -7) 
+					{
+						flags2[6] = 21;
+					    frameCounter = 1;
+					    break;
+					}
+
+					if (units[heroIndex].alpha == 0 && keyCode == 51) 
+					{
+					    applyCommand();
+					}
+
+					if (keyCode == -99 && units[heroIndex].alpha == 17) 
+					{
+					    blinkTimer++;
+					}
+
+					if (blinkTimer >= 2) 
+					{
+						frameCounter = 3;
+					}
+
+				break;
+
+				case 26:
+					if (units[heroIndex].alpha == 0 && keyCode == -7) 
+					{
+						flags2[6] = 25;
+					    frameCounter = 1;
+					    break;
+					}
+
+					if (units[heroIndex].alpha == 0 && keyCode == 49) 
+					{
+					    applyCommand();
+					}
+
+					if (keyCode == -99 && units[heroIndex].alpha == 15) 
+					{
+					    blinkTimer++;
+					}
+
+					if (blinkTimer >= 1) 
+					{
+						frameCounter = 3;
+					}
+
+				break;
+
+				default:
+		
+					if (units[heroIndex].alpha == 0 && keyCode == -5) 
+					{
+						if (flags2[6] >= 0x1b) 
+						{
+							fadeLevel2 = 0x20;
+							frameCounter = 0;
+						} 
+						else 
+						{
+						    flags2[6]++;
+							frameCounter = 1;
+						}
+					}
+		
+				break;
+	
+			}
+	
+		}
+	
+	}
+
+	private void loadLogoImages() 
+	{
+		backgroundImages = new Image[3];
+		for (int i = 0; i < backgroundImages.length; i++) 
+		{
+
+			backgroundImages[i] = loadImage("/img/logo/" + i + ".png");
+
+		}
+		fadeLevel = 0;
+		cursorPos2 = 0;
+	}
+	
+	private void releaseLogoImages() 
+	{
+		backgroundImages = null;
+		System.gc();
+	}
+
+	private void renderLoading() {
+
+		graphics.setColor(0x000000);
+    	graphics.fillRect(0, 0, screenWidth, screenHeight);
+		if(logoOffset<60)
+		{
+			fillBackground(graphics, 0);
+			graphics.fillRect(0, 0, screenWidth, screenHeight);
+			graphics.drawImage(bgImage, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
+		}
+		if(logoOffset < 20)
+		{
+			System.out.println("re_count==================" + logoOffset);
+			graphics.drawImage(enemyFrames[0], centerX - enemyFrames[0].getWidth() - 2, centerY + 12,Graphics.HCENTER | Graphics.VCENTER);
+			graphics.drawImage(enemyFrames[1], centerX + 2, centerY + 12,Graphics.HCENTER | Graphics.VCENTER);
+			graphics.drawImage(enemyFrames[2], centerX  + enemyFrames[2].getWidth()+ 6, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+		}
+		else if (logoOffset < 40)
+		{
+			graphics.drawImage(bulletFrames[pendingCount], centerX - bulletFrames[0].getWidth() - 2, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+			graphics.drawImage(bulletFrames[counterN], centerX + 2, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+			graphics.drawImage(bulletFrames[counterM], centerX + bulletFrames[0].getWidth() + 6, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+			pendingCount = (pendingCount + 1) % 3;
+			if (pendingCount == 0) 
+			{
+				pendingCount = 0;
+			}
+			counterN = (counterN + 1) % 3;
+			if (counterN == 0) 
+			{
+				counterN = 0;
+			}
+			counterM = (counterM + 1) % 3;
+			if (counterM == 0) 
+			{
+				counterM = 0;
+			}
+		}
+		else if (logoOffset < 60)
+		{
+			graphics.drawImage(enemyFrames[3], centerX - enemyFrames[3].getWidth() - 3, centerY + 12,Graphics.HCENTER | Graphics.VCENTER);
+			graphics.drawImage(enemyFrames[0], centerX + 2, centerY + 12,Graphics.HCENTER | Graphics.VCENTER);
+			graphics.drawImage(enemyFrames[4], centerX  + enemyFrames[4].getWidth()+ 7, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+			
+		}
+		else if (logoOffset >= 60)
+        {
+			graphics.setColor(0x000000);
+            graphics.fillRect(0, 0, screenWidth, screenHeight);
+			graphics.setColor(0xffffff);
+            graphics.drawString("加载中", centerX, centerY, Graphics.BASELINE | Graphics.HCENTER);
+
+			fadeLevel = 4;
+        }
+		logoOffset++;
+
+		switch (fadeLevel) 
+		{
+            case 4: // 停止音乐并载入标题图片
+
+				if (!musicStopped) 
+				{
+				    musicStopped = true;
+					try 
+					{
+				        musicPlayer.stop();
+				    } 
+					catch (Exception e) 
+					{
+						e.printStackTrace();
+					}
+				}
+		    
+				fillBackground(graphics, 0);
+	            graphics.setColor(0xffffff);
+		    
+	            switch (animStep3) 
+				{
+					case 0:
+						animStep3 = 1;
+						advanceLoading();
+						return;
+					case 1:
+
+						cloudImages = new Image[5];
+		    
+						loadImages(cloudImages, "Title", "img_StartIntro");
+						fadeLevel2 = 10;
+
+						musicStopped = false;
+
+						//判断音乐播放
+						if (flags2[1] == 1) 
+						{
+							updateMusic();
+						}
+						animStep3 = 0;
+						return;
+					default:
+
+						advanceLoading();
+						return;
+				}
+
+			default:
+				advanceLoading();
+				return;
+		}
+
+	    }
+
+	private void advanceLoading() {
+		if (DEBUG) return;
+
+        switch (fadeLevel) {
+            case 0:
+
+                cursorPos2++;
+
+                if (cursorPos2 >= 20) {
+                    cursorPos2 = 0;
+                    fadeLevel++;
+                }
+                break;
+            case 1:
+                cursorPos2++;
+                if (cursorPos2 >= 20) {
+                    cursorPos2 = 0;
+                    fadeLevel++;
+                }
+                break;
+            case 2:
+                cursorPos2++;
+                if (cursorPos2 >= 20) {
+                    cursorPos2 = 0;
+                    fadeLevel++;
+
+					animStep3 = 0;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+public Image loadImage(String path) {
+        Image image = null;
+
+        try {
+            image = Image.createImage(path);
+        } catch (Exception e) {
+            image = null;
+            // 记录错误信息并打印堆栈跟踪
+            logDebug("图片加载错误");
+            logDebug(path);
+            e.printStackTrace();
+        }
+        return image;
+    }
+
+    public static void logDebug(String message) {
+        if (!LOGGING_DISABLED) {
+            System.out.println(message);
+        }
+    }
+	
+	public void loadTitleImages() 
+    {
+        digitImages  = new Image[15];
+		loadImages(digitImages , "Title", "img_Title");
+    }
+
+	private void loadOrFreeNumberSet(boolean bFree, int i) {
+        switch(i) {
+            case 0:
+                // 加载数字图片
+
+                if (bFree) {
+
+                    freeImages(hudImages);
+                    hudImages = null;
+
+                } else {
+                    hudImages = new Image[10];
+                    loadImageSequence(hudImages , "/img/UI/img_Number_00");
+
+                }
+
+                break;
+            case 1:
+                if (bFree) {
+                    freeImages(menuBackImages);
+                    menuBackImages = null;
+                } else {
+                    menuBackImages = new Image[10];
+                    loadImageSequence(menuBackImages, "/img/UI/img_Number_01");
+
+                }
+
+                break;
+            case 2:
+
+
+                if (bFree) {
+                    freeImages(altNumberImages);
+                   altNumberImages = null;
+                } else {
+                    altNumberImages = new Image[10];
+                    loadImageSequence(altNumberImages, "/img/UI/img_Number_02");
+
+                }
+		break;
+
+			case 3:
+
+
+				if (bFree) {
+					freeImages(numberImagesD);
+					numberImagesD = null;
+				} else {
+					numberImagesD = new Image[10];
+					loadImageSequence(numberImagesD , "/img/UI/img_Number_03");
+
+				}
+
+				break;
+
+
+            default:
+                break;
+        }
+    }
+	private void loadImageSequence(Image[] imageArray, String basePath) {
+        for (int i = 0; i < imageArray.length; i++) {
+            imageArray[i] = loadImage(basePath + i + ".png");
+        }
+    }
+    private void freeImages(Image[] imageArray) {
+
+        if (imageArray == null) {
+            return;
+        }
+
+        for (int i = 0; i < imageArray.length; i++) {
+
+            imageArray[i] = null;
+
+        }
+
+    }
+    private void loadMenuImages() {
+
+
+       altMenuImages = new Image[9];
+
+        menuImageNames = new String[]{"016", "017", "018",
+
+                "011", "012",
+
+                "002", "003", "004", "005"};
+        int lenght = altMenuImages.length;
+        for (int i = 0; i < lenght; i++) {
+            altMenuImages[i] = loadImage("/img/UI/img_MenuUI_" + menuImageNames[i] + ".png");
+        }
+
+    }
+
+    private void releaseMenuImages() {
+
+
+        freeImages(altMenuImages);
+        altMenuImages = null;
+
+        menuImageNames = null;
+
+        System.gc();
+
+    }
+
+    public void fillBackground(Graphics g, int color) {
+        g.setColor(color);
+        g.fillRect(0, 0, canvasWidth, canvasHeight);
+
+    }
 }
