@@ -1,5 +1,8 @@
-import java.util.function.BooleanSupplier;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.util.concurrent.Callable;
 import javax.microedition.lcdui.Display;
+import javax.microedition.rms.RecordStore;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -15,7 +18,7 @@ class Game {
 
 	static GameCanvas start() throws Exception {
 		if (canvas == null) {
-			Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320", "bestking"});
+			Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "--resizableDevice", "240", "320", "bestking"});
 			waitFor("the MIDlet", () -> MIDletBridge.getCurrentMIDlet() != null);
 			midlet = (bestking) MIDletBridge.getCurrentMIDlet();
 			waitFor("the canvas", () -> Display.getDisplay(midlet).getCurrent() instanceof GameCanvas);
@@ -27,8 +30,14 @@ class Game {
 
 	/** Sound off, the logo, the intro skipped: the main menu. */
 	static GameCanvas toMainMenu() throws Exception {
+		return toMainMenu(F2);
+	}
+
+	/** The sound prompt answered with soundKey, the logo, the intro skipped: the main menu. */
+	static GameCanvas toMainMenu(int soundKey) throws Exception {
 		start();
-		press(F2);
+		if (canvas.fadeLevel2 == 500)
+			press(soundKey);
 		waitFor("the intro", () -> canvas.fadeLevel2 == 10 && canvas.frameCounter == 1);
 		press(F2);
 		waitFor("the end of the intro", () -> canvas.frameCounter == 6);
@@ -37,8 +46,9 @@ class Game {
 		return canvas;
 	}
 
-	/** Presses and releases a key as the player does, then lets two frames pass. */
+	/** Presses and releases a key as the player does, a frame after the last, then lets two frames pass. */
 	static void press(int key) throws Exception {
+		frames(1);
 		canvas.keyPressed(key);
 		canvas.keyReleased(key);
 		frames(2);
@@ -49,14 +59,32 @@ class Game {
 			press(key);
 	}
 
+	// where saveGame writes flags2 in the record, counted in ints
+	static final int SAVED_FLAGS2 = 197;
+
+	/** The index-th int of the saved game. */
+	static int saved(int index) throws Exception {
+		RecordStore store = RecordStore.openRecordStore("Save", false);
+		byte[] record = store.getRecord(1);
+		store.closeRecordStore();
+		return new DataInputStream(new ByteArrayInputStream(record, index * 4, 4)).readInt();
+	}
+
+	/** A private field of the canvas. */
+	static Object field(String name) throws Exception {
+		java.lang.reflect.Field field = GameCanvas.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(canvas);
+	}
+
 	static void frames(int n) throws Exception {
 		int end = canvas.frameTick + n;
 		waitFor(n + " frames", () -> canvas.frameTick >= end);
 	}
 
-	static void waitFor(String what, BooleanSupplier condition) throws Exception {
+	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean()) {
+		while (!condition.call()) {
 			if (System.currentTimeMillis() > end)
 				fail("waited in vain for " + what + " (screen " + (canvas == null ? -1 : canvas.fadeLevel2) + ")");
 			Thread.sleep(20);

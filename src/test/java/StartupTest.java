@@ -1,6 +1,9 @@
+import javax.microedition.media.Player;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 public class StartupTest {
 	@Test
@@ -9,6 +12,9 @@ public class StartupTest {
 		assertEquals(500, game.fadeLevel2);
 		Game.press(Game.F2);
 		assertEquals(5, game.fadeLevel2);
+		assertEquals("sound off", 0, game.flags2[1]);
+		assertNull("no jingle player", game.bgmPlayer);
+		assertNotEquals(Player.STARTED, game.musicPlayer.getState());
 		Game.waitFor("the intro", () -> game.fadeLevel2 == 10 && game.frameCounter == 1);
 		Game.press(Game.OK, Game.OK);
 		assertEquals("OK completes, then pages the intro's text", 1, game.hitFlash);

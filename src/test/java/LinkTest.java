@@ -1,0 +1,20 @@
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import static org.junit.Assert.assertEquals;
+
+public class LinkTest {
+	@Test
+	public void linkScreenGoesBackOrMakesThePlatformRequestAndEnds() throws Exception {
+		GameCanvas game = Game.toMainMenu();
+		game.menuIndex = 2;
+		Game.press(Game.OK);
+		assertEquals(800, game.fadeLevel2);
+		Game.press(Game.F2);
+		assertEquals("back to the menu", 20, game.fadeLevel2);
+		Game.press(Game.OK);
+		game.keyPressed(Game.F1);
+		Game.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != Game.midlet);
+		assertEquals(true, game.destroyed);
+	}
+}
