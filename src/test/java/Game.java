@@ -18,13 +18,24 @@ class Game {
 
 	static GameCanvas start() throws Exception {
 		if (canvas == null) {
-			Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "--resizableDevice", "240", "320", "bestking"});
-			waitFor("the MIDlet", () -> MIDletBridge.getCurrentMIDlet() != null);
+			if (midlet == null)
+				Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "--resizableDevice", "240", "320", "bestking"});
+			waitFor("the MIDlet", () -> MIDletBridge.getCurrentMIDlet() instanceof bestking && MIDletBridge.getCurrentMIDlet() != midlet);
 			midlet = (bestking) MIDletBridge.getCurrentMIDlet();
 			waitFor("the canvas", () -> Display.getDisplay(midlet).getCurrent() instanceof GameCanvas);
 			canvas = (GameCanvas) Display.getDisplay(midlet).getCurrent();
 			waitFor("the sound prompt", () -> canvas.fadeLevel2 == 500 && canvas.frameTick > 2);
 		}
+		return canvas;
+	}
+
+	/** Starts the game again as bestking's constructor does, on the same MIDlet and record store. */
+	static GameCanvas restart() throws Exception {
+		canvas = new GameCanvas(midlet);
+		Display.getDisplay(midlet).setCurrent(canvas);
+		waitFor("the old canvas hidden", () -> GameCanvas.DEBUG);
+		canvas.keyPressed(OK);
+		waitFor("the sound prompt", () -> canvas.fadeLevel2 == 500 && canvas.frameTick > 2);
 		return canvas;
 	}
 
@@ -38,20 +49,53 @@ class Game {
 		start();
 		if (canvas.fadeLevel2 == 500)
 			press(soundKey);
-		waitFor("the intro", () -> canvas.fadeLevel2 == 10 && canvas.frameCounter == 1);
-		press(F2);
-		waitFor("the end of the intro", () -> canvas.frameCounter == 6);
-		press(OK);
-		waitFor("the main menu", () -> canvas.fadeLevel2 == 20);
+		if (canvas.fadeLevel2 == 5 || canvas.fadeLevel2 == 10) {
+			waitFor("the intro", () -> canvas.fadeLevel2 == 10 && canvas.frameCounter == 1);
+			press(F2);
+			waitFor("the end of the intro", () -> canvas.frameCounter == 6);
+			press(OK);
+		}
+		waitFor("the main menu", () -> canvas.fadeLevel2 == 20 && canvas.frameCounter > 0);
 		return canvas;
 	}
 
-	/** Presses and releases a key as the player does, a frame after the last, then lets two frames pass. */
+	/** From the main menu's first entry: the resource loader, then the title. */
+	static GameCanvas toTitle() throws Exception {
+		toMainMenu();
+		canvas.menuIndex = 0;
+		press(OK);
+		waitFor("the title", () -> canvas.fadeLevel2 == 30 && canvas.frameCounter > 0);
+		return canvas;
+	}
+
+	/** A new game from the title, the tutorial left with #, the hero chosen: the story's first scene. */
+	static GameCanvas newGame(int hero) throws Exception {
+		toTitle();
+		press(OK);
+		waitFor("the tutorial", () -> canvas.fadeLevel2 == 400 && canvas.frameCounter == 2);
+		press(POUND);
+		waitFor("the character select", () -> canvas.fadeLevel2 == 32 && canvas.frameCounter > 0);
+		while (canvas.levelIndex != hero)
+			press(RIGHT);
+		press(OK);
+		waitFor("the first scene", () -> canvas.fadeLevel2 == 70 && canvas.frameCounter > 0);
+		return canvas;
+	}
+
+	/** A new game as hero, its first scene skipped: the camp. */
+	static GameCanvas toCamp(int hero) throws Exception {
+		newGame(hero);
+		press(F2);
+		waitFor("the camp", () -> canvas.fadeLevel2 == 100 && canvas.frameCounter > 0);
+		return canvas;
+	}
+
+	/** Presses a key a frame after the last and holds it for a frame, as the player does. */
 	static void press(int key) throws Exception {
 		frames(1);
 		canvas.keyPressed(key);
+		frames(1);
 		canvas.keyReleased(key);
-		frames(2);
 	}
 
 	static void press(int... keys) throws Exception {
