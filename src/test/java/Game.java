@@ -90,6 +90,45 @@ class Game {
 		return canvas;
 	}
 
+	/** From the camp's first entry through the stage's story text: the battle. */
+	static GameCanvas toBattle() throws Exception {
+		canvas.menuRow = 0;
+		press(OK);
+		waitFor("the story text", () -> canvas.fadeLevel2 == 200 && canvas.frameCounter > 0);
+		while (canvas.fadeLevel2 == 200)
+			press(OK);
+		waitFor("the battle", () -> canvas.fadeLevel2 == 10000 && canvas.frameCounter > 0);
+		return canvas;
+	}
+
+	/** Plays the battle as a player would, by keys, until done says so: to the nearest enemy's lane, up to it, facing it, OK. */
+	static void fight(Callable<Boolean> done) throws Exception {
+		GameState hero = canvas.units[GameCanvas.heroIndex];
+		long end = System.currentTimeMillis() + 150000;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > end)
+				fail("the fight went on too long");
+			GameState enemy = null;
+			for (int i = 0; i < GameCanvas.heroIndex; i++) {
+				GameState unit = canvas.units[i];
+				if (unit.velocity != 14 && unit.longCount > 0 && (enemy == null
+						|| Math.abs(unit.height - hero.height) + 3 * Math.abs(unit.gravity - hero.gravity) < Math.abs(enemy.height - hero.height) + 3 * Math.abs(enemy.gravity - hero.gravity)))
+					enemy = unit;
+			}
+			if (enemy == null) {
+				frames(1);
+				continue;
+			}
+			int dx = enemy.height - hero.height, dy = enemy.gravity - hero.gravity;
+			if (Math.abs(dy) > 8)
+				press(dy < 0 ? UP : DOWN);
+			else if (Math.abs(dx) > 35 || (dx < 0) != (hero.unit < 0))
+				press(dx < 0 ? LEFT : RIGHT);
+			else
+				press(OK);
+		}
+	}
+
 	/** Presses a key a frame after the last and holds it for a frame, as the player does. */
 	static void press(int key) throws Exception {
 		frames(1);
@@ -127,7 +166,11 @@ class Game {
 	}
 
 	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
+		waitFor(what, condition, 30);
+	}
+
+	static void waitFor(String what, Callable<Boolean> condition, int seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end)
 				fail("waited in vain for " + what + " (screen " + (canvas == null ? -1 : canvas.fadeLevel2) + ")");

@@ -1,0 +1,30 @@
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class BattleTest {
+	@Test
+	public void aWaveWonByKeysBringsTheNextAndPoundKnocksOutTheRest() throws Exception {
+		GameCanvas game = Game.toMainMenu();
+		game.menuIndex = 4;
+		Game.press(Game.OK, '1', '2', '4', '8', Game.F2);
+		Game.toCamp(1);
+		Game.toBattle();
+		assertEquals("the stage's waves", game.animationData[game.hintY][1], game.keyLatch);
+		int gold = game.animCounter;
+		Game.press(Game.F1);
+		assertEquals("F1 pauses", 0, game.focusIndex);
+		Game.press(Game.F2);
+		Game.fight(() -> game.musicIndex == 1);
+		assertTrue("gold for each enemy", game.animCounter > gold);
+		assertTrue("the next wave came", game.animLock > 0);
+		Game.waitFor("the hero idle", () -> game.isActionable(GameCanvas.heroIndex) == 1);
+		Game.press(Game.POUND);
+		Game.waitFor("the round's end", () -> game.fadeLevel2 == 10001);
+		Game.waitFor("the stage hint", () -> game.fadeLevel2 == 10002);
+		Game.press(Game.OK);
+		Game.waitFor("the next scene", () -> game.fadeLevel2 == 70);
+		assertEquals(1, game.bestScore);
+	}
+}
