@@ -3138,7 +3138,7 @@ class GameCanvas extends Canvas implements Runnable {
       }
     }
 
-    if( debrisCount == 1 )
+    if( debrisCount == 1 && cursorPos >= 6 )
     {
       if( animStep2 < 6 )
       {

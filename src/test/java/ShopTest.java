@@ -1,0 +1,34 @@
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class ShopTest {
+	@Test
+	public void buyingTakesThePriceAndLaysTheItemsInOrRefuses() throws Exception {
+		GameCanvas game = Game.toCamp(1);
+		Game.press(Game.UP, Game.OK);
+		Game.waitFor("the shop", () -> game.fadeLevel2 == 204 && game.frameCounter == 1);
+		int gold = game.animCounter;
+		Game.press(Game.RIGHT, Game.OK);
+		Game.waitFor("the purchase", () -> game.frameCounter == 1 && game.elapsedTicks == 1);
+		assertEquals(gold - game.gameData.prices[11], game.animCounter);
+		assertEquals("five life cards", 36, game.board[4]);
+		assertEquals(1, game.board[5]);
+		Game.press(Game.OK);
+		assertEquals("OK closes the message", 0, game.elapsedTicks);
+		Game.press(Game.LEFT, Game.LEFT);
+		assertEquals(9, game.animCounter2);
+		Game.press(Game.OK);
+		Game.waitFor("the refusal", () -> game.elapsedTicks == 1);
+		assertEquals("金钱不足.", game.errorText);
+		Game.press(Game.OK);
+		for (int slot = 0; slot < 20; slot++)
+			game.boardB[slot] = 54;
+		Game.press(Game.LEFT, Game.LEFT, Game.LEFT, Game.OK);
+		Game.waitFor("the refusal", () -> game.elapsedTicks == 1);
+		assertEquals("购买失败! 库存不足.", game.errorText);
+		Game.press(Game.OK, Game.F2);
+		assertEquals(100, game.fadeLevel2);
+		assertEquals("saved", gold - game.gameData.prices[11], Game.saved(3));
+	}
+}
