@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 public class BattleTest {
 	@Test
 	public void aWaveWonByKeysBringsTheNextAndPoundKnocksOutTheRest() throws Exception {
-		GameCanvas game = Game.toMainMenu();
-		game.menuIndex = 4;
-		Game.press(Game.OK, '1', '2', '4', '8', Game.F2);
-		Game.toCamp(1);
+		Game.aboutCode('1', '2', '4', '8');
+		GameCanvas game = Game.toCamp(1);
 		Game.toBattle();
 		assertEquals("the stage's waves", game.animationData[game.hintY][1], game.keyLatch);
 		int gold = game.animCounter;

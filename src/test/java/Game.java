@@ -90,6 +90,24 @@ class Game {
 		return canvas;
 	}
 
+	/** Types a code on the about page, from the main menu. */
+	static void aboutCode(int... digits) throws Exception {
+		toMainMenu();
+		canvas.menuIndex = 4;
+		press(OK);
+		press(digits);
+		press(F2);
+	}
+
+	/** The scene of a cleared stage, as runStageIntro hands on to it. */
+	static void toStageScene(int stage) throws Exception {
+		canvas.bestScore = stage;
+		canvas.frameTimer = 3;
+		canvas.fadeLevel2 = 70;
+		canvas.frameCounter = 0;
+		waitFor("the scene", () -> canvas.animStep > 2);
+	}
+
 	/** From the camp's first entry through the stage's story text: the battle. */
 	static GameCanvas toBattle() throws Exception {
 		canvas.menuRow = 0;

@@ -22,10 +22,8 @@ public class MissionTest {
 
 	@Test
 	public void aClearedStageOpensAChapterWhoseTallyTurnsTimeLeftIntoGold() throws Exception {
-		GameCanvas game = Game.toMainMenu();
-		game.menuIndex = 4;
-		Game.press(Game.OK, '1', '2', '4', '8', Game.F2);
-		Game.toCamp(1);
+		Game.aboutCode('1', '2', '4', '8');
+		GameCanvas game = Game.toCamp(1);
 		assertEquals("chapter 1 not open yet", 1, game.collisionMap[1][0]);
 		Game.toBattle();
 		knockOutUntil(game, 10002);

@@ -14,19 +14,10 @@ public class SceneTest {
 		Game.waitFor("the last dialogue", () -> game.animStep == 7);
 		Game.press(Game.OK);
 		Game.waitFor("the camp", () -> game.fadeLevel2 == 100);
-		// as runStageIntro hands on to the scene of a cleared stage
-		game.bestScore = 3;
-		game.frameTimer = 3;
-		game.fadeLevel2 = 70;
-		game.frameCounter = 0;
-		Game.waitFor("the scene", () -> game.animStep > 2);
+		Game.toStageScene(3);
 		Game.press(Game.F2);
 		Game.waitFor("the camp", () -> game.fadeLevel2 == 100);
-		game.bestScore = game.cardStats[0][11];
-		game.frameTimer = 3;
-		game.fadeLevel2 = 70;
-		game.frameCounter = 0;
-		Game.waitFor("the scene", () -> game.animStep > 2);
+		Game.toStageScene(game.cardStats[0][11]);
 		Game.press(Game.F2);
 		Game.waitFor("the ending", () -> game.fadeLevel2 == 300);
 	}
