@@ -15,11 +15,17 @@ public class SoundTest {
 		assertNotEquals("no game music during the logo", Player.STARTED, game.musicPlayer.getState());
 		Game.toMainMenu(Game.F1);
 		Game.waitFor("the game music", () -> game.musicPlayer.getState() == Player.STARTED);
-		game.menuIndex = 3;
-		Game.press(Game.OK, Game.RIGHT);
-		assertEquals("sound off", 0, game.flags2[1]);
+		Game.toCamp(1);
+		Game.waitFor("the game music in the camp", () -> game.musicPlayer.getState() == Player.STARTED);
+		Game.press(Game.F1);
+		Game.waitFor("silence in the pause menu", () -> game.musicPlayer.getState() != Player.STARTED);
 		Game.press(Game.F2);
+		Game.waitFor("the game music again", () -> game.musicPlayer.getState() == Player.STARTED);
+		Game.press(Game.F1, Game.DOWN, Game.OK, Game.RIGHT);
+		assertEquals("sound off", 0, game.flags2[1]);
+		Game.press(Game.F2, Game.F2);
 		Game.frames(3);
+		assertEquals(100, game.fadeLevel2);
 		assertNotEquals(Player.STARTED, game.musicPlayer.getState());
 	}
 }
