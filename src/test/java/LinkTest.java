@@ -15,6 +15,6 @@ public class LinkTest {
 		Game.press(Game.OK);
 		game.keyPressed(Game.F1);
 		Game.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != Game.midlet);
-		assertEquals(true, game.destroyed);
+		Game.waitFor("run() to mark it done", () -> game.destroyed);
 	}
 }
