@@ -54,18 +54,19 @@ public class GameData
 
 	public GameData()
 	{
+		// 各动画的起始帧,所有类型相同
+		int frames[] = new int[ANIMATIONS + 1];
+		for (int k = 0; k < ANIMATIONS; k++)
+			frames[k + 1] = frames[k] + pattern(k)[0];
 		for (int type = 0; type < 13; type++)
 		{
 			for (int action = 0; action < 19; action++)
 				frameTable[type][action] = action < 4 ? action : action + 15;
-			int frames[] = new int[ANIMATIONS + 1];
-			for (int k = 0; k < ANIMATIONS; k++)
-				frames[k + 1] = frames[k] + pattern(k)[0];
 			int e[] = new int[ANIMATIONS + 2 + frames[ANIMATIONS] * 4];
 			e[0] = ANIMATIONS;
+			System.arraycopy(frames, 0, e, 1, ANIMATIONS + 1);
 			for (int k = 0; k < ANIMATIONS; k++)
 			{
-				e[k + 1] = frames[k];
 				int p[] = pattern(k);
 				for (int f = 0; f < p[0]; f++)
 				{
@@ -76,7 +77,6 @@ public class GameData
 					e[o + 3] = p[3];
 				}
 			}
-			e[ANIMATIONS + 1] = frames[ANIMATIONS];
 			entryData[type] = e;
 			// 每个图片组合由一张图片组成
 			int n = IMAGE_COUNTS[type];

@@ -14,6 +14,6 @@ public class EndingTest {
 		Game.press(Game.OK);
 		assertEquals(20, game.fadeLevel2);
 		assertEquals(1, game.cueTimes[2]);
-		assertEquals("saved", 1, Game.saved(196));
+		assertEquals("saved", 1, Game.saved(Game.SAVED_CLEARS + 2));
 	}
 }

@@ -40,6 +40,6 @@ public class EquipTest {
 		game.actionTable[1][0] = game.attackData[1][0];
 		Game.press(Game.F2);
 		assertEquals(100, game.fadeLevel2);
-		assertEquals("saved", game.attackData[1][2], Game.saved(4 + 5 + 1));
+		assertEquals("saved", game.attackData[1][2], Game.saved(Game.SAVED_SKILLS + 5 + 1));
 	}
 }

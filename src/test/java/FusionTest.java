@@ -53,6 +53,6 @@ public class FusionTest {
 		assertEquals(44, game.board[2]);
 		Game.press(Game.F2);
 		assertEquals(100, game.fadeLevel2);
-		assertEquals("saved", 44, Game.saved(114 + 2));
+		assertEquals("saved", 44, Game.saved(Game.SAVED_CARDS + 2));
 	}
 }

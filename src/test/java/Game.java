@@ -129,8 +129,7 @@ class Game {
 			GameState enemy = null;
 			for (int i = 0; i < GameCanvas.heroIndex; i++) {
 				GameState unit = canvas.units[i];
-				if (unit.velocity != 14 && unit.longCount > 0 && (enemy == null
-						|| Math.abs(unit.height - hero.height) + 3 * Math.abs(unit.gravity - hero.gravity) < Math.abs(enemy.height - hero.height) + 3 * Math.abs(enemy.gravity - hero.gravity)))
+				if (unit.velocity != 14 && unit.longCount > 0 && (enemy == null || distance(unit, hero) < distance(enemy, hero)))
 					enemy = unit;
 			}
 			if (enemy == null) {
@@ -147,6 +146,11 @@ class Game {
 		}
 	}
 
+	/** How far a unit is from the hero, a lane counting three times a step along it. */
+	static int distance(GameState unit, GameState hero) {
+		return Math.abs(unit.height - hero.height) + 3 * Math.abs(unit.gravity - hero.gravity);
+	}
+
 	/** Presses a key a frame after the last and holds it for a frame, as the player does. */
 	static void press(int key) throws Exception {
 		frames(1);
@@ -160,8 +164,8 @@ class Game {
 			press(key);
 	}
 
-	// where saveGame writes flags2 in the record, counted in ints
-	static final int SAVED_FLAGS2 = 197;
+	// where saveGame writes in the record, counted in ints: the hero, the gold, actionTable, the card list, cueTimes, flags2
+	static final int SAVED_HERO = 0, SAVED_GOLD = 3, SAVED_SKILLS = 4, SAVED_CARDS = 114, SAVED_CLEARS = 194, SAVED_FLAGS2 = 197;
 
 	/** The index-th int of the saved game. */
 	static int saved(int index) throws Exception {

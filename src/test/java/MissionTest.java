@@ -50,6 +50,6 @@ public class MissionTest {
 		assertEquals("the chapter is cleared", 3, game.collisionMap[1][0]);
 		Game.press(Game.OK, Game.OK);
 		Game.waitFor("the camp", () -> game.fadeLevel2 == 100);
-		assertEquals("saved", gold + timeLeft * game.combo2, Game.saved(3));
+		assertEquals("saved", gold + timeLeft * game.combo2, Game.saved(Game.SAVED_GOLD));
 	}
 }

@@ -23,6 +23,6 @@ public class SelectTest {
 		Game.press(Game.OK);
 		assertEquals("the story starts", 70, game.fadeLevel2);
 		assertEquals("saved", 1, Game.saved(Game.SAVED_FLAGS2 + 4));
-		assertEquals("as this hero", 1, Game.saved(0));
+		assertEquals("as this hero", 1, Game.saved(Game.SAVED_HERO));
 	}
 }

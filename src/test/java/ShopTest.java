@@ -29,6 +29,6 @@ public class ShopTest {
 		assertEquals("购买失败! 库存不足.", game.errorText);
 		Game.press(Game.OK, Game.F2);
 		assertEquals(100, game.fadeLevel2);
-		assertEquals("saved", gold - game.gameData.prices[11], Game.saved(3));
+		assertEquals("saved", gold - game.gameData.prices[11], Game.saved(Game.SAVED_GOLD));
 	}
 }
