@@ -6405,7 +6405,7 @@ class GameCanvas extends Canvas implements Runnable {
             this.saveGame();
          }
 
-         this.loadLevel();
+         this.startLevel();
          this.randomChoice = this.randomRange(0, 100) % 3;
          this.onAnimTick(7);
       }

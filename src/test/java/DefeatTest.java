@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 public class DefeatTest {
 	@Test
-	public void theHeroLeftStandingDiesThenTheTipThenTheMainMenu() throws Exception {
+	public void theHeroBeatenInAMissionWhileEnemiesStandGetsTheTipThenTheMainMenu() throws Exception {
+		Game.aboutCode('1', '2', '4', '8'); // # knocks out a wave
 		GameCanvas game = Game.toCamp(1);
 		Game.toBattle();
+		MissionTest.knockOutUntil(game, 10002);
+		Game.toMission();
 		Game.waitFor("the hero's death", () -> game.fadeLevel2 == 10007, 150);
 		assertEquals(0, game.units[GameCanvas.heroIndex].longCount);
+		Game.waitFor("the tip", () -> game.frameCounter > 0);
 		Game.press(Game.OK);
 		assertEquals(20, game.fadeLevel2);
 	}

@@ -119,6 +119,21 @@ class Game {
 		return canvas;
 	}
 
+	/** From a cleared stage's result, its scene skipped: the camp, its missions, the first chapter's details, the timed battle. */
+	static GameCanvas toMission() throws Exception {
+		while (canvas.fadeLevel2 == 10002)
+			press(OK);
+		press(F2);
+		waitFor("the camp", () -> canvas.fadeLevel2 == 100 && canvas.frameCounter > 0);
+		press(DOWN, OK);
+		waitFor("the missions", () -> canvas.fadeLevel2 == 201 && canvas.frameCounter == 1);
+		press(OK);
+		waitFor("the chapter's details", () -> canvas.frameCounter == 2);
+		press(OK);
+		waitFor("the timed battle", () -> canvas.fadeLevel2 == 10003 && canvas.frameCounter > 0);
+		return canvas;
+	}
+
 	/** Plays the battle as a player would, by keys, until done says so: to the nearest enemy's lane, up to it, facing it, OK. */
 	static void fight(Callable<Boolean> done) throws Exception {
 		GameState hero = canvas.units[GameCanvas.heroIndex];

@@ -28,16 +28,7 @@ public class MissionTest {
 		Game.toBattle();
 		knockOutUntil(game, 10002);
 		assertEquals("the cleared stage opens chapter 1", 2, game.collisionMap[1][0]);
-		while (game.fadeLevel2 == 10002)
-			Game.press(Game.OK);
-		Game.press(Game.F2);
-		Game.waitFor("the camp", () -> game.fadeLevel2 == 100 && game.frameCounter > 0);
-		Game.press(Game.DOWN, Game.OK);
-		Game.waitFor("the missions", () -> game.fadeLevel2 == 201 && game.frameCounter == 1);
-		Game.press(Game.OK);
-		assertEquals("the chapter's details", 2, game.frameCounter);
-		Game.press(Game.OK);
-		Game.waitFor("the timed battle", () -> game.fadeLevel2 == 10003 && game.frameCounter > 0);
+		Game.toMission();
 		int time = game.killCount;
 		assertEquals(game.animationData[game.hintY][2] * 10, time);
 		Game.waitFor("the clock", () -> game.killCount < time);
