@@ -8,7 +8,7 @@ public class DefeatTest {
 		Game.aboutCode('1', '2', '4', '8'); // # knocks out a wave
 		GameCanvas game = Game.toCamp(1);
 		Game.toBattle();
-		MissionTest.knockOutUntil(game, 10002);
+		Game.knockOutUntil(10002);
 		Game.toMission();
 		Game.waitFor("the hero's death", () -> game.fadeLevel2 == 10007, 150);
 		assertEquals(0, game.units[GameCanvas.heroIndex].longCount);

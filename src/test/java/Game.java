@@ -6,6 +6,7 @@ import javax.microedition.rms.RecordStore;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** Starts the MIDlet headless in MicroEmulator (once per test JVM) and presses keys on its canvas. */
@@ -159,6 +160,24 @@ class Game {
 			else
 				press(OK);
 		}
+	}
+
+	/** Presses # (after the about page's code 1248) and lets the knocked out fall, until the game shows screen. */
+	static void knockOutUntil(int screen) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (canvas.fadeLevel2 != screen) {
+			assertTrue("still on screen " + canvas.fadeLevel2 + " wave " + canvas.musicIndex + " live " + canvas.animLock, System.currentTimeMillis() < end);
+			press(POUND);
+			waitFor("the knocked out to fall", () -> fallen() || canvas.fadeLevel2 == screen);
+		}
+	}
+
+	/** No enemy lies knocked out and not yet gone. */
+	static boolean fallen() {
+		for (int i = 0; i < GameCanvas.heroIndex; i++)
+			if (canvas.units[i].velocity != 14 && canvas.units[i].longCount == 0)
+				return false;
+		return true;
 	}
 
 	/** How far a unit is from the hero, a lane counting three times a step along it. */

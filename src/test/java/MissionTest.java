@@ -1,38 +1,21 @@
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class MissionTest {
-	static void knockOutUntil(GameCanvas game, int screen) throws Exception {
-		long end = System.currentTimeMillis() + 60000;
-		while (game.fadeLevel2 != screen) {
-			assertTrue("still on screen " + game.fadeLevel2 + " wave " + game.musicIndex + " live " + game.animLock, System.currentTimeMillis() < end);
-			Game.press(Game.POUND);
-			Game.waitFor("the knocked out to fall", () -> fallen(game) || game.fadeLevel2 == screen);
-		}
-	}
-
-	static boolean fallen(GameCanvas game) {
-		for (int i = 0; i < GameCanvas.heroIndex; i++)
-			if (game.units[i].velocity != 14 && game.units[i].longCount == 0)
-				return false;
-		return true;
-	}
-
 	@Test
 	public void aClearedStageOpensAChapterWhoseTallyTurnsTimeLeftIntoGold() throws Exception {
 		Game.aboutCode('1', '2', '4', '8');
 		GameCanvas game = Game.toCamp(1);
 		assertEquals("chapter 1 not open yet", 1, game.collisionMap[1][0]);
 		Game.toBattle();
-		knockOutUntil(game, 10002);
+		Game.knockOutUntil(10002);
 		assertEquals("the cleared stage opens chapter 1", 2, game.collisionMap[1][0]);
 		Game.toMission();
 		int time = game.killCount;
 		assertEquals(game.animationData[game.hintY][2] * 10, time);
 		Game.waitFor("the clock", () -> game.killCount < time);
-		knockOutUntil(game, 10004);
+		Game.knockOutUntil(10004);
 		int gold = game.animCounter + game.pendingCount2, timeLeft = game.killCount; // the tally adds up from the score shown
 		Game.waitFor("the tally", () -> game.fadeLevel2 == 10005 && game.frameCounter == 1);
 		Game.press(Game.OK);
