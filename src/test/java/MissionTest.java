@@ -10,6 +10,7 @@ public class MissionTest {
 		assertEquals("chapter 1 not open yet", 1, game.collisionMap[1][0]);
 		Game.toBattle();
 		Game.knockOutUntil(10002);
+		Game.waitFor("the cleared stage's first frame", () -> game.frameCounter == 1); // not the 12 that updateRoundStart leaves until it resets it
 		assertEquals("the cleared stage opens chapter 1", 2, game.collisionMap[1][0]);
 		Game.toMission();
 		int time = game.killCount;
