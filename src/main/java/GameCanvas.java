@@ -3419,7 +3419,7 @@ class GameCanvas extends Canvas implements Runnable {
                 } else {
                     if (buyStep == 3) {
                         buyStep = 5;
-                        if (menuCursors[2] == 2)
+                        if (animFrames[0] != animFrames[1])
                             menuCursors[4] = rollChance(50) + 1;
                         else
                             menuCursors[4] = animFrames[0];
@@ -5249,8 +5249,8 @@ class GameCanvas extends Canvas implements Runnable {
     units[slot].energy = units[slot].longCount;
     units[slot].key = gameData.unitStats[units[slot].velocity][1] + column * facing;
     units[slot].tryCount = gameData.unitStats[units[slot].velocity][2];
-    units[slot].unit = rollChance(60); // 出场方向
-    units[slot].height = units[slot].unit != 0 ? scrollX - 30 : scrollX + screenWidth + 30;
+    units[slot].unit = rollChance(60) != 0 ? 1 : -1; // 出场方向
+    units[slot].height = units[slot].unit == 1 ? scrollX - 30 : scrollX + screenWidth + 30;
     units[slot].gravity = randomRange(screenHeight - 80 - groundOffset, screenHeight - 11 - groundOffset);
     setAction(slot, 0);
     units[slot].charIndex = 0;
@@ -5776,6 +5776,7 @@ class GameCanvas extends Canvas implements Runnable {
    }
 
    void dispatchKeyAction(int keyCode) {
+      this.keyCode = keyCode;
       // 数字键映射为方向键和确定键
       switch(this.keyCode) {
 
@@ -7350,8 +7351,8 @@ class GameCanvas extends Canvas implements Runnable {
 
 				dis.close();
 				is.close();
-				recordStore.closeRecordStore();
 			}
+			recordStore.closeRecordStore();
 		} 
 		catch (Exception e) 
 		{
@@ -7439,10 +7440,9 @@ class GameCanvas extends Canvas implements Runnable {
 		for (i = 0; i < frameCounter3; i++) 
 		{
 			// 如果当前字符是双字节字符，则占用两个宽度
-			if ((statusText.charAt(i) & 0x80) != 0) 
+			if (statusText.charAt(i) > 0x7f) 
 			{
 				lineWidth += 2;
-				i++;
 			} 
 			else 
 			{
@@ -7451,8 +7451,8 @@ class GameCanvas extends Canvas implements Runnable {
 	
 			// 如果当前行已满
 			if ((maxChars - 2) <= lineWidth) {
-				menuLabels[row] = statusText.substring(startPos, startPos + lineWidth);
-				startPos += lineWidth;
+				menuLabels[row] = statusText.substring(startPos, i + 1);
+				startPos = i + 1;
 				lineWidth = 0;
 				row++;
 			}
@@ -7461,7 +7461,7 @@ class GameCanvas extends Canvas implements Runnable {
 		// 处理剩余字符
 		if (lineWidth > 0) 
 		{
-			menuLabels[row++] = statusText.substring(startPos, startPos + lineWidth);
+			menuLabels[row++] = statusText.substring(startPos, i);
 		}
 	
 		// 绘制每行文本
