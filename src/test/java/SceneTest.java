@@ -19,6 +19,6 @@ public class SceneTest {
 		Game.waitFor("the camp", () -> game.fadeLevel2 == 100);
 		Game.toStageScene(game.cardStats[0][11]);
 		Game.press(Game.F2);
-		Game.waitFor("the ending", () -> game.fadeLevel2 == 300);
+		Game.waitFor("the ending, which counts the clear", () -> game.cueTimes[0] == 1);
 	}
 }
