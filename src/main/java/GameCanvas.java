@@ -672,15 +672,15 @@ class GameCanvas extends Canvas implements Runnable {
 	}
 
 	void setTarget(int i, int j) {
-		int k = j >= 0 ? j : defaultGoto[units[i].velocity];
-		units[i].gotoIndex = k;
-		units[i].intCount = gameData.scriptTable[k][0];
-		units[i].voidCount = 0;
+		int k = j >= 0 ? j : defaultGoto[units[i].type];
+		units[i].script = k;
+		units[i].scriptLength = gameData.scriptTable[k][0];
+		units[i].scriptPos = 0;
 	}
 
 	void updateUnit(int i) {
-		if (units[i].power == 1) {
-			switch (units[i].velocity) {
+		if (units[i].resetScript == 1) {
+			switch (units[i].type) {
 			case 9:
 			case 10:
 			case 11:
@@ -695,17 +695,17 @@ class GameCanvas extends Canvas implements Runnable {
 				setTarget(i, 0);
 				break;
 			}
-			units[i].power = 0;
+			units[i].resetScript = 0;
 		}
-		int command = gameData.scriptTable[units[i].gotoIndex][1 + units[i].voidCount];
+		int command = gameData.scriptTable[units[i].script][1 + units[i].scriptPos];
 		setAction(i, 0);
 		if (command >= 100) {
 			if (isColliding(i, heroIndex) != 0) {
-				if (rollChance(units[i].mass) != 0) {
-					if (units[i].height <= units[heroIndex].height)
-						units[i].unit = 1;
+				if (rollChance(units[i].aggression) != 0) {
+					if (units[i].x <= units[heroIndex].x)
+						units[i].facing = 1;
 					else
-						units[i].unit = -1;
+						units[i].facing = -1;
 					setAction(i, 10);
 				}
 			}
@@ -713,41 +713,41 @@ class GameCanvas extends Canvas implements Runnable {
 			switch (command % 100) {
 			case 0:
 				if (randomRange(0, 1) == 0)
-					units[i].unit = -1;
+					units[i].facing = -1;
 				else
-					units[i].unit = 1;
+					units[i].facing = 1;
 				break;
 
 			case 1:
-				if (units[i].height < units[heroIndex].height - ammoLimit)
+				if (units[i].x < units[heroIndex].x - ammoLimit)
 					setAction(i, 2);
-				if (units[i].height > units[heroIndex].height + ammoLimit)
+				if (units[i].x > units[heroIndex].x + ammoLimit)
 					setAction(i, 1);
 				break;
 
 			case 2:
-				if (units[i].height <= units[heroIndex].height)
+				if (units[i].x <= units[heroIndex].x)
 					setAction(i, 1);
-				if (units[i].height > units[heroIndex].height)
+				if (units[i].x > units[heroIndex].x)
 					setAction(i, 2);
 				break;
 
 			case 3:
-				if (units[i].gravity < units[heroIndex].gravity - animFrame)
+				if (units[i].y < units[heroIndex].y - animFrame)
 					setAction(i, 4);
-				if (units[i].gravity > units[heroIndex].gravity + animFrame)
+				if (units[i].y > units[heroIndex].y + animFrame)
 					setAction(i, 3);
 				break;
 
 			case 4:
-				if (units[i].gravity <= units[heroIndex].gravity)
+				if (units[i].y <= units[heroIndex].y)
 					setAction(i, 3);
-				if (units[i].gravity > units[heroIndex].gravity)
+				if (units[i].y > units[heroIndex].y)
 					setAction(i, 4);
 				break;
 
 			case 5:
-				if (units[i].unit == -1)
+				if (units[i].facing == -1)
 					setAction(i, 1);
 				else
 					setAction(i, 2);
@@ -762,58 +762,58 @@ class GameCanvas extends Canvas implements Runnable {
 
 			case 7:
 				if (randomRange(0, 1) == 0)
-					units[i].unit = -1;
+					units[i].facing = -1;
 				else
-					units[i].unit = 1;
+					units[i].facing = 1;
 				setAction(i, randomRange(0, 4));
 				break;
 
 			case 8:
 			case 9:
 			case 10:
-				if (units[i].height <= units[heroIndex].height)
-					units[i].unit = 1;
+				if (units[i].x <= units[heroIndex].x)
+					units[i].facing = 1;
 				else
-					units[i].unit = -1;
+					units[i].facing = -1;
 				setAction(i, 10 + Math.max(0, command - 8));
 				break;
 
 			case 11:
-				if (units[i].height <= units[heroIndex].height)
-					units[i].unit = 1;
+				if (units[i].x <= units[heroIndex].x)
+					units[i].facing = 1;
 				else
-					units[i].unit = -1;
-				if (units[i].velocity == 9 || units[i].velocity == 11)
+					units[i].facing = -1;
+				if (units[i].type == 9 || units[i].type == 11)
 					setAction(i, 13);
 				break;
 
 			case 12:
-				if (units[i].height <= units[heroIndex].height)
-					units[i].unit = 1;
+				if (units[i].x <= units[heroIndex].x)
+					units[i].facing = 1;
 				else
-					units[i].unit = -1;
-				if (units[i].velocity == 9 || units[i].velocity == 11)
+					units[i].facing = -1;
+				if (units[i].type == 9 || units[i].type == 11)
 					setAction(i, 14);
 				break;
 
 			case 13:
-				if (units[i].velocity == 9 || units[i].velocity == 10 || units[i].velocity == 11)
+				if (units[i].type == 9 || units[i].type == 10 || units[i].type == 11)
 					setAction(i, 5);
 				break;
 
 			case 14:
-				if (units[i].velocity == 9 || units[i].velocity == 10 || units[i].velocity == 11)
+				if (units[i].type == 9 || units[i].type == 10 || units[i].type == 11)
 					setAction(i, 16);
 				break;
 
 			case 15:
-				if (units[i].velocity == 9 || units[i].velocity == 10 || units[i].velocity == 11)
+				if (units[i].type == 9 || units[i].type == 10 || units[i].type == 11)
 					setAction(i, 15);
 				break;
 			}
 		}
-		units[i].voidCount++;
-		if (units[i].voidCount == units[i].intCount)
+		units[i].scriptPos++;
+		if (units[i].scriptPos == units[i].scriptLength)
 			setTarget(i, -1);
 	}
 
@@ -832,9 +832,9 @@ class GameCanvas extends Canvas implements Runnable {
 	}
 
 	int isColliding(int first, int other) {
-		int width = enemySpeeds[units[first].velocity];
-		if (Math.abs(units[first].gravity - units[other].gravity) < animFrame
-				&& Math.abs(units[first].height - units[other].height) < width + ammoLimit)
+		int width = enemySpeeds[units[first].type];
+		if (Math.abs(units[first].y - units[other].y) < animFrame
+				&& Math.abs(units[first].x - units[other].x) < width + ammoLimit)
 			return 1;
 		return 0;
 	}
@@ -842,7 +842,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int isAirborne(int i) {
 		if (i != 0)
 			return 0;
-		switch (units[i].velocity) {
+		switch (units[i].type) {
 		case 9:
 		case 10:
 		case 11:
@@ -947,7 +947,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	void loadAnimation(int unit, int action, int raw) {
 	
-		if (units[unit].alpha == action && units[unit].elseCount < units[unit].depth2)
+		if (units[unit].action == action && units[unit].frameIndex < units[unit].frameCount)
 
 			return;
 		int index;
@@ -955,42 +955,42 @@ class GameCanvas extends Canvas implements Runnable {
 			index = action;
 		}
 		else if (unit == heroIndex && action >= 10 && action <= 14) {
-			index = actionTable[units[unit].velocity][action - 10];
+			index = actionTable[units[unit].type][action - 10];
 		}
 		else {
-			index = gameData.frameTable[units[unit].velocity][action];
+			index = gameData.frameTable[units[unit].type][action];
 		}
-		int[] data = gameData.getEntryData(units[unit].velocity);
+		int[] data = gameData.getEntryData(units[unit].type);
 		int count = data[0];
 		if (index >= count || index == -1)
 			index = 0;
-		units[unit].alpha = action;
-		units[unit].elseCount = 0;
+		units[unit].action = action;
+		units[unit].frameIndex = 0;
 		int start = data[index + 1];
 		if (start < 0)
 			start = 256 + start;
 		int end = data[index + 2];
 		if (end < 0)
 			end = 256 + end;
-		units[unit].depth2 = end - start;
-		for (int i = 0; i < units[unit].depth2; i++) {
+		units[unit].frameCount = end - start;
+		for (int i = 0; i < units[unit].frameCount; i++) {
 			int offset = count + 2 + ((start + i) * 4);
-			units[unit].rowBuffer[i] = data[offset];
-			units[unit].forBuffer[i] = data[offset + 1];
-			units[unit].nullBuffer[i] = data[offset + 2];
-			units[unit].lineBuffer[i] = data[offset + 3];
+			units[unit].frameSprites[i] = data[offset];
+			units[unit].frameSteps[i] = data[offset + 1];
+			units[unit].frameHits[i] = data[offset + 2];
+			units[unit].frameReach[i] = data[offset + 3];
 		}
 
 	}
 
 	void nextFrame(int i) {
-		units[i].elseCount = (units[i].elseCount + 1) % units[i].depth2;
+		units[i].frameIndex = (units[i].frameIndex + 1) % units[i].frameCount;
 	}
 
 	void tickUnitFrames() {
 		for (int i = 0; i <= heroIndex; i++)
-			if (units[i].velocity != 14)
-				units[i].elseCount++;
+			if (units[i].type != 14)
+				units[i].frameIndex++;
 	}
 
 	void drawUnit(int group, int unitId, int x, int y, int flag) {
@@ -1284,10 +1284,10 @@ class GameCanvas extends Canvas implements Runnable {
 	
 	void advanceSprites() {
 		for (int unit = 0; unit <= heroIndex; unit++) {
-			if (units[unit].velocity != 14) {
+			if (units[unit].type != 14) {
 				drawUnit(unit);
-				units[unit].elseCount++;
-				if (units[unit].depth2 <= units[unit].elseCount) {
+				units[unit].frameIndex++;
+				if (units[unit].frameCount <= units[unit].frameIndex) {
 					setAction(unit, 0);
 				}
 			}
@@ -1305,23 +1305,23 @@ class GameCanvas extends Canvas implements Runnable {
 			resetAllUnits();
 			onAnimTick(4);
 			currentScene = 4;
-			units[heroIndex].velocity = 0;
-			units[heroIndex].unit = 1;
-			units[heroIndex].height = -30;
-			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			units[heroIndex].type = 0;
+			units[heroIndex].facing = 1;
+			units[heroIndex].x = -30;
+			units[heroIndex].y = screenHeight - 43 - groundOffset;
 			setAction(heroIndex, 0);
-			units[0].velocity = 1;
-			units[0].unit = -1;
-			units[0].height = screenWidth + 30;
-			units[0].gravity = screenHeight - 43 - groundOffset;
+			units[0].type = 1;
+			units[0].facing = -1;
+			units[0].x = screenWidth + 30;
+			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 0);
 			animStep++;
 			break;
 
 		case 1:
-			if (units[heroIndex].height < centerX - 30) {
+			if (units[heroIndex].x < centerX - 30) {
 				setAction(heroIndex, 2);
-				units[heroIndex].height += 4;
+				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
 				animStep++;
@@ -1329,9 +1329,9 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 2:
-			if (units[0].height > centerX + 20) {
+			if (units[0].x > centerX + 20) {
 				setAction(0, 1);
-				units[0].height -= 5;
+				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
 				animStep++;
@@ -1340,9 +1340,9 @@ class GameCanvas extends Canvas implements Runnable {
 
 		case 3:
 			setAction(0, 10);
-			if (units[0].alpha == 10 && units[0].elseCount == 2) {
-				addEffect(-1, units[heroIndex].height,
-						units[heroIndex].gravity - 30);
+			if (units[0].action == 10 && units[0].frameIndex == 2) {
+				addEffect(-1, units[heroIndex].x,
+						units[heroIndex].y - 30);
 				setAction(heroIndex, 7);
 				units[heroIndex].charIndex = 1;
 				animStep++;
@@ -1358,10 +1358,10 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 6:
-			units[0].unit = 1;
-			if (units[0].height < centerX + 40) {
+			units[0].facing = 1;
+			if (units[0].x < centerX + 40) {
 				setAction(0, 2);
-				units[0].height += 5;
+				units[0].x += 5;
 			} else {
 				setAction(0, 0);
 				animStep++;
@@ -1382,23 +1382,23 @@ class GameCanvas extends Canvas implements Runnable {
 		case 0:
 			onAnimTick(3);
 			currentScene = 3;
-			units[heroIndex].velocity = 0;
-			units[heroIndex].unit = 1;
-			units[heroIndex].height = -30;
-			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			units[heroIndex].type = 0;
+			units[heroIndex].facing = 1;
+			units[heroIndex].x = -30;
+			units[heroIndex].y = screenHeight - 43 - groundOffset;
 			setAction(heroIndex, 0);
-			units[0].velocity = 2;
-			units[0].unit = -1;
-			units[0].height = screenWidth + 30;
-			units[0].gravity = screenHeight - 43 - groundOffset;
+			units[0].type = 2;
+			units[0].facing = -1;
+			units[0].x = screenWidth + 30;
+			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 0);
 			animStep++;
 			break;
 
 		case 1:
-			if (units[heroIndex].height < centerX - 30) {
+			if (units[heroIndex].x < centerX - 30) {
 				setAction(heroIndex, 2);
-				units[heroIndex].height += 4;
+				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
 				animStep++;
@@ -1406,9 +1406,9 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 2:
-			if (units[0].height > centerX + 20) {
+			if (units[0].x > centerX + 20) {
 				setAction(0, 1);
-				units[0].height -= 5;
+				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
 				animStep++;
@@ -1449,23 +1449,23 @@ class GameCanvas extends Canvas implements Runnable {
 		case 0:
 			onAnimTick(4);
 			currentScene = 4;
-			units[heroIndex].velocity = 0;
-			units[heroIndex].unit = 1;
-			units[heroIndex].height = -30;
-			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			units[heroIndex].type = 0;
+			units[heroIndex].facing = 1;
+			units[heroIndex].x = -30;
+			units[heroIndex].y = screenHeight - 43 - groundOffset;
 			setAction(heroIndex, 0);
-			units[0].velocity = 1;
-			units[0].unit = -1;
-			units[0].height = screenWidth + 30;
-			units[0].gravity = screenHeight - 43 - groundOffset;
+			units[0].type = 1;
+			units[0].facing = -1;
+			units[0].x = screenWidth + 30;
+			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 0);
 			animStep++;
 			break;
 
 		case 1:
-			if (units[heroIndex].height < centerX - 30) {
+			if (units[heroIndex].x < centerX - 30) {
 				setAction(heroIndex, 2);
-				units[heroIndex].height += 4;
+				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
 				animStep++;
@@ -1473,9 +1473,9 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 2:
-			if (units[0].height > centerX + 20) {
+			if (units[0].x > centerX + 20) {
 				setAction(0, 1);
-				units[0].height -= 5;
+				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
 				animStep++;
@@ -1507,7 +1507,7 @@ class GameCanvas extends Canvas implements Runnable {
 		case 10:
 		case 11:
 			setAction(0, 11);
-			units[0].elseCount = 1;
+			units[0].frameIndex = 1;
 			animStep++;
 			if (animStep == 9)
 				bgOffsetY = 2;
@@ -1521,7 +1521,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 		case 12:
 			setAction(0, 11);
-			if (units[0].alpha == 11 && units[0].elseCount == 2) {
+			if (units[0].action == 11 && units[0].frameIndex == 2) {
 				setAction(0, 0);
 				animStep++;
 			}
@@ -1541,33 +1541,33 @@ class GameCanvas extends Canvas implements Runnable {
 		case 0:
 			onAnimTick(4);
 			currentScene = 4;
-			units[heroIndex].velocity = 0;
-			units[heroIndex].unit = 1;
-			units[heroIndex].height = -30;
-			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			units[heroIndex].type = 0;
+			units[heroIndex].facing = 1;
+			units[heroIndex].x = -30;
+			units[heroIndex].y = screenHeight - 43 - groundOffset;
 			setAction(heroIndex, 2);
-			units[0].velocity = 4;
-			units[0].unit = -1;
-			units[0].height = screenWidth + 50;
-			units[0].gravity = screenHeight - 50 - groundOffset;
+			units[0].type = 4;
+			units[0].facing = -1;
+			units[0].x = screenWidth + 50;
+			units[0].y = screenHeight - 50 - groundOffset;
 			setAction(0, 0);
-			units[1].velocity = 12;
-			units[1].unit = -1;
-			units[1].height = screenWidth + 30;
-			units[1].gravity = screenHeight - 43 - groundOffset;
+			units[1].type = 12;
+			units[1].facing = -1;
+			units[1].x = screenWidth + 30;
+			units[1].y = screenHeight - 43 - groundOffset;
 			setAction(1, 0);
-			units[2].velocity = 4;
-			units[2].unit = -1;
-			units[2].height = screenWidth + 50;
-			units[2].gravity = screenHeight - 38 - groundOffset;
+			units[2].type = 4;
+			units[2].facing = -1;
+			units[2].x = screenWidth + 50;
+			units[2].y = screenHeight - 38 - groundOffset;
 			setAction(2, 0);
 			animStep++;
 			break;
 
 		case 1:
-			if (units[heroIndex].height < centerX - 30) {
+			if (units[heroIndex].x < centerX - 30) {
 				setAction(heroIndex, 2);
-				units[heroIndex].height += 4;
+				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
 				animStep++;
@@ -1575,25 +1575,25 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 2:
-			if (units[0].height > centerX + 49) {
+			if (units[0].x > centerX + 49) {
 				setAction(0, 1);
-				units[0].height -= 5;
+				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
 				animStep++;
 			}
-			if (units[2].height > centerX + 63) {
+			if (units[2].x > centerX + 63) {
 				setAction(2, 1);
-				units[2].height -= 5;
+				units[2].x -= 5;
 			} else
 				setAction(2, 0);
 
 			break;
 
 		case 3:
-			if (units[1].height > centerX + 30) {
+			if (units[1].x > centerX + 30) {
 				setAction(1, 1);
-				units[1].height -= 5;
+				units[1].x -= 5;
 			} else {
 				setAction(1, 0);
 				animStep++;
@@ -1621,10 +1621,10 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 9:
-			units[1].unit = 1;
-			if (units[1].height < centerX + 43) {
+			units[1].facing = 1;
+			if (units[1].x < centerX + 43) {
 				setAction(1, 2);
-				units[1].height += 5;
+				units[1].x += 5;
 			} else {
 				setAction(1, 0);
 				animStep++;
@@ -1646,24 +1646,24 @@ class GameCanvas extends Canvas implements Runnable {
 		case 0:
 			onAnimTick(3);
 			currentScene = 3;
-			units[heroIndex].velocity = 0;
-			units[heroIndex].unit = 1;
-			units[heroIndex].height = -30;
-			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			units[heroIndex].type = 0;
+			units[heroIndex].facing = 1;
+			units[heroIndex].x = -30;
+			units[heroIndex].y = screenHeight - 43 - groundOffset;
 			setAction(heroIndex, 0);
-			units[0].velocity = 2;
-			units[0].unit = -1;
-			units[0].height = centerX + 30;
-			units[0].gravity = screenHeight - 43 - groundOffset;
+			units[0].type = 2;
+			units[0].facing = -1;
+			units[0].x = centerX + 30;
+			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 6);
 			animStep++;
 			break;
 
 		case 1:
-			units[0].elseCount = 0;
-			if (units[heroIndex].height < centerX - 30) {
+			units[0].frameIndex = 0;
+			if (units[heroIndex].x < centerX - 30) {
 				setAction(heroIndex, 2);
-				units[heroIndex].height += 4;
+				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
 				animStep++;
@@ -1671,7 +1671,7 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 2:
-			units[0].elseCount = 0;
+			units[0].frameIndex = 0;
 			animStep++;
 			break;
 
@@ -1718,23 +1718,23 @@ class GameCanvas extends Canvas implements Runnable {
 		case 0:
 			onAnimTick(3);
 			currentScene = 3;
-			units[heroIndex].velocity = 0;
-			units[heroIndex].unit = 1;
-			units[heroIndex].height = -30;
-			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			units[heroIndex].type = 0;
+			units[heroIndex].facing = 1;
+			units[heroIndex].x = -30;
+			units[heroIndex].y = screenHeight - 43 - groundOffset;
 			setAction(heroIndex, 2);
-			units[0].velocity = 1;
-			units[0].unit = -1;
-			units[0].height = screenWidth + 30;
-			units[0].gravity = screenHeight - 43 - groundOffset;
+			units[0].type = 1;
+			units[0].facing = -1;
+			units[0].x = screenWidth + 30;
+			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 0);
 			animStep++;
 			break;
 
 		case 1:
-			if (units[heroIndex].height < centerX - 30) {
+			if (units[heroIndex].x < centerX - 30) {
 				setAction(heroIndex, 2);
-				units[heroIndex].height += 4;
+				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
 				animStep++;
@@ -1742,9 +1742,9 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 2:
-			if (units[0].height > centerX + 15) {
+			if (units[0].x > centerX + 15) {
 				setAction(0, 1);
-				units[0].height -= 5;
+				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
 				animStep++;
@@ -1753,8 +1753,8 @@ class GameCanvas extends Canvas implements Runnable {
 
 		case 3:
 			setAction(heroIndex, 13);
-			if (units[heroIndex].alpha == 13 && units[heroIndex].elseCount == 1) {
-				addEffect(-1, units[0].height, units[heroIndex].gravity - 30);
+			if (units[heroIndex].action == 13 && units[heroIndex].frameIndex == 1) {
+				addEffect(-1, units[0].x, units[heroIndex].y - 30);
 				setAction(0, 9);
 				units[0].charIndex = 1;
 				animStep++;
@@ -1762,8 +1762,8 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 4:
-			units[0].height += 4;
-			if (units[0].elseCount == units[0].depth2 - 1) {
+			units[0].x += 4;
+			if (units[0].frameIndex == units[0].frameCount - 1) {
 				setAction(0, 0);
 				animStep++;
 			}
@@ -1818,23 +1818,23 @@ class GameCanvas extends Canvas implements Runnable {
 		case 0:
 			onAnimTick(4);
 			currentScene = 4;
-			units[heroIndex].velocity = 1;
-			units[heroIndex].unit = 1;
-			units[heroIndex].height = -30;
-			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			units[heroIndex].type = 1;
+			units[heroIndex].facing = 1;
+			units[heroIndex].x = -30;
+			units[heroIndex].y = screenHeight - 43 - groundOffset;
 			setAction(heroIndex, 2);
-			units[0].velocity = 12;
-			units[0].unit = -1;
-			units[0].height = screenWidth + 30;
-			units[0].gravity = screenHeight - 43 - groundOffset;
+			units[0].type = 12;
+			units[0].facing = -1;
+			units[0].x = screenWidth + 30;
+			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 0);
 			animStep++;
 			break;
 
 		case 1:
-			if (units[heroIndex].height < centerX - 30) {
+			if (units[heroIndex].x < centerX - 30) {
 				setAction(heroIndex, 2);
-				units[heroIndex].height += 4;
+				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
 				animStep++;
@@ -1842,9 +1842,9 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 2:
-			if (units[0].height > centerX + 30) {
+			if (units[0].x > centerX + 30) {
 				setAction(0, 1);
-				units[0].height -= 5;
+				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
 				animStep++;
@@ -1872,23 +1872,23 @@ class GameCanvas extends Canvas implements Runnable {
 		case 0:
 			onAnimTick(4);
 			currentScene = 4;
-			units[heroIndex].velocity = 1;
-			units[heroIndex].unit = 1;
-			units[heroIndex].height = -30;
-			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			units[heroIndex].type = 1;
+			units[heroIndex].facing = 1;
+			units[heroIndex].x = -30;
+			units[heroIndex].y = screenHeight - 43 - groundOffset;
 			setAction(heroIndex, 2);
-			units[0].velocity = 12;
-			units[0].unit = -1;
-			units[0].height = screenWidth + 30;
-			units[0].gravity = screenHeight - 43 - groundOffset;
+			units[0].type = 12;
+			units[0].facing = -1;
+			units[0].x = screenWidth + 30;
+			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 0);
 			animStep++;
 			break;
 
 		case 1:
-			if (units[heroIndex].height < centerX - 30) {
+			if (units[heroIndex].x < centerX - 30) {
 				setAction(heroIndex, 2);
-				units[heroIndex].height += 4;
+				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
 				animStep++;
@@ -1896,9 +1896,9 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 2:
-			if (units[0].height > centerX + 30) {
+			if (units[0].x > centerX + 30) {
 				setAction(0, 1);
-				units[0].height -= 5;
+				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
 				animStep++;
@@ -1907,13 +1907,13 @@ class GameCanvas extends Canvas implements Runnable {
 
 		case 3:
 			setAction(0, 10);
-			if ((units[0].alpha == 10)
-					&& (units[0].elseCount == 1 || units[0].elseCount == 2)) {
-				addEffect(-1, units[heroIndex].height,
-						units[heroIndex].gravity - 30);
+			if ((units[0].action == 10)
+					&& (units[0].frameIndex == 1 || units[0].frameIndex == 2)) {
+				addEffect(-1, units[heroIndex].x,
+						units[heroIndex].y - 30);
 				setAction(heroIndex, 7);
 				units[heroIndex].charIndex++;
-				if (units[0].elseCount == 2)
+				if (units[0].frameIndex == 2)
 					animStep++;
 			}
 			break;
@@ -1961,23 +1961,23 @@ class GameCanvas extends Canvas implements Runnable {
 		case 0:
 			onAnimTick(4);
 			currentScene = 4;
-			units[heroIndex].velocity = 1;
-			units[heroIndex].unit = 1;
-			units[heroIndex].height = -30;
-			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			units[heroIndex].type = 1;
+			units[heroIndex].facing = 1;
+			units[heroIndex].x = -30;
+			units[heroIndex].y = screenHeight - 43 - groundOffset;
 			setAction(heroIndex, 2);
-			units[0].velocity = 2;
-			units[0].unit = -1;
-			units[0].height = screenWidth + 30;
-			units[0].gravity = screenHeight - 43 - groundOffset;
+			units[0].type = 2;
+			units[0].facing = -1;
+			units[0].x = screenWidth + 30;
+			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 0);
 			animStep++;
 			break;
 
 		case 1:
-			if (units[heroIndex].height < centerX - 30) {
+			if (units[heroIndex].x < centerX - 30) {
 				setAction(heroIndex, 2);
-				units[heroIndex].height += 4;
+				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
 				animStep++;
@@ -1985,9 +1985,9 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 2:
-			if (units[0].height > centerX + 30) {
+			if (units[0].x > centerX + 30) {
 				setAction(0, 1);
-				units[0].height -= 5;
+				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
 				animStep++;
@@ -1996,8 +1996,8 @@ class GameCanvas extends Canvas implements Runnable {
 
 		case 3:
 			setAction(heroIndex, 11);
-			if (units[heroIndex].alpha == 11 && units[heroIndex].elseCount == 2) {
-				addEffect(-1, units[0].height, units[heroIndex].gravity - 30);
+			if (units[heroIndex].action == 11 && units[heroIndex].frameIndex == 2) {
+				addEffect(-1, units[0].x, units[heroIndex].y - 30);
 				setAction(0, 7);
 				units[0].charIndex = 1;
 				animStep++;
@@ -2013,12 +2013,12 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 6:
-			units[heroIndex].unit = -1;
-			if (units[heroIndex].height > -30) {
+			units[heroIndex].facing = -1;
+			if (units[heroIndex].x > -30) {
 				setAction(heroIndex, 1);
-				units[heroIndex].height -= 5;
+				units[heroIndex].x -= 5;
 			} else {
-				units[heroIndex].unit = 1;
+				units[heroIndex].facing = 1;
 				setAction(heroIndex, 0);
 				animStep++;
 			}
@@ -2040,28 +2040,28 @@ class GameCanvas extends Canvas implements Runnable {
 		case 0:
 			onAnimTick(3);
 			currentScene = 3;
-			units[heroIndex].velocity = 1;
-			units[heroIndex].unit = -1;
-			units[heroIndex].height = screenWidth + 30;
-			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			units[heroIndex].type = 1;
+			units[heroIndex].facing = -1;
+			units[heroIndex].x = screenWidth + 30;
+			units[heroIndex].y = screenHeight - 43 - groundOffset;
 			setAction(heroIndex, 1);
-			units[0].velocity = 2;
-			units[0].unit = 1;
-			units[0].height = -30;
-			units[0].gravity = screenHeight - 53 - groundOffset;
+			units[0].type = 2;
+			units[0].facing = 1;
+			units[0].x = -30;
+			units[0].y = screenHeight - 53 - groundOffset;
 			setAction(0, 0);
-			units[1].velocity = 0;
-			units[1].unit = 1;
-			units[1].height = -30;
-			units[1].gravity = screenHeight - 43 - groundOffset;
+			units[1].type = 0;
+			units[1].facing = 1;
+			units[1].x = -30;
+			units[1].y = screenHeight - 43 - groundOffset;
 			setAction(1, 0);
 			animStep++;
 			break;
 
 		case 1:
-			if (units[heroIndex].height > centerX + 40) {
+			if (units[heroIndex].x > centerX + 40) {
 				setAction(heroIndex, 1);
-				units[heroIndex].height -= 4;
+				units[heroIndex].x -= 4;
 			} else {
 				setAction(heroIndex, 0);
 				animStep++;
@@ -2069,17 +2069,17 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 2:
-			if (units[0].height < centerX - 20) {
+			if (units[0].x < centerX - 20) {
 				setAction(0, 2);
-				units[0].height += 5;
+				units[0].x += 5;
 			} else {
 				setAction(0, 0);
 				animStep++;
 			}
 
-			if (units[1].height < centerX - 40) {
+			if (units[1].x < centerX - 40) {
 				setAction(1, 2);
-				units[1].height += 5;
+				units[1].x += 5;
 			} else
 				setAction(1, 0);
 
@@ -2106,10 +2106,10 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 8:
-			units[0].unit = -1;
-			if (units[0].height > centerX - 50) {
+			units[0].facing = -1;
+			if (units[0].x > centerX - 50) {
 				setAction(0, 1);
-				units[0].height -= 5;
+				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
 				animStep++;
@@ -2136,23 +2136,23 @@ class GameCanvas extends Canvas implements Runnable {
 		case 0:
 			onAnimTick(3);
 			currentScene = 3;
-			units[heroIndex].velocity = 2;
-			units[heroIndex].unit = 1;
-			units[heroIndex].height = -30;
-			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+			units[heroIndex].type = 2;
+			units[heroIndex].facing = 1;
+			units[heroIndex].x = -30;
+			units[heroIndex].y = screenHeight - 43 - groundOffset;
 			setAction(heroIndex, 2);
-			units[0].velocity = 12;
-			units[0].unit = -1;
-			units[0].height = screenWidth + 30;
-			units[0].gravity = screenHeight - 43 - groundOffset;
+			units[0].type = 12;
+			units[0].facing = -1;
+			units[0].x = screenWidth + 30;
+			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 0);
 			animStep++;
 			break;
 
 		case 1:
-			if (units[heroIndex].height < centerX - 40) {
+			if (units[heroIndex].x < centerX - 40) {
 				setAction(heroIndex, 2);
-				units[heroIndex].height += 4;
+				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
 				animStep++;
@@ -2160,9 +2160,9 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 2:
-			if (units[0].height > centerX + 40) {
+			if (units[0].x > centerX + 40) {
 				setAction(0, 1);
-				units[0].height -= 5;
+				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
 				animStep++;
@@ -2190,16 +2190,16 @@ class GameCanvas extends Canvas implements Runnable {
 			onAnimTick(4);
 			currentScene = 4;
 			setAction(heroIndex, 9);
-			units[heroIndex].velocity = 2;
-			units[heroIndex].unit = 1;
-			units[heroIndex].height = centerX - 30;
-			units[heroIndex].gravity = screenHeight - 43 - groundOffset;
-			units[heroIndex].elseCount = 6;
-			units[0].velocity = 12;
+			units[heroIndex].type = 2;
+			units[heroIndex].facing = 1;
+			units[heroIndex].x = centerX - 30;
+			units[heroIndex].y = screenHeight - 43 - groundOffset;
+			units[heroIndex].frameIndex = 6;
+			units[0].type = 12;
 			setAction(0, 0);
-			units[0].unit = -1;
-			units[0].height = screenWidth + 30;
-			units[0].gravity = screenHeight - 43 - groundOffset;
+			units[0].facing = -1;
+			units[0].x = screenWidth + 30;
+			units[0].y = screenHeight - 43 - groundOffset;
 			animStep++;
 			break;
 
@@ -2208,9 +2208,9 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 2:
-			if (units[0].height > centerX + 30) {
+			if (units[0].x > centerX + 30) {
 				setAction(0, 1);
-				units[0].height -= 5;
+				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
 				animStep++;
@@ -2229,9 +2229,9 @@ class GameCanvas extends Canvas implements Runnable {
 
 		// Hold the hero in place on a fixed frame until step 3.
 		if (animStep < 3) {
-			units[heroIndex].height = centerX - 30;
+			units[heroIndex].x = centerX - 30;
 			setAction(heroIndex, 9);
-			units[heroIndex].elseCount = 6;
+			units[heroIndex].frameIndex = 6;
 		}
 
 		advanceSprites();
@@ -2292,18 +2292,18 @@ class GameCanvas extends Canvas implements Runnable {
             drawImage(screenWidth - 16, screenHeight - 14, numberImages[liveCount % 10]);
         }
 
-        if (units[heroIndex].longCount > 0) {
+        if (units[heroIndex].life > 0) {
             int hp = Math.min(128, Math.max(1,
-                    100 * units[heroIndex].longCount * 128 / units[heroIndex].energy / 100));
+                    100 * units[heroIndex].life * 128 / units[heroIndex].maxLife / 100));
 
             graphics.setColor(254, 0, 0);
             graphics.fillRect(28, 9, 1 + hp, 3);
         }
 
-        if (units[heroIndex].timer > 0) {
+        if (units[heroIndex].superGauge > 0) {
 
             graphics.setColor(252, 216, 0);
-            graphics.fillRect(80, 16, units[heroIndex].timer - 1, 2);
+            graphics.fillRect(80, 16, units[heroIndex].superGauge - 1, 2);
         }
 
         if (fadeLevel2 == 400
@@ -2311,11 +2311,11 @@ class GameCanvas extends Canvas implements Runnable {
             drawImage(80, 16, arrowImages2[3 + frameTick / 2 % 2]);
         }
 
-        if (units[heroIndex].color > 0) {
+        if (units[heroIndex].skillPoints > 0) {
 
             graphics.setColor(0, 254, 254);
 
-            for (int i = 0; i < units[heroIndex].color; i++) {
+            for (int i = 0; i < units[heroIndex].skillPoints; i++) {
                 drawImage(101 + 5 * i, 22, effectImages2[37]);
             }
         }
@@ -2335,26 +2335,26 @@ class GameCanvas extends Canvas implements Runnable {
                 onAnimTick(4);
 
                 currentScene = 4;
-                units[heroIndex].velocity = 2;
-                units[heroIndex].unit = 1;
-                units[heroIndex].height = -30;
-                units[heroIndex].gravity = screenHeight - 43 - groundOffset;
+                units[heroIndex].type = 2;
+                units[heroIndex].facing = 1;
+                units[heroIndex].x = -30;
+                units[heroIndex].y = screenHeight - 43 - groundOffset;
                 setAction(heroIndex, 2);
 
-                units[0].velocity = 12;
-                units[0].unit = -1;
-                units[0].height = screenWidth + 30;
-                units[0].gravity = screenHeight - 43 - groundOffset;
+                units[0].type = 12;
+                units[0].facing = -1;
+                units[0].x = screenWidth + 30;
+                units[0].y = screenHeight - 43 - groundOffset;
                 setAction(0, 0);
 
                 animStep++;
                 break;
 
             case 1: // 玩家没有到达指定位置就继续行走 否则停立 并进入下一步
-                if (units[heroIndex].height < (centerX - 40)) {
+                if (units[heroIndex].x < (centerX - 40)) {
                     setAction(heroIndex, 2);
 
-                    units[heroIndex].height += 4;
+                    units[heroIndex].x += 4;
                 } else {
                     setAction(heroIndex, 0);
                     animStep++;
@@ -2362,10 +2362,10 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
 
             case 2: // 敌人 同上
-                if (units[0].height > (centerX + 40)) {
+                if (units[0].x > (centerX + 40)) {
                     setAction(0, 1);
 
-                    units[0].height -= 5;
+                    units[0].x -= 5;
                 } else {
                     setAction(0, 0);
                     animStep++;
@@ -2759,9 +2759,9 @@ class GameCanvas extends Canvas implements Runnable {
             resetItemsLeft();
             onIdle();
 
-            units[heroIndex].unit = 1;
-            units[heroIndex].height = centerX;
-            units[heroIndex].gravity = (screenHeight - 122) - groundOffset;
+            units[heroIndex].facing = 1;
+            units[heroIndex].x = centerX;
+            units[heroIndex].y = (screenHeight - 122) - groundOffset;
 
             setAction(heroIndex, 2);
 
@@ -2878,10 +2878,10 @@ class GameCanvas extends Canvas implements Runnable {
       resetItemsLeft();
       onIdle();
       animStep2 = 6;
-      units[heroIndex].velocity = levelIndex;
-      units[heroIndex].unit = 1;
-      units[heroIndex].height = centerX;
-      units[heroIndex].gravity = screenHeight - 122 - groundOffset;
+      units[heroIndex].type = levelIndex;
+      units[heroIndex].facing = 1;
+      units[heroIndex].x = centerX;
+      units[heroIndex].y = screenHeight - 122 - groundOffset;
       setAction( heroIndex, 2 );
       scrollX = 0;
       frameCounter++;
@@ -2919,9 +2919,9 @@ class GameCanvas extends Canvas implements Runnable {
 
     // ステップの進行
 
-    units[heroIndex].elseCount++;
+    units[heroIndex].frameIndex++;
 
-    if( units[heroIndex].elseCount == units[heroIndex].depth2 )
+    if( units[heroIndex].frameIndex == units[heroIndex].frameCount )
     {
       activeTurn = ( activeTurn + 1 ) % cardStats[levelIndex][1];
     }
@@ -3176,10 +3176,10 @@ class GameCanvas extends Canvas implements Runnable {
     {
       resetItemsLeft();
       onIdle();
-      units[heroIndex].velocity = levelIndex;
-      units[heroIndex].unit = 1;
-      units[heroIndex].height = centerX;
-      units[heroIndex].gravity = screenHeight - 122 - groundOffset;
+      units[heroIndex].type = levelIndex;
+      units[heroIndex].facing = 1;
+      units[heroIndex].x = centerX;
+      units[heroIndex].y = screenHeight - 122 - groundOffset;
       setAction( heroIndex, 2 );
       scrollX = 0;
       frameCounter++;
@@ -3346,7 +3346,7 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.fillRect(0, 0, screenWidth, screenHeight - 191);
         for (int i = 0; i < screenWidth; i += 40)
             drawImage(i, screenHeight - 191, uiImages[100]);
-        units[heroIndex].height = centerX;
+        units[heroIndex].x = centerX;
         setAction(heroIndex, 0);
         drawUnit(heroIndex);
         drawStats();
@@ -3499,8 +3499,8 @@ class GameCanvas extends Canvas implements Runnable {
             case 0:
                 resetItemsLeft();
                 onIdle();
-                units[heroIndex].velocity = levelIndex;
-                units[heroIndex].height = centerX;
+                units[heroIndex].type = levelIndex;
+                units[heroIndex].x = centerX;
                 setAction(heroIndex, 0);
                 frameCounter++;
                 break;
@@ -3608,8 +3608,8 @@ class GameCanvas extends Canvas implements Runnable {
     //目的:绘制血量、能量、金币
     void drawStats() {
         int[] digits = new int[8];
-        int energy = units[heroIndex].energy;
-        int key = units[heroIndex].key;
+        int energy = units[heroIndex].maxLife;
+        int key = units[heroIndex].attack;
         int animCounter = this.animCounter;
         drawImage(2, 4, uiImages[0]);
         drawImage(screenWidth - 102, 4, uiImages[1]);
@@ -3656,10 +3656,10 @@ class GameCanvas extends Canvas implements Runnable {
         if (frameCounter == 0) {
             resetItemsLeft();
             onAnimTick(2);
-            units[heroIndex].velocity = levelIndex;
-            units[heroIndex].height = 0;
-            units[heroIndex].gravity = screenHeight - 122 - groundOffset;
-            units[heroIndex].unit = 1;
+            units[heroIndex].type = levelIndex;
+            units[heroIndex].x = 0;
+            units[heroIndex].y = screenHeight - 122 - groundOffset;
+            units[heroIndex].facing = 1;
             scrollX = 0;
             recalcStats();
             setAction(heroIndex, 5);
@@ -3670,9 +3670,9 @@ class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i <= screenWidth; i += 40)
             drawImage(i, screenHeight - 191, uiImages[100]);
         drawUnit(heroIndex);
-        if (units[heroIndex].alpha == 5) {
-            if (units[heroIndex].height < centerX - 18)
-                units[heroIndex].height += units[heroIndex].forBuffer[units[heroIndex].elseCount] * 2;
+        if (units[heroIndex].action == 5) {
+            if (units[heroIndex].x < centerX - 18)
+                units[heroIndex].x += units[heroIndex].frameSteps[units[heroIndex].frameIndex] * 2;
             else
                 setAction(heroIndex, 0);
         }
@@ -3782,22 +3782,22 @@ class GameCanvas extends Canvas implements Runnable {
 
     //目的:重新计算角色的一些属性（血量，能量，攻击...），并且加上已有技能的加成
     void recalcStats() {
-        units[heroIndex].energy = cardStats[levelIndex][2] * 6;
-        units[heroIndex].key = cardStats[levelIndex][3] * 9;
-        units[heroIndex].bonus = cardStats[levelIndex][4];
-        units[heroIndex].index = cardStats[levelIndex][8];
+        units[heroIndex].maxLife = cardStats[levelIndex][2] * 6;
+        units[heroIndex].attack = cardStats[levelIndex][3] * 9;
+        units[heroIndex].critChance = cardStats[levelIndex][4];
+        units[heroIndex].defense = cardStats[levelIndex][8];
         for (int i = 0; i < 10; i++) //技能卡
             if ((jumpTable2[levelIndex][i] >= 36) && (jumpTable2[levelIndex][i] <= 44))
-                units[heroIndex].energy += (jumpTable2[levelIndex][i] - 36 + 1) * cardStats[levelIndex][6]; //补血
+                units[heroIndex].maxLife += (jumpTable2[levelIndex][i] - 36 + 1) * cardStats[levelIndex][6]; //补血
             else if ((jumpTable2[levelIndex][i] >= 45) && (jumpTable2[levelIndex][i] <= 53))
-                units[heroIndex].key += (jumpTable2[levelIndex][i] - 45 + 1) * cardStats[levelIndex][7] - cardStats[levelIndex][12]; //攻击
+                units[heroIndex].attack += (jumpTable2[levelIndex][i] - 45 + 1) * cardStats[levelIndex][7] - cardStats[levelIndex][12]; //攻击
         for (int j = 0; j < 5; j++) //突破技能
             switch (bonusSlots[j]) {
                 case 54:
-                    units[heroIndex].index += cardStats[levelIndex][9];
+                    units[heroIndex].defense += cardStats[levelIndex][9];
                     break;
                 case 55:
-                    units[heroIndex].bonus += cardStats[levelIndex][10];
+                    units[heroIndex].critChance += cardStats[levelIndex][10];
                     break;
             }
     }
@@ -3853,10 +3853,10 @@ class GameCanvas extends Canvas implements Runnable {
             debrisCount = 0;
             cursorPos = 0;
             tick = 0;
-            units[heroIndex].velocity = levelIndex;
-            units[heroIndex].unit = 1;
-            units[heroIndex].height = centerX;
-            units[heroIndex].gravity = screenHeight - 122 - groundOffset;
+            units[heroIndex].type = levelIndex;
+            units[heroIndex].facing = 1;
+            units[heroIndex].x = centerX;
+            units[heroIndex].y = screenHeight - 122 - groundOffset;
             setAction(heroIndex, 2);
             scrollX = 0;
             frameCounter++;
@@ -3930,8 +3930,8 @@ class GameCanvas extends Canvas implements Runnable {
             textOffset = 0;
             onAnimTick(0);
             setAction(heroIndex, 5);
-            units[heroIndex].height = screenWidth / 2;
-            units[heroIndex].gravity = screenHeight - 122 - groundOffset;
+            units[heroIndex].x = screenWidth / 2;
+            units[heroIndex].y = screenHeight - 122 - groundOffset;
             frameCounter++;
         }
         graphics.setColor(248, 144, 80);
@@ -3943,7 +3943,7 @@ class GameCanvas extends Canvas implements Runnable {
         }
 
         drawUnit(heroIndex);
-        units[heroIndex].elseCount = (units[heroIndex].elseCount + 1) % units[heroIndex].depth2;
+        units[heroIndex].frameIndex = (units[heroIndex].frameIndex + 1) % units[heroIndex].frameCount;
         drawImage(panelX + 39, screenHeight - 115, effectImages2[5]);
         drawImage(panelX + 110, screenHeight - 115, numberImages[(bestScore + 1) / 10]);
         drawImage(panelX + 127, screenHeight - 115, numberImages[(bestScore + 1) % 10]);
@@ -5196,39 +5196,39 @@ class GameCanvas extends Canvas implements Runnable {
 
   void resetUnit(int index) {
     // 单兵初始化
-    units[index].velocity = 14;
-    units[index].alpha = 0;
-    units[index].queueSize = 0;
-    units[index].longCount = 100;
-    units[index].key = 0;
-    units[index].height = screenWidth / 2;
-    units[index].gravity = screenHeight - 50 - groundOffset;
-    units[index].unit = 1;
+    units[index].type = 14;
+    units[index].action = 0;
+    units[index].nextAction = 0;
+    units[index].life = 100;
+    units[index].attack = 0;
+    units[index].x = screenWidth / 2;
+    units[index].y = screenHeight - 50 - groundOffset;
+    units[index].facing = 1;
     units[index].charIndex = 0;
-    units[index].byteCount = 0;
-    units[index].frame = -1;
-    units[index].elseCount = 0;
-    units[index].depth2 = 0;
-    units[index].rowBuffer[0] = 0;
-    units[index].forBuffer[0] = 0;
-    units[index].nullBuffer[0] = 0;
-    units[index].lineBuffer[0] = 0;
-    units[index].energy = 100;
-    units[index].ifFlag = 70;
-    units[index].timer = 0;
-    units[index].count = 10;
-    units[index].color = 10;
-    units[index].index = 0;
-    units[index].bonus = 0;
-    units[index].tryCount = 0;
-    units[index].doCount = 0;
+    units[index].damage = 0;
+    units[index].hitAction = -1;
+    units[index].frameIndex = 0;
+    units[index].frameCount = 0;
+    units[index].frameSprites[0] = 0;
+    units[index].frameSteps[0] = 0;
+    units[index].frameHits[0] = 0;
+    units[index].frameReach[0] = 0;
+    units[index].maxLife = 100;
+    units[index].maxSuperGauge = 70;
+    units[index].superGauge = 0;
+    units[index].maxSkillPoints = 10;
+    units[index].skillPoints = 10;
+    units[index].defense = 0;
+    units[index].critChance = 0;
+    units[index].gold = 0;
+    units[index].criticalHit = 0;
     units[index].offset = 0;
     units[index].newCount = 0;
     units[index].jump = 0;
     units[index].caseIndex = 0;
-    units[index].mass = 0;
+    units[index].aggression = 0;
     units[index].score = 0;
-    units[index].power = 0;
+    units[index].resetScript = 0;
   }
 
   void resetAllUnits() {
@@ -5239,28 +5239,28 @@ class GameCanvas extends Canvas implements Runnable {
 
   void spawnUnit(int kind, int slot, int column) {
     // 关卡刷兵
-    units[slot].velocity = kind;
+    units[slot].type = kind;
     if (kind >= 9 && kind <= 12) {
-      units[slot].longCount = gameData.unitStats[units[slot].velocity][0] * 10 + column * direction;
+      units[slot].life = gameData.unitStats[units[slot].type][0] * 10 + column * direction;
     }
     else {
-      units[slot].longCount = gameData.unitStats[units[slot].velocity][0] + column * direction;
+      units[slot].life = gameData.unitStats[units[slot].type][0] + column * direction;
     }
-    units[slot].energy = units[slot].longCount;
-    units[slot].key = gameData.unitStats[units[slot].velocity][1] + column * facing;
-    units[slot].tryCount = gameData.unitStats[units[slot].velocity][2];
-    units[slot].unit = rollChance(60) != 0 ? 1 : -1; // 出场方向
-    units[slot].height = units[slot].unit == 1 ? scrollX - 30 : scrollX + screenWidth + 30;
-    units[slot].gravity = randomRange(screenHeight - 80 - groundOffset, screenHeight - 11 - groundOffset);
+    units[slot].maxLife = units[slot].life;
+    units[slot].attack = gameData.unitStats[units[slot].type][1] + column * facing;
+    units[slot].gold = gameData.unitStats[units[slot].type][2];
+    units[slot].facing = rollChance(60) != 0 ? 1 : -1; // 出场方向
+    units[slot].x = units[slot].facing == 1 ? scrollX - 30 : scrollX + screenWidth + 30;
+    units[slot].y = randomRange(screenHeight - 80 - groundOffset, screenHeight - 11 - groundOffset);
     setAction(slot, 0);
     units[slot].charIndex = 0;
-    units[slot].mass = gameData.unitStats[units[slot].velocity][3];
-    units[slot].caseIndex = gameData.unitStats[units[slot].velocity][4];
-    units[slot].offset = gameData.unitStats[units[slot].velocity][5];
-    units[slot].newCount = gameData.unitStats[units[slot].velocity][6];
-    units[slot].jump = gameData.unitStats[units[slot].velocity][7];
-    units[slot].score = gameData.unitStats[units[slot].velocity][8];
-    units[slot].doCount = 0;
+    units[slot].aggression = gameData.unitStats[units[slot].type][3];
+    units[slot].caseIndex = gameData.unitStats[units[slot].type][4];
+    units[slot].offset = gameData.unitStats[units[slot].type][5];
+    units[slot].newCount = gameData.unitStats[units[slot].type][6];
+    units[slot].jump = gameData.unitStats[units[slot].type][7];
+    units[slot].score = gameData.unitStats[units[slot].type][8];
+    units[slot].criticalHit = 0;
     setTarget(slot, -1);
 
     ++animLock;
@@ -5289,7 +5289,7 @@ class GameCanvas extends Canvas implements Runnable {
       int pack = animationData[hintY][dataPos + 1]; // 数量
       byte lane = animationData[hintY][dataPos + 2];
       for (int slot = 0; slot < heroIndex; ++slot) {
-        if (units[slot].velocity == 14) {
+        if (units[slot].type == 14) {
           spawnUnit(type, slot, lane);
           ++totalHit;
           --pack;
@@ -5302,17 +5302,17 @@ class GameCanvas extends Canvas implements Runnable {
   }
 
   void resetHero() {
-    int base = units[heroIndex].longCount;
+    int base = units[heroIndex].life;
     resetUnit(heroIndex);
-    units[heroIndex].velocity = levelIndex;
+    units[heroIndex].type = levelIndex;
     recalcStats();
 
     // 读档且已有进度时，体力在原值基础上恢复30%
     if (elseFlag != 0 && bestScore > 0) {
-      units[heroIndex].longCount = Math.min(units[heroIndex].energy, base + units[heroIndex].energy * 3 / 10);
+      units[heroIndex].life = Math.min(units[heroIndex].maxLife, base + units[heroIndex].maxLife * 3 / 10);
     }
     else {
-      units[heroIndex].longCount = units[heroIndex].energy;
+      units[heroIndex].life = units[heroIndex].maxLife;
     }
   }
 
@@ -5970,11 +5970,11 @@ class GameCanvas extends Canvas implements Runnable {
       }
 
       this.updateUnit2(heroIndex);
-      if (units[heroIndex].height < scrollX) {
-         units[heroIndex].height = scrollX;
+      if (units[heroIndex].x < scrollX) {
+         units[heroIndex].x = scrollX;
       }
 
-      if (units[heroIndex].height > scrollX + screenWidth + 20) {
+      if (units[heroIndex].x > scrollX + screenWidth + 20) {
 
          fadeScreen();
          bestScore++;
@@ -5987,7 +5987,7 @@ class GameCanvas extends Canvas implements Runnable {
       drawUnits();
       drawHud();
       if (frameTick / 5 % 2 != 0) {
-         this.drawImage(screenWidth - 165, units[heroIndex].gravity - 167, effectImages2[34]);
+         this.drawImage(screenWidth - 165, units[heroIndex].y - 167, effectImages2[34]);
       }
 
       tickUnitFrames();
@@ -6005,21 +6005,21 @@ class GameCanvas extends Canvas implements Runnable {
 
       int index;
       for (index = 0; index < heroIndex; index++) {
-         if (units[index].velocity != 14) {
+         if (units[index].type != 14) {
             this.updateEnemy(index);
          }
       }
 
       this.showDamageEffects();
-      if (scrollX + this.screenWidth - bonus < units[heroIndex].height) {
-         scrollX += (units[heroIndex].height - (scrollX + this.screenWidth - bonus)) / 2;
+      if (scrollX + this.screenWidth - bonus < units[heroIndex].x) {
+         scrollX += (units[heroIndex].x - (scrollX + this.screenWidth - bonus)) / 2;
          scrollX = Math.min(level - this.screenWidth, scrollX);
-      } else if (scrollX + bonus > units[heroIndex].height) {
-         scrollX += (units[heroIndex].height - (scrollX + bonus)) / 2;
+      } else if (scrollX + bonus > units[heroIndex].x) {
+         scrollX += (units[heroIndex].x - (scrollX + bonus)) / 2;
          scrollX = Math.max(0, scrollX);
       }
 
-      if (units[heroIndex].alpha == 15) {
+      if (units[heroIndex].action == 15) {
          setColor(3);
          this.graphics.fillRect(0, 0, this.screenWidth, screenHeight - 17);
 
@@ -6038,7 +6038,7 @@ class GameCanvas extends Canvas implements Runnable {
             drawImage(i - scrollX, screenHeight - 186 + bgOffsetY, arrowImages[5 + frameTick % 2]);
          }
 
-         if (units[heroIndex].elseCount > 2 && hitFlag != 0) {
+         if (units[heroIndex].frameIndex > 2 && hitFlag != 0) {
             this.graphics.setColor(255, 32, 32);
             fillRegion(0, 0, this.screenWidth, screenHeight - 17, 1);
          }
@@ -6051,7 +6051,7 @@ class GameCanvas extends Canvas implements Runnable {
       drawEffects();
       drawHud();
       drawScore();
-      if (units[heroIndex].timer == units[heroIndex].ifFlag) {
+      if (units[heroIndex].superGauge == units[heroIndex].maxSuperGauge) {
 
          for (index = 0; index <= this.screenWidth + 64; index += 60) {
             drawImage(index - blinkFrame * 20, 55, uiImages[102]);
@@ -6117,23 +6117,23 @@ class GameCanvas extends Canvas implements Runnable {
          int iconY;
          int iconX;
          Image iconImg;
-         if (units[attackerIndex].longCount > 0) {
+         if (units[attackerIndex].life > 0) {
             iconImg = effectImages2[23];
             iconX = this.screenWidth - 38;
             iconY = screenHeight - 24;
             this.graphics.drawImage(iconImg, iconX, iconY, Graphics.TOP | Graphics.RIGHT);
-            iconImg = effectImages2[13 + units[attackerIndex].velocity - 3];
+            iconImg = effectImages2[13 + units[attackerIndex].type - 3];
             iconX = this.screenWidth;
             iconY = screenHeight - 29;
             this.graphics.drawImage(iconImg, iconX, iconY, Graphics.TOP | Graphics.RIGHT);
             this.graphics.setColor(200, 0, 0);
-            this.graphics.fillRect(this.screenWidth - 100, screenHeight - 24 + 3, units[attackerIndex].longCount * 70 / units[attackerIndex].energy, 3);
+            this.graphics.fillRect(this.screenWidth - 100, screenHeight - 24 + 3, units[attackerIndex].life * 70 / units[attackerIndex].maxLife, 3);
          } else if (frameTick % 2 != 0) {
             iconImg = effectImages2[23];
             iconX = this.screenWidth - 38;
             iconY = screenHeight - 24;
             this.graphics.drawImage(iconImg, iconX, iconY, Graphics.TOP | Graphics.RIGHT);
-            iconImg = effectImages2[units[attackerIndex].velocity - 3 + 13];
+            iconImg = effectImages2[units[attackerIndex].type - 3 + 13];
             iconX = this.screenWidth;
             iconY = screenHeight - 29;
             this.graphics.drawImage(iconImg, iconX, iconY, Graphics.TOP | Graphics.RIGHT);
@@ -6428,8 +6428,8 @@ class GameCanvas extends Canvas implements Runnable {
    }
 
    int isActionable(int unitIndex) {
-      if (this.units[unitIndex].longCount > 0) {
-         switch(this.units[unitIndex].alpha) {
+      if (this.units[unitIndex].life > 0) {
+         switch(this.units[unitIndex].action) {
          case 0:
          case 1:
          case 2:
@@ -6458,12 +6458,12 @@ class GameCanvas extends Canvas implements Runnable {
       if (this.frameCounter != 0) {
          switch(this.keyCode) {
          case -99:
-            switch(this.units[heroIndex].alpha) {
+            switch(this.units[heroIndex].action) {
             case 1:
             case 2:
             case 3:
             case 4:
-               this.units[heroIndex].queueSize = 0;
+               this.units[heroIndex].nextAction = 0;
             default:
                break;
             }
@@ -6476,16 +6476,16 @@ class GameCanvas extends Canvas implements Runnable {
             break;
          case -5:
             if (this.isActionable(heroIndex) == 1) {
-               switch(this.units[heroIndex].alpha) {
+               switch(this.units[heroIndex].action) {
                case 0:
                case 1:
                case 2:
                case 3:
                case 4:
-                  this.units[heroIndex].queueSize = 10;
+                  this.units[heroIndex].nextAction = 10;
                   break;
                case 5:
-                  this.units[heroIndex].queueSize = 16;
+                  this.units[heroIndex].nextAction = 16;
                   break;
                case 10:
                case 11:
@@ -6494,39 +6494,39 @@ class GameCanvas extends Canvas implements Runnable {
                case 14:
                   switch(this.levelIndex) {
                   case 0:
-                     switch(this.units[heroIndex].alpha) {
+                     switch(this.units[heroIndex].action) {
                      case 10:
-                        this.units[heroIndex].queueSize = 11;
+                        this.units[heroIndex].nextAction = 11;
                         break;
                      case 11:
-                        this.units[heroIndex].queueSize = 12;
+                        this.units[heroIndex].nextAction = 12;
                         break;
                      case 12:
-                        this.units[heroIndex].queueSize = 13;
+                        this.units[heroIndex].nextAction = 13;
                      }
                      break;
                   case 1:
-                     switch(this.units[heroIndex].alpha) {
+                     switch(this.units[heroIndex].action) {
                      case 10:
-                        this.units[heroIndex].queueSize = 11;
+                        this.units[heroIndex].nextAction = 11;
                         break;
                      case 11:
-                        this.units[heroIndex].queueSize = 12;
+                        this.units[heroIndex].nextAction = 12;
                      }
                      break;
                   case 2:
-                     switch(this.units[heroIndex].alpha) {
+                     switch(this.units[heroIndex].action) {
                      case 10:
-                        this.units[heroIndex].queueSize = 11;
+                        this.units[heroIndex].nextAction = 11;
                         break;
                      case 11:
-                        this.units[heroIndex].queueSize = 12;
+                        this.units[heroIndex].nextAction = 12;
                         break;
                      case 12:
-                        this.units[heroIndex].queueSize = 13;
+                        this.units[heroIndex].nextAction = 13;
                         break;
                      case 13:
-                        this.units[heroIndex].queueSize = 14;
+                        this.units[heroIndex].nextAction = 14;
                      }
                   }
                case 6:
@@ -6539,11 +6539,11 @@ class GameCanvas extends Canvas implements Runnable {
          case -4:
             if (this.isActionable(heroIndex) == 1) {
                // a second press in the same direction within 4 ticks makes a dash
-               if (this.units[heroIndex].unit == 1 && this.lastCommandType == -4 && this.frameTick - this.lastCommandTime < 4) {
-                  this.units[heroIndex].queueSize = 5;
+               if (this.units[heroIndex].facing == 1 && this.lastCommandType == -4 && this.frameTick - this.lastCommandTime < 4) {
+                  this.units[heroIndex].nextAction = 5;
                   this.lastCommandTime = 0;
                } else {
-                  this.units[heroIndex].queueSize = 2;
+                  this.units[heroIndex].nextAction = 2;
                   this.lastCommandType = this.keyCode;
                   this.lastCommandTime = this.frameTick;
                }
@@ -6551,35 +6551,35 @@ class GameCanvas extends Canvas implements Runnable {
             break;
          case -3:
             if (this.isActionable(heroIndex) == 1) {
-               if (this.units[heroIndex].unit == -1 && this.lastCommandType == -3 && this.frameTick - this.lastCommandTime < 4) {
-                  this.units[heroIndex].queueSize = 5;
+               if (this.units[heroIndex].facing == -1 && this.lastCommandType == -3 && this.frameTick - this.lastCommandTime < 4) {
+                  this.units[heroIndex].nextAction = 5;
                   this.lastCommandTime = 0;
                } else {
-                  this.units[heroIndex].queueSize = 1;
+                  this.units[heroIndex].nextAction = 1;
                   this.lastCommandType = this.keyCode;
                   this.lastCommandTime = this.frameTick;
                }
             }
             break;
          case -2:
-            if (this.isActionable(heroIndex) == 1 && this.units[heroIndex].alpha != 5) {
-               this.units[heroIndex].queueSize = 4;
+            if (this.isActionable(heroIndex) == 1 && this.units[heroIndex].action != 5) {
+               this.units[heroIndex].nextAction = 4;
             }
             break;
          case -1:
-            if (this.isActionable(heroIndex) == 1 && this.units[heroIndex].alpha != 5) {
-               this.units[heroIndex].queueSize = 3;
+            if (this.isActionable(heroIndex) == 1 && this.units[heroIndex].action != 5) {
+               this.units[heroIndex].nextAction = 3;
             }
          }
 
          switch(this.keyCode) {
          case 35:
             if (this.ammo != 0) {
-               this.units[heroIndex].queueSize = 17;
+               this.units[heroIndex].nextAction = 17;
 
                for(int enemy = 0; enemy < heroIndex; ++enemy) {
-                  if (this.units[enemy].velocity != 14) {
-                     this.units[enemy].longCount = 0;
+                  if (this.units[enemy].type != 14) {
+                     this.units[enemy].life = 0;
                      this.setAction(enemy, 7);
                   }
                }
@@ -6601,13 +6601,13 @@ class GameCanvas extends Canvas implements Runnable {
          default:
             break;
          case 49:
-            if (this.units[heroIndex].longCount > 0 && this.units[heroIndex].timer == this.units[heroIndex].ifFlag) {
-               this.units[heroIndex].queueSize = 15;
+            if (this.units[heroIndex].life > 0 && this.units[heroIndex].superGauge == this.units[heroIndex].maxSuperGauge) {
+               this.units[heroIndex].nextAction = 15;
             }
             break;
          case 51:
             if (this.isActionable(heroIndex) == 1) {
-               this.units[heroIndex].queueSize = 17;
+               this.units[heroIndex].nextAction = 17;
             }
          }
 
@@ -6707,7 +6707,7 @@ class GameCanvas extends Canvas implements Runnable {
       int count = 0;
 
       for(int i = 0; i <= heroIndex; ++i) {
-         if (this.units[i].velocity != 14) {
+         if (this.units[i].type != 14) {
             order[count] = i;
             ++count;
          }
@@ -6719,7 +6719,7 @@ class GameCanvas extends Canvas implements Runnable {
          swaps = 0;
 
          for(int i = 0; i < count - 1; ++i) {
-            if (this.units[order[i]].gravity > this.units[order[i + 1]].gravity) {
+            if (this.units[order[i]].y > this.units[order[i + 1]].y) {
                int swap = order[i];
                order[i] = order[i + 1];
                order[i + 1] = swap;
@@ -6729,17 +6729,17 @@ class GameCanvas extends Canvas implements Runnable {
       } while(swaps != 0);
 
       for(int i = 0; i < count; ++i) {
-         if (this.units[order[i]].height < this.scrollX - 20) {
+         if (this.units[order[i]].x < this.scrollX - 20) {
             if (this.isAirborne(order[i]) == 1) {
-               this.drawImage(1, this.units[order[i]].gravity, this.effectImages2[12]);
+               this.drawImage(1, this.units[order[i]].y, this.effectImages2[12]);
             } else {
-               this.drawImage(1, this.units[order[i]].gravity, this.effectImages2[11]);
+               this.drawImage(1, this.units[order[i]].y, this.effectImages2[11]);
             }
-         } else if (this.units[order[i]].height > this.scrollX + this.screenWidth + 20) {
+         } else if (this.units[order[i]].x > this.scrollX + this.screenWidth + 20) {
             if (this.isAirborne(order[i]) == 1) {
-               this.drawImage(this.screenWidth - 29, this.units[order[i]].gravity, this.effectImages2[8]);
+               this.drawImage(this.screenWidth - 29, this.units[order[i]].y, this.effectImages2[8]);
             } else {
-               this.drawImage(this.screenWidth - 29, this.units[order[i]].gravity, this.effectImages2[7]);
+               this.drawImage(this.screenWidth - 29, this.units[order[i]].y, this.effectImages2[7]);
             }
          } else {
             this.drawUnit(order[i]);
@@ -6764,43 +6764,43 @@ class GameCanvas extends Canvas implements Runnable {
    }
 
    void drawUnit(int unitIndex) {
-      this.drawUnit(this.units[unitIndex].velocity, this.units[unitIndex].rowBuffer[this.units[unitIndex].elseCount], this.units[unitIndex].height - this.scrollX, this.units[unitIndex].gravity, this.units[unitIndex].unit);
+      this.drawUnit(this.units[unitIndex].type, this.units[unitIndex].frameSprites[this.units[unitIndex].frameIndex], this.units[unitIndex].x - this.scrollX, this.units[unitIndex].y, this.units[unitIndex].facing);
    }
 
    // Returns the hit type the attacker's current frame deals to the target, or 0 when it misses.
    int checkHit(int attacker, int target) {
       byte noHit = 0;
       int value;
-      if (this.units[attacker].velocity != 14) {
-         value = this.units[target].velocity;
+      if (this.units[attacker].type != 14) {
+         value = this.units[target].type;
          if (value != 14) {
-            int frame = this.units[attacker].elseCount;
-            value = this.units[attacker].nullBuffer[frame];
+            int frame = this.units[attacker].frameIndex;
+            value = this.units[attacker].frameHits[frame];
             if (value % 100 == 0) {
                return noHit;
             }
 
-            frame = this.units[target].elseCount;
-            value = this.units[target].nullBuffer[frame];
+            frame = this.units[target].frameIndex;
+            value = this.units[target].frameHits[frame];
             if (value >= 100) {
                return noHit;
             }
 
-            frame = this.units[attacker].elseCount;
-            value = this.units[attacker].nullBuffer[frame];
+            frame = this.units[attacker].frameIndex;
+            value = this.units[attacker].frameHits[frame];
             if (value % 100 == 19) {
                return 8;
             }
 
-            int reach = this.units[attacker].lineBuffer[frame];
-            if (Math.abs(this.units[attacker].gravity - this.units[target].gravity) <= this.animFrame) {
-               if (this.units[attacker].unit == 1) {
-                  if (this.units[target].height >= this.units[attacker].height - this.ammoLimit - this.animSpeed && this.units[target].height <= this.units[attacker].height + reach + this.animSpeed) {
-                     value = this.units[attacker].nullBuffer[this.units[attacker].elseCount];
+            int reach = this.units[attacker].frameReach[frame];
+            if (Math.abs(this.units[attacker].y - this.units[target].y) <= this.animFrame) {
+               if (this.units[attacker].facing == 1) {
+                  if (this.units[target].x >= this.units[attacker].x - this.ammoLimit - this.animSpeed && this.units[target].x <= this.units[attacker].x + reach + this.animSpeed) {
+                     value = this.units[attacker].frameHits[this.units[attacker].frameIndex];
                      return value % 100;
                   }
-               } else if (this.units[target].height >= this.units[attacker].height - reach - this.animSpeed && this.units[target].height <= this.units[attacker].height + this.ammoLimit + this.animSpeed) {
-                  value = this.units[attacker].nullBuffer[this.units[attacker].elseCount];
+               } else if (this.units[target].x >= this.units[attacker].x - reach - this.animSpeed && this.units[target].x <= this.units[attacker].x + this.ammoLimit + this.animSpeed) {
+                  value = this.units[attacker].frameHits[this.units[attacker].frameIndex];
                   return value % 100;
                }
             }
@@ -6811,12 +6811,12 @@ class GameCanvas extends Canvas implements Runnable {
    }
 
    void updateUnit2(int unitIndex) {
-      if (this.units[unitIndex].longCount == 0) {
-         this.units[unitIndex].queueSize = -1;
+      if (this.units[unitIndex].life == 0) {
+         this.units[unitIndex].nextAction = -1;
       }
 
-      if (this.units[unitIndex].queueSize != -1 && this.isActionable(unitIndex) == 1) {
-         switch(this.units[unitIndex].queueSize) {
+      if (this.units[unitIndex].nextAction != -1 && this.isActionable(unitIndex) == 1) {
+         switch(this.units[unitIndex].nextAction) {
          case 0:
          case 1:
          case 2:
@@ -6827,8 +6827,8 @@ class GameCanvas extends Canvas implements Runnable {
          case 15:
          case 16:
          case 17:
-            this.setAction(unitIndex, this.units[unitIndex].queueSize);
-            this.units[unitIndex].queueSize = -1;
+            this.setAction(unitIndex, this.units[unitIndex].nextAction);
+            this.units[unitIndex].nextAction = -1;
          case 6:
          case 7:
          case 8:
@@ -6842,16 +6842,16 @@ class GameCanvas extends Canvas implements Runnable {
          }
       }
 
-      if (this.units[unitIndex].elseCount >= this.units[unitIndex].depth2) {
-         if (this.units[unitIndex].queueSize == -1) {
-            switch(this.units[unitIndex].alpha) {
+      if (this.units[unitIndex].frameIndex >= this.units[unitIndex].frameCount) {
+         if (this.units[unitIndex].nextAction == -1) {
+            switch(this.units[unitIndex].action) {
             case 0:
             case 1:
             case 2:
             case 3:
             case 4:
             case 5:
-               this.units[unitIndex].queueSize = this.units[unitIndex].alpha;
+               this.units[unitIndex].nextAction = this.units[unitIndex].action;
                break;
             case 6:
             case 10:
@@ -6863,30 +6863,30 @@ class GameCanvas extends Canvas implements Runnable {
             case 16:
             case 17:
             default:
-               this.units[unitIndex].queueSize = 0;
+               this.units[unitIndex].nextAction = 0;
                break;
             case 7:
             case 8:
             case 9:
-               if (this.units[unitIndex].longCount == 0) {
-                  this.units[unitIndex].queueSize = 18;
+               if (this.units[unitIndex].life == 0) {
+                  this.units[unitIndex].nextAction = 18;
                } else {
-                  this.units[unitIndex].queueSize = 6;
+                  this.units[unitIndex].nextAction = 6;
                }
                break;
             case 18:
-               this.units[unitIndex].queueSize = 18;
+               this.units[unitIndex].nextAction = 18;
                this.fadeLevel2 = 10007;
                this.frameCounter = 0;
             }
          }
 
-         this.setAction(unitIndex, this.units[unitIndex].queueSize);
-         this.units[unitIndex].queueSize = -1;
+         this.setAction(unitIndex, this.units[unitIndex].nextAction);
+         this.units[unitIndex].nextAction = -1;
       }
 
-      if (this.units[unitIndex].elseCount == 0) {
-         switch(this.units[heroIndex].alpha) {
+      if (this.units[unitIndex].frameIndex == 0) {
+         switch(this.units[heroIndex].action) {
          case 1:
          case 2:
          case 3:
@@ -6913,23 +6913,23 @@ class GameCanvas extends Canvas implements Runnable {
          case 12:
          case 13:
          case 14:
-            if (this.units[unitIndex].color == 0) {
+            if (this.units[unitIndex].skillPoints == 0) {
                this.setAction(unitIndex, 17);
                if (this.controlMode == 0) {
                   this.controlMode = 1;
                }
 
-               this.units[unitIndex].color = Math.min(this.units[unitIndex].count, this.units[unitIndex].color + this.colLimits[this.units[unitIndex].velocity]);
+               this.units[unitIndex].skillPoints = Math.min(this.units[unitIndex].maxSkillPoints, this.units[unitIndex].skillPoints + this.colLimits[this.units[unitIndex].type]);
                this.clearTimer(500);
                this.onAnimTick(14);
             } else {
-               this.units[unitIndex].color = Math.max(0, this.units[unitIndex].color - this.decayRates[this.units[unitIndex].velocity]);
+               this.units[unitIndex].skillPoints = Math.max(0, this.units[unitIndex].skillPoints - this.decayRates[this.units[unitIndex].type]);
                this.onAnimTick(18);
             }
             break;
          case 15:
             this.onAnimTick(15);
-            this.units[heroIndex].timer = 0;
+            this.units[heroIndex].superGauge = 0;
             this.comboTimer = 0;
             this.comboHits = 0;
          case 16:
@@ -6940,34 +6940,34 @@ class GameCanvas extends Canvas implements Runnable {
                this.controlMode = 1;
             }
 
-            this.units[unitIndex].color = Math.min(this.units[unitIndex].count, this.units[unitIndex].color + this.colLimits[this.units[unitIndex].velocity]);
+            this.units[unitIndex].skillPoints = Math.min(this.units[unitIndex].maxSkillPoints, this.units[unitIndex].skillPoints + this.colLimits[this.units[unitIndex].type]);
             this.clearTimer(500);
             this.onAnimTick(14);
          }
       }
 
-      if (this.units[unitIndex].alpha == 2) {
-         this.units[unitIndex].unit = 1;
+      if (this.units[unitIndex].action == 2) {
+         this.units[unitIndex].facing = 1;
       }
 
-      if (this.units[unitIndex].alpha == 1) {
-         this.units[unitIndex].unit = -1;
+      if (this.units[unitIndex].action == 1) {
+         this.units[unitIndex].facing = -1;
       }
 
-      if (this.units[unitIndex].alpha != 3 && this.units[unitIndex].alpha != 4) {
+      if (this.units[unitIndex].action != 3 && this.units[unitIndex].action != 4) {
          if (this.fadeLevel2 != 10008 && this.fadeLevel2 != 400) {
-            this.units[unitIndex].height = Math.min(this.level, Math.max(0, this.units[unitIndex].height + this.units[unitIndex].forBuffer[this.units[unitIndex].elseCount] * this.units[unitIndex].unit));
+            this.units[unitIndex].x = Math.min(this.level, Math.max(0, this.units[unitIndex].x + this.units[unitIndex].frameSteps[this.units[unitIndex].frameIndex] * this.units[unitIndex].facing));
          } else {
-            this.units[unitIndex].height = this.units[unitIndex].height + this.units[unitIndex].forBuffer[this.units[unitIndex].elseCount] * this.units[unitIndex].unit;
+            this.units[unitIndex].x = this.units[unitIndex].x + this.units[unitIndex].frameSteps[this.units[unitIndex].frameIndex] * this.units[unitIndex].facing;
          }
       }
 
-      if (this.units[unitIndex].alpha == 3 || this.units[unitIndex].alpha == 5 && this.keyCode == -1) {
-         this.units[unitIndex].gravity = Math.max(this.screenHeight - 77 - this.groundOffset, this.units[unitIndex].gravity - 5);
+      if (this.units[unitIndex].action == 3 || this.units[unitIndex].action == 5 && this.keyCode == -1) {
+         this.units[unitIndex].y = Math.max(this.screenHeight - 77 - this.groundOffset, this.units[unitIndex].y - 5);
       }
 
-      if (this.units[unitIndex].alpha == 4 || this.units[unitIndex].alpha == 5 && this.keyCode == -2) {
-         this.units[unitIndex].gravity = Math.min(this.screenHeight - 22 - this.groundOffset, this.units[unitIndex].gravity + 5);
+      if (this.units[unitIndex].action == 4 || this.units[unitIndex].action == 5 && this.keyCode == -2) {
+         this.units[unitIndex].y = Math.min(this.screenHeight - 22 - this.groundOffset, this.units[unitIndex].y + 5);
       }
 
       int hits = 0;
@@ -6977,24 +6977,24 @@ class GameCanvas extends Canvas implements Runnable {
          if (hitType != 0) {
             this.attackerIndex = enemy;
             this.hitFlag = 1;
-            if (this.units[unitIndex].alpha != 15) {
-               this.units[unitIndex].timer = Math.min(this.units[unitIndex].ifFlag, (this.units[unitIndex].timer + 1) * 4 / 3);
+            if (this.units[unitIndex].action != 15) {
+               this.units[unitIndex].superGauge = Math.min(this.units[unitIndex].maxSuperGauge, (this.units[unitIndex].superGauge + 1) * 4 / 3);
                ++hits;
             }
 
-            this.units[enemy].frame = hitType;
-            this.units[enemy].power = 1;
-            this.units[enemy].byteCount = this.units[unitIndex].key;
-            if (this.units[unitIndex].alpha == 15) {
-               this.units[enemy].byteCount += this.units[unitIndex].key;
+            this.units[enemy].hitAction = hitType;
+            this.units[enemy].resetScript = 1;
+            this.units[enemy].damage = this.units[unitIndex].attack;
+            if (this.units[unitIndex].action == 15) {
+               this.units[enemy].damage += this.units[unitIndex].attack;
             }
 
-            if (this.rollChance(this.units[unitIndex].bonus) != 0) {
-               this.units[enemy].doCount = 1;
-               this.units[enemy].byteCount *= 2;
+            if (this.rollChance(this.units[unitIndex].critChance) != 0) {
+               this.units[enemy].criticalHit = 1;
+               this.units[enemy].damage *= 2;
             }
 
-            this.units[enemy].unit = -1 * this.units[unitIndex].unit;
+            this.units[enemy].facing = -1 * this.units[unitIndex].facing;
          }
       }
 
@@ -7004,16 +7004,16 @@ class GameCanvas extends Canvas implements Runnable {
       } else if (this.comboTimer > 0) {
          --this.comboTimer;
       } else if (this.comboHits > 0) {
-         this.units[heroIndex].timer = Math.min(this.units[heroIndex].ifFlag, (this.units[heroIndex].timer + this.angleTable[Math.min(12, this.comboHits)]) * 4 / 3);
+         this.units[heroIndex].superGauge = Math.min(this.units[heroIndex].maxSuperGauge, (this.units[heroIndex].superGauge + this.angleTable[Math.min(12, this.comboHits)]) * 4 / 3);
          this.comboHits = 0;
       }
 
-      if (this.levelIndex == 0 && this.units[heroIndex].alpha == 15 && this.units[heroIndex].elseCount == 10) {
+      if (this.levelIndex == 0 && this.units[heroIndex].action == 15 && this.units[heroIndex].frameIndex == 10) {
          this.controlMode = 2;
          this.clearTimer(500);
       }
 
-      if (this.levelIndex == 1 && (this.units[heroIndex].alpha == 15 || this.units[heroIndex].alpha == 8 || this.units[heroIndex].alpha == 14) && this.units[heroIndex].elseCount == 3) {
+      if (this.levelIndex == 1 && (this.units[heroIndex].action == 15 || this.units[heroIndex].action == 8 || this.units[heroIndex].action == 14) && this.units[heroIndex].frameIndex == 3) {
          this.controlMode = 2;
          this.clearTimer(500);
       }
@@ -7050,8 +7050,8 @@ class GameCanvas extends Canvas implements Runnable {
    }
 
    void updateEnemy(int unitIndex) {
-      if (this.units[unitIndex].elseCount >= this.units[unitIndex].depth2) {
-         switch(this.units[unitIndex].alpha) {
+      if (this.units[unitIndex].frameIndex >= this.units[unitIndex].frameCount) {
+         switch(this.units[unitIndex].action) {
          case 0:
          case 1:
          case 2:
@@ -7067,7 +7067,7 @@ class GameCanvas extends Canvas implements Runnable {
          case 7:
          case 8:
          case 9:
-            if (this.units[unitIndex].longCount == 0) {
+            if (this.units[unitIndex].life == 0) {
                this.setAction(unitIndex, 18);
                break;
             }
@@ -7075,8 +7075,8 @@ class GameCanvas extends Canvas implements Runnable {
             this.setAction(unitIndex, 6);
             break;
          case 18:
-            this.pendingCount2 += this.units[unitIndex].tryCount;
-            this.animCounter += this.units[unitIndex].tryCount;
+            this.pendingCount2 += this.units[unitIndex].gold;
+            this.animCounter += this.units[unitIndex].gold;
             this.frameCounter2 = 1;
             this.messageTimer = 2;
             if (this.attackerIndex == unitIndex) {
@@ -7090,52 +7090,52 @@ class GameCanvas extends Canvas implements Runnable {
          }
       }
 
-      if (this.units[unitIndex].alpha == 2) {
-         this.units[unitIndex].unit = 1;
+      if (this.units[unitIndex].action == 2) {
+         this.units[unitIndex].facing = 1;
       }
 
-      if (this.units[unitIndex].alpha == 1) {
-         this.units[unitIndex].unit = -1;
+      if (this.units[unitIndex].action == 1) {
+         this.units[unitIndex].facing = -1;
       }
 
-      int kind = this.units[unitIndex].velocity;
-      if (kind == 6 || this.units[unitIndex].alpha != 3 && this.units[unitIndex].alpha != 4) {
-         this.units[unitIndex].height = Math.min(this.level, Math.max(0, this.units[unitIndex].height + this.units[unitIndex].forBuffer[this.units[unitIndex].elseCount] * this.units[unitIndex].unit));
+      int kind = this.units[unitIndex].type;
+      if (kind == 6 || this.units[unitIndex].action != 3 && this.units[unitIndex].action != 4) {
+         this.units[unitIndex].x = Math.min(this.level, Math.max(0, this.units[unitIndex].x + this.units[unitIndex].frameSteps[this.units[unitIndex].frameIndex] * this.units[unitIndex].facing));
       }
 
-      if (this.units[unitIndex].alpha == 3) {
-         this.units[unitIndex].gravity = Math.max(this.screenHeight - 77 - this.groundOffset, this.units[unitIndex].gravity - 5);
+      if (this.units[unitIndex].action == 3) {
+         this.units[unitIndex].y = Math.max(this.screenHeight - 77 - this.groundOffset, this.units[unitIndex].y - 5);
       }
 
-      if (this.units[unitIndex].alpha == 4) {
-         this.units[unitIndex].gravity = Math.min(this.screenHeight - 22 - this.groundOffset, this.units[unitIndex].gravity + 5);
+      if (this.units[unitIndex].action == 4) {
+         this.units[unitIndex].y = Math.min(this.screenHeight - 22 - this.groundOffset, this.units[unitIndex].y + 5);
       }
 
       int hitType = this.checkHit(unitIndex, heroIndex);
       if (hitType != 0) {
-         this.units[heroIndex].frame = hitType;
+         this.units[heroIndex].hitAction = hitType;
          // the player's defence reduces the damage taken
-         if (this.units[heroIndex].index > 0) {
-            this.units[heroIndex].byteCount += (this.units[unitIndex].key * 10 - this.units[unitIndex].key * 10 / 10 * (this.units[heroIndex].index / 10)) / 10;
+         if (this.units[heroIndex].defense > 0) {
+            this.units[heroIndex].damage += (this.units[unitIndex].attack * 10 - this.units[unitIndex].attack * 10 / 10 * (this.units[heroIndex].defense / 10)) / 10;
          } else {
-            this.units[heroIndex].byteCount += this.units[unitIndex].key;
+            this.units[heroIndex].damage += this.units[unitIndex].attack;
          }
 
-         this.units[heroIndex].unit = -1 * this.units[unitIndex].unit;
+         this.units[heroIndex].facing = -1 * this.units[unitIndex].facing;
       }
 
    }
 
    void showDamageEffects() {
       for(int unitIndex = 0; unitIndex <= heroIndex; ++unitIndex) {
-         if (this.units[unitIndex].byteCount > 0) {
-            this.units[unitIndex].longCount = Math.max(0, this.units[unitIndex].longCount - this.units[unitIndex].byteCount);
-            this.setAction(unitIndex, this.units[unitIndex].frame);
-            if (this.units[unitIndex].longCount == 0) {
+         if (this.units[unitIndex].damage > 0) {
+            this.units[unitIndex].life = Math.max(0, this.units[unitIndex].life - this.units[unitIndex].damage);
+            this.setAction(unitIndex, this.units[unitIndex].hitAction);
+            if (this.units[unitIndex].life == 0) {
                this.setAction(unitIndex, 9);
             }
 
-            switch(this.units[unitIndex].alpha) {
+            switch(this.units[unitIndex].action) {
             case 7:
                this.onAnimTick(12);
                break;
@@ -7148,18 +7148,18 @@ class GameCanvas extends Canvas implements Runnable {
 
             if (unitIndex == heroIndex) {
                this.clearTimer(500);
-               this.addEffect(-2, this.units[unitIndex].height + this.randomRange(-1, 1) * 7, this.units[unitIndex].gravity + this.randomRange(0, 2) * 7 - 30);
+               this.addEffect(-2, this.units[unitIndex].x + this.randomRange(-1, 1) * 7, this.units[unitIndex].y + this.randomRange(0, 2) * 7 - 30);
             } else {
-               this.addEffect(-1, this.units[unitIndex].height + this.randomRange(-1, 1) * 7, this.units[unitIndex].gravity + this.randomRange(0, 2) * 7 - 30);
+               this.addEffect(-1, this.units[unitIndex].x + this.randomRange(-1, 1) * 7, this.units[unitIndex].y + this.randomRange(0, 2) * 7 - 30);
             }
 
-            if (this.units[unitIndex].doCount == 1) {
-               this.addEffect(0, this.units[unitIndex].height, this.units[unitIndex].gravity - 80);
+            if (this.units[unitIndex].criticalHit == 1) {
+               this.addEffect(0, this.units[unitIndex].x, this.units[unitIndex].y - 80);
             } else {
-               this.addEffect(this.units[unitIndex].byteCount, this.units[unitIndex].height, this.units[unitIndex].gravity - 80);
+               this.addEffect(this.units[unitIndex].damage, this.units[unitIndex].x, this.units[unitIndex].y - 80);
             }
 
-            this.units[unitIndex].byteCount = 0;
+            this.units[unitIndex].damage = 0;
          }
       }
 
@@ -7381,7 +7381,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	void static_frameStatusHint(int k, int l2) 
 	{
-		drawImage(units[heroIndex].height, units[heroIndex].gravity - 50 - animStep2 * (3) * l2, uiImages[k], Math.min(animStep2, 3), animStep2, 0, 0);
+		drawImage(units[heroIndex].x, units[heroIndex].y - 50 - animStep2 * (3) * l2, uiImages[k], Math.min(animStep2, 3), animStep2, 0, 0);
 	}
 
 	void drawFirstLine(int x1, int x2, String s)
@@ -7656,27 +7656,27 @@ class GameCanvas extends Canvas implements Runnable {
 				resetAllUnits();
 				resetSlots();
 	
-				units[heroIndex].velocity = 2;
-				units[heroIndex].longCount = units[heroIndex].energy;
+				units[heroIndex].type = 2;
+				units[heroIndex].life = units[heroIndex].maxLife;
 	
-				units[heroIndex].height = 16777216;
+				units[heroIndex].x = 16777216;
 	
-				scrollX = units[heroIndex].height - (screenWidth / 2);
+				scrollX = units[heroIndex].x - (screenWidth / 2);
 	
 				blinkTimer = 0;
 				frameCounter++;
 			break;
 	
 			case 1:
-				units[heroIndex].queueSize = 0;
-				units[heroIndex].timer = units[heroIndex].ifFlag;
+				units[heroIndex].nextAction = 0;
+				units[heroIndex].superGauge = units[heroIndex].maxSuperGauge;
 				if (flags2[6] == 22) 
 				{
-					units[heroIndex].color = 1;
+					units[heroIndex].skillPoints = 1;
 				} 
 				else 
 				{
-					units[heroIndex].color = units[heroIndex].count;
+					units[heroIndex].skillPoints = units[heroIndex].maxSkillPoints;
 				}
 	
 				frameCounter++;
@@ -7686,7 +7686,7 @@ class GameCanvas extends Canvas implements Runnable {
 				// 更新单位
 				updateUnit2(heroIndex);
 	
-				scrollX = units[heroIndex].height - (screenWidth / 2);
+				scrollX = units[heroIndex].x - (screenWidth / 2);
 	
 				// 绘制背景
 				drawBackground(3);
@@ -7709,7 +7709,7 @@ class GameCanvas extends Canvas implements Runnable {
 			case 3:
 				// 更新单位
 				updateUnit2(heroIndex);
-				scrollX = units[heroIndex].height - (screenWidth / 2);
+				scrollX = units[heroIndex].x - (screenWidth / 2);
 	
 				// 绘制背景
 				drawBackground(3);
@@ -7723,7 +7723,7 @@ class GameCanvas extends Canvas implements Runnable {
 				tickUnitFrames();
 				decayEffects();
 	
-				if (units[heroIndex].elseCount == units[heroIndex].depth2) 
+				if (units[heroIndex].frameIndex == units[heroIndex].frameCount) 
 				{
 					onAnimTick(21);
 					blinkTimer = 0;
@@ -7741,7 +7741,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 		if (frameCounter == 2) 
 		{
-			if (units[heroIndex].alpha == 0 && keyCode == 35) 
+			if (units[heroIndex].action == 0 && keyCode == 35) 
 			{
 				flags2[6] = 27;
 				fadeLevel2 = 0x20;
@@ -7753,7 +7753,7 @@ class GameCanvas extends Canvas implements Runnable {
 			{
 			// 左右移动教学
 				case 3:
-					if (units[heroIndex].alpha == 0 && keyCode == -7) 
+					if (units[heroIndex].action == 0 && keyCode == -7) 
 					{
 						flags2[6] = 2;
 					    frameCounter = 1;
@@ -7765,7 +7765,7 @@ class GameCanvas extends Canvas implements Runnable {
 					    applyCommand();
 					}
 		
-					if ((units[heroIndex].alpha == 2 || units[heroIndex].alpha == 1) && keyCode == -99) 
+					if ((units[heroIndex].action == 2 || units[heroIndex].action == 1) && keyCode == -99) 
 					{
 					    blinkTimer++;
 					}
@@ -7778,7 +7778,7 @@ class GameCanvas extends Canvas implements Runnable {
 				break;
 			// 跳跃教学
 				case 6:
-					if (units[heroIndex].alpha == 0 && keyCode == -7) 
+					if (units[heroIndex].action == 0 && keyCode == -7) 
 					{
 						flags2[6] = 5;
 					    frameCounter = 1;
@@ -7790,7 +7790,7 @@ class GameCanvas extends Canvas implements Runnable {
 					    applyCommand();
 					}
 		
-					if ((units[heroIndex].alpha == 4 || units[heroIndex].alpha == 3) && keyCode == -99) 
+					if ((units[heroIndex].action == 4 || units[heroIndex].action == 3) && keyCode == -99) 
 					{
 					    blinkTimer++;
 					}
@@ -7802,7 +7802,7 @@ class GameCanvas extends Canvas implements Runnable {
 		
 				break;
 				case 9:
-					if (units[heroIndex].alpha == 0 && keyCode == -7) 
+					if (units[heroIndex].action == 0 && keyCode == -7) 
 					{
 						flags2[6] = 8;
 					    frameCounter = 1;
@@ -7814,7 +7814,7 @@ class GameCanvas extends Canvas implements Runnable {
 					    applyCommand();
 					}
 		
-					if (keyCode == -99 && units[heroIndex].alpha == 5) 
+					if (keyCode == -99 && units[heroIndex].action == 5) 
 					{
 					    blinkTimer++;
 					}
@@ -7826,7 +7826,7 @@ class GameCanvas extends Canvas implements Runnable {
 		
 				break;
 				case 12:
-					if (units[heroIndex].alpha == 0 && keyCode == -7) 
+					if (units[heroIndex].action == 0 && keyCode == -7) 
 					{
 						flags2[6] = 11;
 					    frameCounter = 1;
@@ -7838,7 +7838,7 @@ class GameCanvas extends Canvas implements Runnable {
 					    applyCommand();
 					}
 		
-					if (units[heroIndex].alpha == 5 && (keyCode == -1 || keyCode == -2)) 
+					if (units[heroIndex].action == 5 && (keyCode == -1 || keyCode == -2)) 
 					{
 					    blinkTimer++;
 					}
@@ -7851,7 +7851,7 @@ class GameCanvas extends Canvas implements Runnable {
 				break;
 
 				case 15:
-					if (units[heroIndex].alpha == 0 && keyCode == -7) 
+					if (units[heroIndex].action == 0 && keyCode == -7) 
 					{
 						flags2[6] = 14;
 					    frameCounter = 1;
@@ -7863,7 +7863,7 @@ class GameCanvas extends Canvas implements Runnable {
 					    applyCommand();
 					}
 
-					if (keyCode == -99 && units[heroIndex].alpha == 16) 
+					if (keyCode == -99 && units[heroIndex].action == 16) 
 					{
 					    blinkTimer++;
 					}
@@ -7876,19 +7876,19 @@ class GameCanvas extends Canvas implements Runnable {
 				break;
 
 				case 18:
-					if (units[heroIndex].alpha == 0 && keyCode == -7) 
+					if (units[heroIndex].action == 0 && keyCode == -7) 
 					{
 						flags2[6] = 17;
 					    frameCounter = 1;
 					    break;
 					}
 
-					if (units[heroIndex].alpha == 0 && keyCode == -5) 
+					if (units[heroIndex].action == 0 && keyCode == -5) 
 					{
 					    applyCommand();
 					}
 
-					if (keyCode == -99 && units[heroIndex].alpha == 10) 
+					if (keyCode == -99 && units[heroIndex].action == 10) 
 					{
 					    blinkTimer++;
 					}
@@ -7901,19 +7901,19 @@ class GameCanvas extends Canvas implements Runnable {
 				break;
 
 				case 22:
-					if (units[heroIndex].alpha == 0 && keyCode == -7) 
+					if (units[heroIndex].action == 0 && keyCode == -7) 
 					{
 						flags2[6] = 21;
 					    frameCounter = 1;
 					    break;
 					}
 
-					if (units[heroIndex].alpha == 0 && keyCode == 51) 
+					if (units[heroIndex].action == 0 && keyCode == 51) 
 					{
 					    applyCommand();
 					}
 
-					if (keyCode == -99 && units[heroIndex].alpha == 17) 
+					if (keyCode == -99 && units[heroIndex].action == 17) 
 					{
 					    blinkTimer++;
 					}
@@ -7926,19 +7926,19 @@ class GameCanvas extends Canvas implements Runnable {
 				break;
 
 				case 26:
-					if (units[heroIndex].alpha == 0 && keyCode == -7) 
+					if (units[heroIndex].action == 0 && keyCode == -7) 
 					{
 						flags2[6] = 25;
 					    frameCounter = 1;
 					    break;
 					}
 
-					if (units[heroIndex].alpha == 0 && keyCode == 49) 
+					if (units[heroIndex].action == 0 && keyCode == 49) 
 					{
 					    applyCommand();
 					}
 
-					if (keyCode == -99 && units[heroIndex].alpha == 15) 
+					if (keyCode == -99 && units[heroIndex].action == 15) 
 					{
 					    blinkTimer++;
 					}
@@ -7952,7 +7952,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 				default:
 		
-					if (units[heroIndex].alpha == 0 && keyCode == -5) 
+					if (units[heroIndex].action == 0 && keyCode == -5) 
 					{
 						if (flags2[6] >= 0x1b) 
 						{

@@ -12,23 +12,23 @@ public class EquipTest {
 		game.board[1] = 45;
 		Game.press(Game.DOWN, Game.DOWN, Game.OK);
 		Game.waitFor("the equip screen", () -> game.fadeLevel2 == 202 && game.frameCounter > 0);
-		int life = hero.energy, attack = hero.key;
+		int life = hero.maxLife, attack = hero.attack;
 		Game.press(Game.OK);
 		assertEquals("the card list", 1, game.pendingAnim);
 		Game.press(Game.OK);
 		assertEquals(36, game.jumpTable2[1][0]);
 		assertEquals(1, game.board[0]);
 		Game.frames(2);
-		assertEquals("life follows the card", life + game.cardStats[1][6], hero.energy);
+		assertEquals("life follows the card", life + game.cardStats[1][6], hero.maxLife);
 		Game.press(Game.RIGHT, Game.OK, Game.RIGHT, Game.OK);
 		assertEquals(45, game.jumpTable2[1][1]);
 		Game.frames(2);
-		assertEquals("attack follows the card", attack + game.cardStats[1][7] - game.cardStats[1][12], hero.key);
+		assertEquals("attack follows the card", attack + game.cardStats[1][7] - game.cardStats[1][12], hero.attack);
 		Game.press(Game.DOWN, Game.OK);
 		assertEquals("the skill list", 2, game.pendingAnim);
 		Game.press(Game.RIGHT, Game.RIGHT);
 		Game.frames(2);
-		assertEquals("the hero shows the chosen skill", game.attackData[1][2], hero.alpha);
+		assertEquals("the hero shows the chosen skill", game.attackData[1][2], hero.action);
 		Game.press(Game.OK);
 		assertEquals(game.attackData[1][2], game.actionTable[1][1]);
 		// a usable skill slot left empty

@@ -145,17 +145,17 @@ class Game {
 			GameState enemy = null;
 			for (int i = 0; i < GameCanvas.heroIndex; i++) {
 				GameState unit = canvas.units[i];
-				if (unit.velocity != 14 && unit.longCount > 0 && (enemy == null || distance(unit, hero) < distance(enemy, hero)))
+				if (unit.type != 14 && unit.life > 0 && (enemy == null || distance(unit, hero) < distance(enemy, hero)))
 					enemy = unit;
 			}
 			if (enemy == null) {
 				frames(1);
 				continue;
 			}
-			int dx = enemy.height - hero.height, dy = enemy.gravity - hero.gravity;
+			int dx = enemy.x - hero.x, dy = enemy.y - hero.y;
 			if (Math.abs(dy) > 8)
 				press(dy < 0 ? UP : DOWN);
-			else if (Math.abs(dx) > 35 || (dx < 0) != (hero.unit < 0))
+			else if (Math.abs(dx) > 35 || (dx < 0) != (hero.facing < 0))
 				press(dx < 0 ? LEFT : RIGHT);
 			else
 				press(OK);
@@ -175,14 +175,14 @@ class Game {
 	/** No enemy lies knocked out and not yet gone. */
 	static boolean fallen() {
 		for (int i = 0; i < GameCanvas.heroIndex; i++)
-			if (canvas.units[i].velocity != 14 && canvas.units[i].longCount == 0)
+			if (canvas.units[i].type != 14 && canvas.units[i].life == 0)
 				return false;
 		return true;
 	}
 
 	/** How far a unit is from the hero, a lane counting three times a step along it. */
 	static int distance(GameState unit, GameState hero) {
-		return Math.abs(unit.height - hero.height) + 3 * Math.abs(unit.gravity - hero.gravity);
+		return Math.abs(unit.x - hero.x) + 3 * Math.abs(unit.y - hero.y);
 	}
 
 	/** Presses a key a frame after the last and holds it for a frame, as the player does. */

@@ -14,10 +14,10 @@ public class SelectTest {
 		Game.press(Game.LEFT);
 		assertEquals("left from the first hero wraps", 2, game.levelIndex);
 		Game.frames(2);
-		assertEquals("the chosen hero is shown", 2, game.units[GameCanvas.heroIndex].velocity);
-		assertEquals("walking in", 5, game.units[GameCanvas.heroIndex].alpha);
-		Game.waitFor("the hero in place", () -> game.units[GameCanvas.heroIndex].alpha == 0);
-		assertTrue(game.units[GameCanvas.heroIndex].height >= game.centerX - 18);
+		assertEquals("the chosen hero is shown", 2, game.units[GameCanvas.heroIndex].type);
+		assertEquals("walking in", 5, game.units[GameCanvas.heroIndex].action);
+		Game.waitFor("the hero in place", () -> game.units[GameCanvas.heroIndex].action == 0);
+		assertTrue(game.units[GameCanvas.heroIndex].x >= game.centerX - 18);
 		Game.press(Game.RIGHT, Game.RIGHT);
 		assertEquals(1, game.levelIndex);
 		Game.press(Game.OK);

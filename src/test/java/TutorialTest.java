@@ -21,7 +21,7 @@ public class TutorialTest {
 		GameCanvas game = Game.toTitle();
 		Game.press(Game.OK);
 		for (int step = 0; step < 28; step++) {
-			Game.waitFor("the hero idle", () -> game.fadeLevel2 == 400 && game.frameCounter == 2 && game.units[GameCanvas.heroIndex].alpha == 0);
+			Game.waitFor("the hero idle", () -> game.fadeLevel2 == 400 && game.frameCounter == 2 && game.units[GameCanvas.heroIndex].action == 0);
 			assertEquals(step, game.flags2[6]);
 			if (MOVES[step] == null) {
 				Game.press(Game.OK);
@@ -31,13 +31,13 @@ public class TutorialTest {
 				if (step == 3) {
 					Game.press(Game.F2);
 					assertEquals("F2 goes back one", 2, game.flags2[6]);
-					Game.waitFor("the hero idle", () -> game.frameCounter == 2 && game.units[GameCanvas.heroIndex].alpha == 0);
+					Game.waitFor("the hero idle", () -> game.frameCounter == 2 && game.units[GameCanvas.heroIndex].action == 0);
 					Game.press(Game.OK);
 				}
-				Game.waitFor("the hero idle", () -> game.units[GameCanvas.heroIndex].alpha == 0);
+				Game.waitFor("the hero idle", () -> game.units[GameCanvas.heroIndex].action == 0);
 				for (int key : MOVES[step]) {
 					if (key == 0)
-						Game.waitFor("the hero idle", () -> game.units[GameCanvas.heroIndex].alpha == 0);
+						Game.waitFor("the hero idle", () -> game.units[GameCanvas.heroIndex].action == 0);
 					else
 						Game.press(key);
 				}
