@@ -219,17 +219,17 @@ class GameCanvas extends Canvas implements Runnable {
 	int screenWidth;
 	int screenHeight;
 
-	Image explosionFrames[];
+	Image splashImages[];
 	Image bgImage;
-	Image enemyFrames[];
-	Image bulletFrames[];
+	Image logoImages[];
+	Image logoAnimImages[];
 	Image titleImage;
 	int logoOffset;
 
 	Player bgmPlayer;
 	boolean destroyed = true;
 	Image exitImage;
-	Image numberFrames[];
+	Image softKeyImages[];
 	Image continueImage;
 	Image aboutImage;
 
@@ -237,26 +237,26 @@ class GameCanvas extends Canvas implements Runnable {
 	Player musicPlayer = null;
 	Thread gameThread;
 
-	Image digitImages[];
-	Image effectImages2[];
-	Image uiImages[];
-	Image itemImages[];
-	Image itemImages2[];
-	Image buttonImages[];
-	Image arrowImages[];
+	Image titleMenuImages[];
+	Image battleUiImages[];
+	Image menuUiImages[];
 	Image effectImages[];
+	Image hero1Images[];
+	Image hero2Images[];
+	Image stageBgImages[];
+	Image hero3Images[];
 	Image numberImages[];
-	Image charImages[];
-	Image caseImages[];
-	Image newImages[];
-	Image forImages[];
-	Image doImages[];
-	Image ifImages[];
-	Image qImages[];
-	Image arrowImages2[];
-	Image intImages[];
-	Image auxImages[];
-	Image cloudImages[];
+	Image enemy1Images[];
+	Image enemy2Images[];
+	Image enemy3Images[];
+	Image enemy4Images[];
+	Image enemy5Images[];
+	Image enemy6Images[];
+	Image bossImages[];
+	Image tutorialImages[];
+	Image fightEndImages[];
+	Image bgCloudImages[];
+	Image startIntroImages[];
 	Image background;
 
 	int defaultGoto[] = {0, 0, 0, 1, 2, 3, 4, 5, 6, 7, 8, 8, 8};
@@ -426,10 +426,10 @@ class GameCanvas extends Canvas implements Runnable {
 	private Image altMenuImages[];
 	private String menuImageNames[];
 
-	private Image hudImages[];
-	private Image menuBackImages[];
-	private Image altNumberImages[];
-	private Image numberImagesD[];
+	private Image numberImages0[];
+	private Image numberImages1[];
+	private Image numberImages2[];
+	private Image numberImages3[];
 
 	private int canvasWidth = 240;
 	private int canvasHeight = 320;
@@ -448,18 +448,18 @@ class GameCanvas extends Canvas implements Runnable {
         super();
         try {
             loadTotal = 1;
-            explosionFrames = new Image[2];
-            enemyFrames = new Image[5];
-            bulletFrames = new Image[3];
-            numberFrames = new Image[4];
+            splashImages = new Image[2];
+            logoImages = new Image[5];
+            logoAnimImages = new Image[3];
+            softKeyImages = new Image[4];
             for (int i = 0; i < 2; i++)
-                explosionFrames[i] = Image.createImage("/img/logo/s" + i + ".png");
-            for (int i = 0; i < enemyFrames.length; i++)
-                enemyFrames[i] = Image.createImage("/img/logo/" + i + ".png");
-            for (int i = 0; i < bulletFrames.length; i++)
-                bulletFrames[i] = Image.createImage("/img/logo/" + (i + 5) + ".png");
+                splashImages[i] = Image.createImage("/img/logo/s" + i + ".png");
+            for (int i = 0; i < logoImages.length; i++)
+                logoImages[i] = Image.createImage("/img/logo/" + i + ".png");
+            for (int i = 0; i < logoAnimImages.length; i++)
+                logoAnimImages[i] = Image.createImage("/img/logo/" + (i + 5) + ".png");
             for (int i = 0; i < 4; i++)
-                numberFrames[i] = Image.createImage("/img/logo/0" + i + ".png");
+                softKeyImages[i] = Image.createImage("/img/logo/0" + i + ".png");
             bgImage = Image.createImage("/img/logo/bg.png");
             titleImage = Image.createImage("/img/Title/title.png");
             exitImage = Image.createImage("/img/logo/exit.png");
@@ -476,24 +476,24 @@ class GameCanvas extends Canvas implements Runnable {
                 items[i] = new Cursor();
             for (int i = 0; i < heroIndex + 1; ++i)
                 units[i] = new GameState();
-            effectImages2 = new Image[38];
-            uiImages = new Image[129];
-            itemImages = new Image[10];
-            itemImages2 = new Image[52];
-            buttonImages = new Image[44];
-            arrowImages = new Image[7];
-            effectImages = new Image[42];
+            battleUiImages = new Image[38];
+            menuUiImages = new Image[129];
+            effectImages = new Image[10];
+            hero1Images = new Image[52];
+            hero2Images = new Image[44];
+            stageBgImages = new Image[7];
+            hero3Images = new Image[42];
             numberImages = new Image[40];
-            charImages = new Image[19];
-            caseImages = new Image[21];
-            newImages = new Image[20];
-            forImages = new Image[19];
-            doImages = new Image[18];
-            ifImages = new Image[16];
-            qImages = new Image[26];
-            arrowImages2 = new Image[9];
-            intImages = new Image[7];
-            auxImages = new Image[6];
+            enemy1Images = new Image[19];
+            enemy2Images = new Image[21];
+            enemy3Images = new Image[20];
+            enemy4Images = new Image[19];
+            enemy5Images = new Image[18];
+            enemy6Images = new Image[16];
+            bossImages = new Image[26];
+            tutorialImages = new Image[9];
+            fightEndImages = new Image[7];
+            bgCloudImages = new Image[6];
             screenWidth = getWidth();
             screenHeight = getHeight();
             backBuffer = Image.createImage(240, 320);
@@ -880,22 +880,22 @@ class GameCanvas extends Canvas implements Runnable {
 			if (bullets[i].bottom > 0)
 				switch (bullets[i].left) {
 				case -2:
-					drawImage(bullets[i].top - scrollX, bullets[i].right, itemImages[10 - bullets[i].bottom]);
+					drawImage(bullets[i].top - scrollX, bullets[i].right, effectImages[10 - bullets[i].bottom]);
 					break;
 
 				case -1:
-					drawImage(bullets[i].top - scrollX, bullets[i].right, itemImages[3 - bullets[i].bottom]);
+					drawImage(bullets[i].top - scrollX, bullets[i].right, effectImages[3 - bullets[i].bottom]);
 					break;
 
 				case 0:
 					switch (bullets[i].bottom) {
 					case 4:
-						drawImage(bullets[i].top - scrollX, bullets[i].right + bullets[i].bottom, effectImages2[6], 0, 1,
+						drawImage(bullets[i].top - scrollX, bullets[i].right + bullets[i].bottom, battleUiImages[6], 0, 1,
 								0, 0);
 						break;
 
 					default:
-						drawImage(bullets[i].top - scrollX, bullets[i].right + bullets[i].bottom, effectImages2[6],
+						drawImage(bullets[i].top - scrollX, bullets[i].right + bullets[i].bottom, battleUiImages[6],
 								Math.min(3, 4 - bullets[i].bottom), 0, 0, 0);
 						break;
 					}
@@ -1021,49 +1021,49 @@ class GameCanvas extends Canvas implements Runnable {
 			case 9:
 				if (spriteId == 49 || spriteId == 50 || spriteId == 51)
 					mirror = 0;
-				drawImage(x + dx, y + dy, itemImages2[spriteId], scale, 0, mirror, 0);
+				drawImage(x + dx, y + dy, hero1Images[spriteId], scale, 0, mirror, 0);
 				break;
 
 			case 1:
 			case 10:
 				if (spriteId == 41 || spriteId == 42 || spriteId == 43)
 					mirror = 0;
-				drawImage(x + dx, y + dy, buttonImages[spriteId], scale, 0, mirror, 0);
+				drawImage(x + dx, y + dy, hero2Images[spriteId], scale, 0, mirror, 0);
 				break;
 
 			case 2:
 			case 11:
 				if (spriteId == 39 || spriteId == 40 || spriteId == 41)
 					mirror = 0;
-				drawImage(x + dx, y + dy, effectImages[spriteId], scale, 0, mirror, 0);
+				drawImage(x + dx, y + dy, hero3Images[spriteId], scale, 0, mirror, 0);
 				break;
 
 			case 3:
-				drawImage(x + dx, y + dy, charImages[spriteId], scale, 0, mirror, 0);
+				drawImage(x + dx, y + dy, enemy1Images[spriteId], scale, 0, mirror, 0);
 				break;
 
 			case 4:
-				drawImage(x + dx, y + dy, caseImages[spriteId], scale, 0, mirror, 0);
+				drawImage(x + dx, y + dy, enemy2Images[spriteId], scale, 0, mirror, 0);
 				break;
 
 			case 5:
-				drawImage(x + dx, y + dy, newImages[spriteId], scale, 0, mirror, 0);
+				drawImage(x + dx, y + dy, enemy3Images[spriteId], scale, 0, mirror, 0);
 				break;
 
 			case 6:
-				drawImage(x + dx, y + dy, forImages[spriteId], scale, 0, mirror, 0);
+				drawImage(x + dx, y + dy, enemy4Images[spriteId], scale, 0, mirror, 0);
 				break;
 
 			case 7:
-				drawImage(x + dx, y + dy, doImages[spriteId], scale, 0, mirror, 0);
+				drawImage(x + dx, y + dy, enemy5Images[spriteId], scale, 0, mirror, 0);
 				break;
 
 			case 8:
-				drawImage(x + dx, y + dy, ifImages[spriteId], scale, 0, mirror, 0);
+				drawImage(x + dx, y + dy, enemy6Images[spriteId], scale, 0, mirror, 0);
 				break;
 
 			case 12:
-				drawImage(x + dx, y + dy, qImages[spriteId], scale, 0, mirror, 0);
+				drawImage(x + dx, y + dy, bossImages[spriteId], scale, 0, mirror, 0);
 				break;
 			}
 		}
@@ -1205,14 +1205,14 @@ class GameCanvas extends Canvas implements Runnable {
 
 		if (labelIndex != 6 && labelIndex != 10) {
 			drawPanel(boxLeft, boxTop, boxRight, boxTop + 52 + count * 16, 2);
-			drawImage(midX - 69, boxTop + 47 + count * 16, uiImages[17]);
-			drawImage(midX - 4, boxTop + 50 + count * 16, uiImages[18]);
-			drawImage(midX + 3, boxTop + 47 + count * 16, uiImages[16]);
+			drawImage(midX - 69, boxTop + 47 + count * 16, menuUiImages[17]);
+			drawImage(midX - 4, boxTop + 50 + count * 16, menuUiImages[18]);
+			drawImage(midX + 3, boxTop + 47 + count * 16, menuUiImages[16]);
 		} else {
 			drawPanel(boxLeft, boxTop, boxRight, boxTop + 95 + 48, 2);
-			drawImage(midX - 69, boxTop + 90 + 48, uiImages[17]);
-			drawImage(midX - 4, boxTop + 93 + 48, uiImages[18]);
-			drawImage(midX + 3, boxTop + 90 + 48, uiImages[16]);
+			drawImage(midX - 69, boxTop + 90 + 48, menuUiImages[17]);
+			drawImage(midX - 4, boxTop + 93 + 48, menuUiImages[18]);
+			drawImage(midX + 3, boxTop + 90 + 48, menuUiImages[16]);
 		}
 
 		for (int row = 0; row < count; row++) {
@@ -1251,7 +1251,7 @@ class GameCanvas extends Canvas implements Runnable {
 		if (textData.dialogueScript[index].charAt(0) == '-') {
 			parseInt *= -1;
 		}
-		drawImage(centerX + parseInt +10, screenHeight - 139, uiImages[101]);
+		drawImage(centerX + parseInt +10, screenHeight - 139, menuUiImages[101]);
 		String s1 = textData.dialogueScript[index].substring(3,
 				textData.dialogueScript[index].length());
 
@@ -1273,7 +1273,7 @@ class GameCanvas extends Canvas implements Runnable {
 		graphics.setColor(252, 178, 0);
 		graphics.fillRect(x + 2, y + 3 - 74, 201, 79);
 		graphics.fillRect(x + 3, y + 2 - 74, 199, 81);
-		drawImage(x + 120, y + 10 , uiImages[127]);
+		drawImage(x + 120, y + 10 , menuUiImages[127]);
 
 		String s2 = textData.shopHelp[index].substring(1,
 				textData.shopHelp[index].length());
@@ -2255,23 +2255,23 @@ class GameCanvas extends Canvas implements Runnable {
         // ===== 信息栏 =====
         setColor(3);
         graphics.fillRect(0, screenHeight - 17, screenWidth, 17);
-        drawImage(0, 3, effectImages2[0]);
+        drawImage(0, 3, battleUiImages[0]);
 
         switch (fadeLevel2) {
             case 400:
-                drawImage(screenWidth - 67, screenHeight - 15, arrowImages2[7]);
-                drawImage(2, screenHeight - 15, arrowImages2[8]);
+                drawImage(screenWidth - 67, screenHeight - 15, tutorialImages[7]);
+                drawImage(2, screenHeight - 15, tutorialImages[8]);
                 break;
 
             case 10000:
             case 10001:
                 if (elseFlag != 0) {
-                    drawImage(2, screenHeight - 11, effectImages2[35]);
+                    drawImage(2, screenHeight - 11, battleUiImages[35]);
                     drawImage(38, screenHeight - 14, numberImages[(bestScore + 1) / 10 % 10]);
                     drawImage(53, screenHeight - 14, numberImages[(bestScore + 1) % 10]);
                 } else {
-                    drawImage(2, screenHeight - 14, effectImages2[2]);
-                    drawImage(28, screenHeight - 14, effectImages2[3]);
+                    drawImage(2, screenHeight - 14, battleUiImages[2]);
+                    drawImage(28, screenHeight - 14, battleUiImages[3]);
                 }
                 break;
 
@@ -2279,7 +2279,7 @@ class GameCanvas extends Canvas implements Runnable {
             case 10004:
             case 10005:
             case 10006:
-                drawImage(2, screenHeight - 14, effectImages2[2]);
+                drawImage(2, screenHeight - 14, battleUiImages[2]);
                 drawImage(28, screenHeight - 14, numberImages[killCount / 100]);
                 drawImage(43, screenHeight - 14, numberImages[killCount % 100 / 10]);
                 drawImage(58, screenHeight - 14, numberImages[killCount % 10]);
@@ -2287,7 +2287,7 @@ class GameCanvas extends Canvas implements Runnable {
         }
 
         if (fadeLevel2 != 400) {
-            drawImage(screenWidth - 75, screenHeight - 14, effectImages2[4]);
+            drawImage(screenWidth - 75, screenHeight - 14, battleUiImages[4]);
             drawImage(screenWidth - 32, screenHeight - 14, numberImages[liveCount / 10]);
             drawImage(screenWidth - 16, screenHeight - 14, numberImages[liveCount % 10]);
         }
@@ -2308,7 +2308,7 @@ class GameCanvas extends Canvas implements Runnable {
 
         if (fadeLevel2 == 400
                 && flags2[6] == 24) {
-            drawImage(80, 16, arrowImages2[3 + frameTick / 2 % 2]);
+            drawImage(80, 16, tutorialImages[3 + frameTick / 2 % 2]);
         }
 
         if (units[heroIndex].skillPoints > 0) {
@@ -2316,13 +2316,13 @@ class GameCanvas extends Canvas implements Runnable {
             graphics.setColor(0, 254, 254);
 
             for (int i = 0; i < units[heroIndex].skillPoints; i++) {
-                drawImage(101 + 5 * i, 22, effectImages2[37]);
+                drawImage(101 + 5 * i, 22, battleUiImages[37]);
             }
         }
 
         if (fadeLevel2 == 400
                 && flags2[6] == 20) {
-            drawImage(101, 22, arrowImages2[5 + frameTick / 2 % 2]);
+            drawImage(101, 22, tutorialImages[5 + frameTick / 2 % 2]);
         }
     }
 
@@ -2426,7 +2426,7 @@ class GameCanvas extends Canvas implements Runnable {
         if (frameCounter2 == 1) {
 
             setColor(3);
-            drawImage(2, 36, effectImages2[1]);
+            drawImage(2, 36, battleUiImages[1]);
             if (pendingCount2 >= 1000) {
                 drawImage(31, 36, numberImages[0 + 30 + pendingCount2 % 10000 / 1000]);
             }
@@ -2454,9 +2454,9 @@ class GameCanvas extends Canvas implements Runnable {
         if (l == 0) {
             return;
         }
-        drawImage(centerX - 102, height - 64, arrowImages2[0]);
-        drawImage(centerX - 120, height - 20, arrowImages2[1]);
-        drawImage(centerX - 120, height, arrowImages2[2]);
+        drawImage(centerX - 102, height - 64, tutorialImages[0]);
+        drawImage(centerX - 120, height - 20, tutorialImages[1]);
+        drawImage(centerX - 120, height, tutorialImages[2]);
 
         // 以 '|' 分行 第一行是标题
         while (i < l) {
@@ -2486,7 +2486,7 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.setColor(128, 156, 192);
         graphics.fillRect(centerX - 84, centerY - 12, 168, 52);
         graphics.drawLine(centerX - 83, centerY - 13, centerX + 83, centerY - 3);
-        drawImage(panelX + 55, centerY + 43, uiImages[17]);
+        drawImage(panelX + 55, centerY + 43, menuUiImages[17]);
     }
 
     // 画模式文本 --------------------------------------
@@ -2527,17 +2527,17 @@ class GameCanvas extends Canvas implements Runnable {
         drawPanel(panelX + 7, 114 + centerY - 144, panelX + 168, 104 + centerY - 116 + 14 * lines + 20, 5);
         switch (i) {
             case 0:
-                drawImage(panelX + 55, centerY + 114 - 122 + 14 * lines + 15, uiImages[14]);
+                drawImage(panelX + 55, centerY + 114 - 122 + 14 * lines + 15, menuUiImages[14]);
                 break;
 
             case 1:
-                drawImage(centerX - 63, centerY + 114 - 122 + 14 * lines + 15, uiImages[15]);
-                drawImage(centerX - 9, centerY + 114 - 119 + 14 * lines + 15, uiImages[18]);
-                drawImage(centerX - 1, centerY + 114 - 122 + 14 * lines + 15, uiImages[16]);
+                drawImage(centerX - 63, centerY + 114 - 122 + 14 * lines + 15, menuUiImages[15]);
+                drawImage(centerX - 9, centerY + 114 - 119 + 14 * lines + 15, menuUiImages[18]);
+                drawImage(centerX - 1, centerY + 114 - 122 + 14 * lines + 15, menuUiImages[16]);
                 break;
 
             case 99:
-                drawImage(panelX + 55, centerY + 114 - 122 + 14 * lines + 15, uiImages[128]);
+                drawImage(panelX + 55, centerY + 114 - 122 + 14 * lines + 15, menuUiImages[128]);
                 break;
         }
         graphics.setColor(0xffffff);
@@ -2549,7 +2549,7 @@ class GameCanvas extends Canvas implements Runnable {
         int s = 106;
         int j = countLines(s1) + 1;
         drawPanel(panelX + 7, centerY + s - 134, panelX + 168, centerY + s - 116 + 14 * j, 3);
-        drawImage(panelX + 55, centerY + s - 122 + 14 * j, uiImages[17]);
+        drawImage(panelX + 55, centerY + s - 122 + 14 * j, menuUiImages[17]);
         graphics.setColor(0xffffff);
         drawMultiline(panelX + 14, centerY + s - 126, 14, s1);
         if (i == 0) {
@@ -2579,11 +2579,11 @@ class GameCanvas extends Canvas implements Runnable {
             frameCounter++;
         }
         if (screenSize == 320) {
-            drawImage(0, screenHeight - 240, digitImages[12]);
+            drawImage(0, screenHeight - 240, titleMenuImages[12]);
         } else if (screenSize == 240) {
-            drawImage(0, screenHeight - 320, digitImages[12]);
+            drawImage(0, screenHeight - 320, titleMenuImages[12]);
         } else if (screenSize == 176) {
-            drawImage(0, screenHeight - 220, digitImages[12]);
+            drawImage(0, screenHeight - 220, titleMenuImages[12]);
         }
 
         // 绘制底栏
@@ -2597,21 +2597,21 @@ class GameCanvas extends Canvas implements Runnable {
             case 0:
             case 5:
                 // 静止状态
-                drawImage(centerX - 36, screenHeight - 45, digitImages[13]);
-                drawImage(centerX + 28, screenHeight - 45, digitImages[14]);
+                drawImage(centerX - 36, screenHeight - 45, titleMenuImages[13]);
+                drawImage(centerX + 28, screenHeight - 45, titleMenuImages[14]);
 
-                drawImage(centerX - digitImages[menuIndex].getWidth() / 2, screenHeight - 46, digitImages[menuIndex]);
+                drawImage(centerX - titleMenuImages[menuIndex].getWidth() / 2, screenHeight - 46, titleMenuImages[menuIndex]);
 
                 if (menuIndex - 1 < 0) {
-                    drawImage(2, screenHeight - 46, digitImages[11]);
+                    drawImage(2, screenHeight - 46, titleMenuImages[11]);
                 } else {
-                    drawImage(2, screenHeight - 46, digitImages[(5 + menuIndex)]);
+                    drawImage(2, screenHeight - 46, titleMenuImages[(5 + menuIndex)]);
                 }
 
                 if (menuIndex < 5) {
-                    drawImage(screenWidth - digitImages[(6 + menuIndex)].getWidth() - 2, screenHeight - 46, digitImages[(7 + menuIndex)]);
+                    drawImage(screenWidth - titleMenuImages[(6 + menuIndex)].getWidth() - 2, screenHeight - 46, titleMenuImages[(7 + menuIndex)]);
                 } else {
-                    drawImage(screenWidth - digitImages[5].getWidth() - 2, screenHeight - 46, digitImages[6]);
+                    drawImage(screenWidth - titleMenuImages[5].getWidth() - 2, screenHeight - 46, titleMenuImages[6]);
                 }
                 respawnTimer = 0;
                 deathTimer = 0;
@@ -2626,16 +2626,16 @@ class GameCanvas extends Canvas implements Runnable {
                     respawnTimer = centerX - 2;
                 }
                 if (menuIndex - 1 < 0) {
-                    drawImage(2 - centerX + respawnTimer, screenHeight - 46, digitImages[10]);
+                    drawImage(2 - centerX + respawnTimer, screenHeight - 46, titleMenuImages[10]);
                 } else {
-                    drawImage(2 - centerX + respawnTimer, screenHeight - 46, digitImages[(6 + (menuIndex - 1))]);
+                    drawImage(2 - centerX + respawnTimer, screenHeight - 46, titleMenuImages[(6 + (menuIndex - 1))]);
                 }
-                drawImage(2 + respawnTimer, screenHeight - 46, digitImages[(6 + menuIndex)]);
+                drawImage(2 + respawnTimer, screenHeight - 46, titleMenuImages[(6 + menuIndex)]);
 
                 if (menuIndex + 1 < 6) {
-                    drawImage(centerX - digitImages[(menuIndex + 6)].getWidth() + respawnTimer, screenHeight - 46, digitImages[(menuIndex + 7)]);
+                    drawImage(centerX - titleMenuImages[(menuIndex + 6)].getWidth() + respawnTimer, screenHeight - 46, titleMenuImages[(menuIndex + 7)]);
                 } else {
-                    drawImage(centerX - digitImages[5].getWidth() + respawnTimer, screenHeight - 46, digitImages[6]);
+                    drawImage(centerX - titleMenuImages[5].getWidth() + respawnTimer, screenHeight - 46, titleMenuImages[6]);
                 }
                 deathTimer--;
                 break;
@@ -2650,17 +2650,17 @@ class GameCanvas extends Canvas implements Runnable {
                 }
 
                 if (menuIndex - 1 < 0) {
-                    drawImage(centerX - respawnTimer, screenHeight - 46, digitImages[11]);
+                    drawImage(centerX - respawnTimer, screenHeight - 46, titleMenuImages[11]);
                 } else {
-                    drawImage(centerX - respawnTimer, screenHeight - 46, digitImages[(6 + (menuIndex - 1))]);
+                    drawImage(centerX - respawnTimer, screenHeight - 46, titleMenuImages[(6 + (menuIndex - 1))]);
                 }
 
-                drawImage(screenWidth - digitImages[(5 + menuIndex)].getWidth() / 2 - respawnTimer, screenHeight - 46, digitImages[(6 + menuIndex)]);
+                drawImage(screenWidth - titleMenuImages[(5 + menuIndex)].getWidth() / 2 - respawnTimer, screenHeight - 46, titleMenuImages[(6 + menuIndex)]);
 
                 if (menuIndex < 3) {
-                    drawImage(screenWidth + centerX - digitImages[(menuIndex + 6)].getWidth() - 2, screenHeight - 46, digitImages[(menuIndex + 5)]);
+                    drawImage(screenWidth + centerX - titleMenuImages[(menuIndex + 6)].getWidth() - 2, screenHeight - 46, titleMenuImages[(menuIndex + 5)]);
                 } else {
-                    drawImage(screenWidth + centerX - digitImages[5].getWidth() - 2, screenHeight - 46, digitImages[6]);
+                    drawImage(screenWidth + centerX - titleMenuImages[5].getWidth() - 2, screenHeight - 46, titleMenuImages[6]);
                 }
                 deathTimer++;
                 break;
@@ -2689,18 +2689,18 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.setColor(128, 156, 192);
         graphics.fillRect(centerX - 114, centerY - 90 + offsetY, centerX + 107, centerY + 40);
 
-        drawImage(centerX - 116, centerY - 48 + 40 + offsetY, altMenuImages != null ? altMenuImages[3] : uiImages[11]);
-        drawImage(centerX + 108, centerY - 48 + 40 + offsetY, altMenuImages != null ? altMenuImages[4] : uiImages[12]);
-        drawImage(centerX - 40, centerY + 3 + 110 + offsetY, altMenuImages != null ? altMenuImages[0] : uiImages[16]);
+        drawImage(centerX - 116, centerY - 48 + 40 + offsetY, altMenuImages != null ? altMenuImages[3] : menuUiImages[11]);
+        drawImage(centerX + 108, centerY - 48 + 40 + offsetY, altMenuImages != null ? altMenuImages[4] : menuUiImages[12]);
+        drawImage(centerX - 40, centerY + 3 + 110 + offsetY, altMenuImages != null ? altMenuImages[0] : menuUiImages[16]);
 
         if (dialogIndex >= 9) {
-            drawImage(centerX - 28, centerY - 97 + offsetY, altNumberImages != null ? altNumberImages[(dialogIndex + 1) / 10] : numberImages[20 + (dialogIndex + 1) / 10]);
+            drawImage(centerX - 28, centerY - 97 + offsetY, numberImages2 != null ? numberImages2[(dialogIndex + 1) / 10] : numberImages[20 + (dialogIndex + 1) / 10]);
         }
 
-        drawImage(centerX - 20, centerY - 97 + offsetY, altNumberImages != null ? altNumberImages[(dialogIndex + 1) % 10] : numberImages[20 + (dialogIndex + 1) % 10]);
-        drawImage(centerX - 10, centerY - 97 + offsetY, altMenuImages != null ? altMenuImages[2] : uiImages[18]);
-        drawImage(centerX - 3, centerY - 97 + offsetY, altNumberImages != null ? altNumberImages[textData.stories.length / 10] : numberImages[20 + textData.stories.length / 10]);
-        drawImage(centerX + 5, centerY - 97 + offsetY, altNumberImages != null ? altNumberImages[textData.stories.length % 10] : numberImages[20 + textData.stories.length % 10]);
+        drawImage(centerX - 20, centerY - 97 + offsetY, numberImages2 != null ? numberImages2[(dialogIndex + 1) % 10] : numberImages[20 + (dialogIndex + 1) % 10]);
+        drawImage(centerX - 10, centerY - 97 + offsetY, altMenuImages != null ? altMenuImages[2] : menuUiImages[18]);
+        drawImage(centerX - 3, centerY - 97 + offsetY, numberImages2 != null ? numberImages2[textData.stories.length / 10] : numberImages[20 + textData.stories.length / 10]);
+        drawImage(centerX + 5, centerY - 97 + offsetY, numberImages2 != null ? numberImages2[textData.stories.length % 10] : numberImages[20 + textData.stories.length % 10]);
         graphics.setColor(0);
         drawMultiline(centerX - 85, centerY - 88 + offsetY, 22, textData.stories[dialogIndex]);
     }
@@ -2723,14 +2723,14 @@ class GameCanvas extends Canvas implements Runnable {
     void drawOptionsMenu(int offsetY) {
         if (offsetY == 0) {
             drawPanel(centerX - 103, centerY - 77 + offsetY, centerX + 100, centerY + 40 + offsetY, 2);
-            drawImage(centerX - 72, centerY + 35 + offsetY, altMenuImages == null ? uiImages[17] : altMenuImages[1]);
-            drawImage(centerX - 7, centerY + 38 + offsetY, altMenuImages == null ? uiImages[18] : altMenuImages[2]);
-            drawImage(centerX, centerY + 35 + offsetY, altMenuImages == null ? uiImages[16] : altMenuImages[0]);
+            drawImage(centerX - 72, centerY + 35 + offsetY, altMenuImages == null ? menuUiImages[17] : altMenuImages[1]);
+            drawImage(centerX - 7, centerY + 38 + offsetY, altMenuImages == null ? menuUiImages[18] : altMenuImages[2]);
+            drawImage(centerX, centerY + 35 + offsetY, altMenuImages == null ? menuUiImages[16] : altMenuImages[0]);
         } else {
             drawPanel(centerX - 117, centerY - 77 + offsetY, centerX + 115, centerY + 67 + offsetY, 2);
-            drawImage(centerX - 72, centerY + 61 + offsetY, uiImages[17]);
-            drawImage(centerX - 7, centerY + 64 + offsetY, uiImages[18]);
-            drawImage(centerX, centerY + 61 + offsetY, uiImages[16]);
+            drawImage(centerX - 72, centerY + 61 + offsetY, menuUiImages[17]);
+            drawImage(centerX - 7, centerY + 64 + offsetY, menuUiImages[18]);
+            drawImage(centerX, centerY + 61 + offsetY, menuUiImages[16]);
         }
 
         for (int i = 0; i < 2; i++) {
@@ -2774,7 +2774,7 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.setColor(248, 144, 80);
         graphics.fillRect(0, 0, screenWidth, screenHeight - 191);
         for (int i = 0; i <= screenWidth; i += 40) {
-            drawImage(i - (frameTick % 8) * 5, screenHeight - 191, uiImages[100]);
+            drawImage(i - (frameTick % 8) * 5, screenHeight - 191, menuUiImages[100]);
         }
 
         drawUnit(heroIndex);
@@ -2786,10 +2786,10 @@ class GameCanvas extends Canvas implements Runnable {
 
         int index = cardOrder[3 + levelIndex] + colPos + hitCount * 6;
         drawCardPair(animationData[index][3]);
-        drawImage(panelX + 2, screenHeight - 116, uiImages[2]);
-        drawImage(panelX + 170, screenHeight - 116, uiImages[3]);
-        drawImage(panelX + 2, screenHeight - 5, uiImages[4]);
-        drawImage(panelX + 170, screenHeight - 5, uiImages[5]);
+        drawImage(panelX + 2, screenHeight - 116, menuUiImages[2]);
+        drawImage(panelX + 170, screenHeight - 116, menuUiImages[3]);
+        drawImage(panelX + 2, screenHeight - 5, menuUiImages[4]);
+        drawImage(panelX + 170, screenHeight - 5, menuUiImages[5]);
 
 
         // 绘制对话框及菜单
@@ -2798,23 +2798,23 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.fillRect(panelX + 6, screenHeight - 116, 163, 114);
         graphics.setColor(128, 156, 192);
         graphics.fillRect(panelX + 4, screenHeight - 104, 167, 99);
-        drawImage(panelX + 51, screenHeight - 117, uiImages[20]);
-        drawImage(panelX + 110, screenHeight - 115, uiImages[18]);
+        drawImage(panelX + 51, screenHeight - 117, menuUiImages[20]);
+        drawImage(panelX + 110, screenHeight - 115, menuUiImages[18]);
         drawImage(panelX + 101, screenHeight - 115, numberImages[21 + hitCount]);
         drawImage(panelX + 115, screenHeight - 115, numberImages[22]);
 
 
         for (int i = 0; i < 6; i++) {
-            drawImage(panelX + 9, screenHeight - 102 + i * 16, uiImages[6]);
-            drawImage(panelX + 163, screenHeight - 102 + i * 16, uiImages[7]);
+            drawImage(panelX + 9, screenHeight - 102 + i * 16, menuUiImages[6]);
+            drawImage(panelX + 163, screenHeight - 102 + i * 16, menuUiImages[7]);
             graphics.setColor(72, 92, 136);
             graphics.fillRect(panelX + 13, screenHeight - 102 + i * 16, 150, 15);
         }
 
-        drawImage(panelX + 2, screenHeight - 67, uiImages[11]);
-        drawImage(panelX + 168, screenHeight - 67, uiImages[12]);
-        drawImage(panelX + 9, screenHeight - 102 + colPos * 16, uiImages[8]);
-        drawImage(panelX + 163, screenHeight - 102 + colPos * 16, uiImages[9]);
+        drawImage(panelX + 2, screenHeight - 67, menuUiImages[11]);
+        drawImage(panelX + 168, screenHeight - 67, menuUiImages[12]);
+        drawImage(panelX + 9, screenHeight - 102 + colPos * 16, menuUiImages[8]);
+        drawImage(panelX + 163, screenHeight - 102 + colPos * 16, menuUiImages[9]);
 
         setColor(3);
         graphics.fillRect(panelX + 13, screenHeight - 102 + colPos * 16, 150, 15);
@@ -2861,8 +2861,8 @@ class GameCanvas extends Canvas implements Runnable {
             drawMenuWindow(hintText, 1);
         }
 
-        drawImage(2, screenHeight - 17, uiImages[26]);
-        drawImage(screenWidth - 28, screenHeight - 17, uiImages[27]);
+        drawImage(2, screenHeight - 17, menuUiImages[26]);
+        drawImage(screenWidth - 28, screenHeight - 17, menuUiImages[27]);
     }
 
 
@@ -2906,7 +2906,7 @@ class GameCanvas extends Canvas implements Runnable {
 
     for( int i = 0; i <= screenWidth / 40; i++ )
     {
-      drawImage( i * 40, screenHeight - 191, uiImages[100] );
+      drawImage( i * 40, screenHeight - 191, menuUiImages[100] );
     }
 
     // キャラクタの描画
@@ -2935,9 +2935,9 @@ class GameCanvas extends Canvas implements Runnable {
 
     drawPanel( panelX + 2, screenHeight - 108, panelX + 173, screenHeight - 73, 1 );
 
-    drawImage( panelX + 4, screenHeight - 115, uiImages[22] );
+    drawImage( panelX + 4, screenHeight - 115, menuUiImages[22] );
 
-    drawImage( panelX + 33, screenHeight - 115, uiImages[25] );
+    drawImage( panelX + 33, screenHeight - 115, menuUiImages[25] );
 
     for( int index = 0; index < 10; index++ )
     {
@@ -2954,12 +2954,12 @@ class GameCanvas extends Canvas implements Runnable {
         slotSprite = 31;
       }
 
-      drawImage( panelX + 9 + index * 16, screenHeight - 99, uiImages[slotSprite] );
+      drawImage( panelX + 9 + index * 16, screenHeight - 99, menuUiImages[slotSprite] );
     }
 
     drawPanel( panelX + 2, screenHeight - 67, panelX + 93, screenHeight - 32, 1 );
-    drawImage( panelX + 4, screenHeight - 73, uiImages[23] );
-    drawImage( panelX + 33, screenHeight - 73, uiImages[25] );
+    drawImage( panelX + 4, screenHeight - 73, menuUiImages[23] );
+    drawImage( panelX + 33, screenHeight - 73, menuUiImages[25] );
 
     for( int index = 0; index < 5; index++ )
     {
@@ -2976,12 +2976,12 @@ class GameCanvas extends Canvas implements Runnable {
         slotSprite = baseCardId[levelIndex] - 4 + intSlot;
       }
 
-      drawImage( panelX + 9 + index * 16, screenHeight - 58, uiImages[slotSprite] );
+      drawImage( panelX + 9 + index * 16, screenHeight - 58, menuUiImages[slotSprite] );
     }
 
     drawPanel( panelX + 98, screenHeight - 67, panelX + 173, screenHeight - 32, 1 );
-    drawImage( panelX + 100, screenHeight - 73, uiImages[24] );
-    drawImage( panelX + 128, screenHeight - 73, uiImages[25] );
+    drawImage( panelX + 100, screenHeight - 73, menuUiImages[24] );
+    drawImage( panelX + 128, screenHeight - 73, menuUiImages[25] );
 
     for( int index = 0; index < 4; index++ )
     {
@@ -2998,7 +2998,7 @@ class GameCanvas extends Canvas implements Runnable {
         slotSprite = 31;
       }
 
-      drawImage( panelX + 105 + index * 16, screenHeight - 58, uiImages[slotSprite] );
+      drawImage( panelX + 105 + index * 16, screenHeight - 58, menuUiImages[slotSprite] );
     }
 
     drawPanel( panelX + 2, screenHeight - 32, panelX + 173, screenHeight + 4, 2 );
@@ -3097,7 +3097,7 @@ class GameCanvas extends Canvas implements Runnable {
 
     // 选择框的描画
 
-    drawImage( panelX + 8 + ( cursorPos * 16 ), screenHeight - 102 + ( debrisCount * 41 ), uiImages[32 + blinkFrame / 3] );
+    drawImage( panelX + 8 + ( cursorPos * 16 ), screenHeight - 102 + ( debrisCount * 41 ), menuUiImages[32 + blinkFrame / 3] );
 
     // 全ての属性カードを設置してください的提示
 
@@ -3161,8 +3161,8 @@ class GameCanvas extends Canvas implements Runnable {
       }
     }
 
-    drawImage( 2, screenHeight - 17, uiImages[26] );
-    drawImage( screenWidth - 28, screenHeight - 17, uiImages[27] );
+    drawImage( 2, screenHeight - 17, menuUiImages[26] );
+    drawImage( screenWidth - 28, screenHeight - 17, menuUiImages[27] );
   }
 
   void paintCardPanel()
@@ -3190,7 +3190,7 @@ class GameCanvas extends Canvas implements Runnable {
     graphics.fillRect( 0, 0, screenWidth, screenHeight - 191 );
     for( int index = 0; index < screenWidth; index += 40 )
     {
-      drawImage( index, screenHeight - 191, uiImages[100] );
+      drawImage( index, screenHeight - 191, menuUiImages[100] );
     }
 
     // キャラクタの描画
@@ -3257,44 +3257,44 @@ class GameCanvas extends Canvas implements Runnable {
       switch( item )
       {
       case 0:
-        drawImage( panelX + 9 + index % 10 * 16, screenHeight - 97 + index / 10 * 27, uiImages[31] );
+        drawImage( panelX + 9 + index % 10 * 16, screenHeight - 97 + index / 10 * 27, menuUiImages[31] );
         break;
       case 1:
-        drawImage( panelX + 9 + index % 10 * 16, screenHeight - 97 + index / 10 * 27, uiImages[30] );
+        drawImage( panelX + 9 + index % 10 * 16, screenHeight - 97 + index / 10 * 27, menuUiImages[30] );
         break;
       default:
-        drawImage( panelX + 9 + index % 10 * 16, screenHeight - 97 + index / 10 * 27, uiImages[item] );
+        drawImage( panelX + 9 + index % 10 * 16, screenHeight - 97 + index / 10 * 27, menuUiImages[item] );
         break;
       }
     }
 
     // 选择框的描画
 
-    drawImage( panelX + 8 + ( cursorCol * 16 ), screenHeight - 100 + ( cursorRow * 27 ), uiImages[32 + blinkFrame / 3] );
+    drawImage( panelX + 8 + ( cursorCol * 16 ), screenHeight - 100 + ( cursorRow * 27 ), menuUiImages[32 + blinkFrame / 3] );
 
     switch( pendingAnim )
     {
     case 1:
 
-      drawImage( panelX + 5, screenHeight - 115, uiImages[22] );
-      drawImage( panelX + 38, screenHeight - 115, uiImages[25] );
-      drawImage( panelX + 79, screenHeight - 115, uiImages[21] );
+      drawImage( panelX + 5, screenHeight - 115, menuUiImages[22] );
+      drawImage( panelX + 38, screenHeight - 115, menuUiImages[25] );
+      drawImage( panelX + 79, screenHeight - 115, menuUiImages[21] );
       item = board[cursorRow * 10 + cursorCol];
       break;
 
     case 2:
 
-      drawImage( panelX + 5, screenHeight - 115, uiImages[23] );
-      drawImage( panelX + 30, screenHeight - 115, uiImages[25] );
-      drawImage( panelX + 70, screenHeight - 115, uiImages[21] );
+      drawImage( panelX + 5, screenHeight - 115, menuUiImages[23] );
+      drawImage( panelX + 30, screenHeight - 115, menuUiImages[25] );
+      drawImage( panelX + 70, screenHeight - 115, menuUiImages[21] );
       item = attackData[levelIndex][cursorRow * 10 + cursorCol];
       break;
 
     case 3:
 
-      drawImage( panelX + 5, screenHeight - 115, uiImages[24] );
-      drawImage( panelX + 34, screenHeight - 115, uiImages[25] );
-      drawImage( panelX + 73, screenHeight - 115, uiImages[21] );
+      drawImage( panelX + 5, screenHeight - 115, menuUiImages[24] );
+      drawImage( panelX + 34, screenHeight - 115, menuUiImages[25] );
+      drawImage( panelX + 73, screenHeight - 115, menuUiImages[21] );
       item = boardB[cursorRow * 10 + cursorCol];
       break;
     }
@@ -3333,8 +3333,8 @@ class GameCanvas extends Canvas implements Runnable {
     recalcStats();
     drawStats();
 
-    drawImage( 2, screenHeight - 17, uiImages[26] );
-    drawImage( screenWidth - 28, screenHeight - 17, uiImages[27] );
+    drawImage( 2, screenHeight - 17, menuUiImages[26] );
+    drawImage( screenWidth - 28, screenHeight - 17, menuUiImages[27] );
   }
 
 
@@ -3345,7 +3345,7 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.setColor(248, 144, 80);
         graphics.fillRect(0, 0, screenWidth, screenHeight - 191);
         for (int i = 0; i < screenWidth; i += 40)
-            drawImage(i, screenHeight - 191, uiImages[100]);
+            drawImage(i, screenHeight - 191, menuUiImages[100]);
         units[heroIndex].x = centerX;
         setAction(heroIndex, 0);
         drawUnit(heroIndex);
@@ -3359,27 +3359,27 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.fillRect(panelX + 3, screenHeight - 116, 81, 39);
         graphics.setColor(128, 156, 192);
         graphics.fillRect(panelX + 4, screenHeight - 109, 79, 29);
-        drawImage(panelX + 35, screenHeight - 115, uiImages[28]);
+        drawImage(panelX + 35, screenHeight - 115, menuUiImages[28]);
         if (bgLayerX[0] == 1)
-            drawImage(panelX + 43 - 6, screenHeight - 105, uiImages[30]);
+            drawImage(panelX + 43 - 6, screenHeight - 105, menuUiImages[30]);
         else
-            drawImage(panelX + 43 - 6, screenHeight - 105, uiImages[bgLayerX[0]]);
+            drawImage(panelX + 43 - 6, screenHeight - 105, menuUiImages[bgLayerX[0]]);
         setColor(3);
         graphics.fillRect(panelX + 90, screenHeight - 115, 83, 37);
         graphics.fillRect(panelX + 91, screenHeight - 116, 81, 39);
         graphics.setColor(128, 156, 192);
         graphics.fillRect(panelX + 92, screenHeight - 109, 79, 29);
-        drawImage(panelX + 123, screenHeight - 115, uiImages[29]);
+        drawImage(panelX + 123, screenHeight - 115, menuUiImages[29]);
         if (bgLayerX[1] == 1)
-            drawImage(panelX + 133 - 8, screenHeight - 105, uiImages[30]);
+            drawImage(panelX + 133 - 8, screenHeight - 105, menuUiImages[30]);
         else
-            drawImage(panelX + 133 - 8, screenHeight - 105, uiImages[bgLayerX[1]]);
+            drawImage(panelX + 133 - 8, screenHeight - 105, menuUiImages[bgLayerX[1]]);
         graphics.setColor(16777215);
         graphics.drawLine(panelX + 88, screenHeight - 117, panelX + 88, screenHeight - 78);
         graphics.drawLine(panelX + 86, screenHeight - 117, panelX + 86, screenHeight - 78);
         graphics.drawLine(panelX + 87, screenHeight - 117, panelX + 87, screenHeight - 78);
         graphics.drawLine(panelX + 85, screenHeight - 117, panelX + 85, screenHeight - 78);
-        drawImage(centerX - 87, screenHeight - 106, uiImages[103]);
+        drawImage(centerX - 87, screenHeight - 106, menuUiImages[103]);
         setColor(3);
         graphics.fillRect(panelX + 2, screenHeight - 73, 171, 69);
         graphics.fillRect(panelX + 3, screenHeight - 74, 169, 71);
@@ -3390,14 +3390,14 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.drawLine(panelX + 87, screenHeight - 78, panelX + 171, screenHeight - 78);
         graphics.drawLine(panelX + 2, screenHeight - 77, panelX + 171, screenHeight - 77);
         graphics.drawLine(panelX + 2, screenHeight - 76, panelX + 171, screenHeight - 76);
-        drawImage(panelX + 5, screenHeight - 73, uiImages[22]);
-        drawImage(panelX + 35, screenHeight - 73, uiImages[25]);
+        drawImage(panelX + 5, screenHeight - 73, menuUiImages[22]);
+        drawImage(panelX + 35, screenHeight - 73, menuUiImages[25]);
         for (int i = 0; i < 20; i++)
             if (board[i] == 1)
-                drawImage(panelX + 9 + i % 10 * 16, screenHeight - 58 + i / 10 * 27, uiImages[30]);
+                drawImage(panelX + 9 + i % 10 * 16, screenHeight - 58 + i / 10 * 27, menuUiImages[30]);
             else
-                drawImage(panelX + 9 + i % 10 * 16, screenHeight - 58 + i / 10 * 27, uiImages[board[i]]);
-        drawImage(panelX + 8 + cursorCol * 16, screenHeight - 61 + cursorRow * 27, uiImages[32 + blinkFrame / 3]);
+                drawImage(panelX + 9 + i % 10 * 16, screenHeight - 58 + i / 10 * 27, menuUiImages[board[i]]);
+        drawImage(panelX + 8 + cursorCol * 16, screenHeight - 61 + cursorRow * 27, menuUiImages[32 + blinkFrame / 3]);
         switch (buyStep) {
             case 2:
             case 3:
@@ -3450,7 +3450,7 @@ class GameCanvas extends Canvas implements Runnable {
                 graphics.setColor(128, 156, 250);
                 graphics.fillRect(panelX + 4 + inset, screenHeight - 117 + offsetY, 167 - 2 * inset, 33);
                 graphics.drawLine(panelX + 5 + inset, screenHeight - 82 + offsetY, panelX + 170 - inset, screenHeight - 79 + offsetY);
-                drawImage(screenWidth / 2 - 13, screenHeight - 133 + offsetY, uiImages[25]);
+                drawImage(screenWidth / 2 - 13, screenHeight - 133 + offsetY, menuUiImages[25]);
                 graphics.setColor(16777215);
                 if (menuCursors[4] == 1) { //血卡
                     hintText = "[生命卡" + baseValues[2] + "级]";
@@ -3472,7 +3472,7 @@ class GameCanvas extends Canvas implements Runnable {
                 graphics.setColor(180, 156, 192);
                 graphics.fillRect(panelX + 4 + inset, screenHeight - 117 + offsetY, 167 - 2 * inset, 33);
                 graphics.drawLine(panelX + 5 + inset, screenHeight - 82 + offsetY, panelX + 170 - inset, screenHeight - 79 + offsetY);
-                drawImage(screenWidth / 2 - 13, screenHeight - 133 + offsetY, uiImages[25]);
+                drawImage(screenWidth / 2 - 13, screenHeight - 133 + offsetY, menuUiImages[25]);
                 graphics.setColor(16777215);
                 graphics.drawString("融合失败，两个", centerX, screenHeight - 118 + offsetY, 1 | 0x10);
                 graphics.drawString("能量卡消失  ", centerX, screenHeight - 101 + offsetY, 1 | 0x10);
@@ -3481,8 +3481,8 @@ class GameCanvas extends Canvas implements Runnable {
                 drawMenuWindow("已经是最高等级，|无法继续融合。", 0);
                 break;
         }
-        drawImage(2, screenHeight - 17, uiImages[26]);
-        drawImage(screenWidth - 28, screenHeight - 17, uiImages[27]);
+        drawImage(2, screenHeight - 17, menuUiImages[26]);
+        drawImage(screenWidth - 28, screenHeight - 17, menuUiImages[27]);
     }
 
     //目的:绘制四位数字
@@ -3508,7 +3508,7 @@ class GameCanvas extends Canvas implements Runnable {
                 graphics.setColor(248, 144, 80);
                 graphics.fillRect(0, 0, screenWidth, screenHeight - 191);
                 for (int i = 0; i < screenWidth; i += 40)
-                    drawImage(i, screenHeight - 191, uiImages[100]);
+                    drawImage(i, screenHeight - 191, menuUiImages[100]);
                 drawStats();
                 drawUnit(heroIndex);
                 nextFrame(heroIndex);
@@ -3522,16 +3522,16 @@ class GameCanvas extends Canvas implements Runnable {
                 graphics.fillRect(panelX + 4, screenHeight - 105, 167, 28);
                 setColor(16777215);
                 graphics.drawLine(panelX + 5, screenHeight - 76, panelX + 170, screenHeight - 76);
-                drawImage(panelX + 5, screenHeight - 116, effectImages2[1]);
+                drawImage(panelX + 5, screenHeight - 116, battleUiImages[1]);
                 setColor(0);
                 graphics.fillRect(panelX + 20, screenHeight - 116, 8, 9);
                 graphics.fillRect(panelX + 2, screenHeight - 73, 171, 70);
                 graphics.fillRect(panelX + 3, screenHeight - 74, 169, 76);
                 drawFourDigits(panelX + 144, screenHeight - 113, gameData.prices[10 + animCounter2]);
-                drawImage(panelX + 2, screenHeight - 42, uiImages[2]);
-                drawImage(panelX + 170, screenHeight - 42, uiImages[3]);
-                drawImage(panelX + 2, screenHeight - 5, uiImages[4]);
-                drawImage(panelX + 170, screenHeight - 5, uiImages[5]);
+                drawImage(panelX + 2, screenHeight - 42, menuUiImages[2]);
+                drawImage(panelX + 170, screenHeight - 42, menuUiImages[3]);
+                drawImage(panelX + 2, screenHeight - 5, menuUiImages[4]);
+                drawImage(panelX + 170, screenHeight - 5, menuUiImages[5]);
                 graphics.setColor(128, 156, 192);
                 graphics.fillRect(panelX + 4, screenHeight - 72, 167, 68);
                 setColor(16777215);
@@ -3542,11 +3542,11 @@ class GameCanvas extends Canvas implements Runnable {
                 graphics.drawLine(0, screenHeight - 1, 240, screenHeight - 1);
                 graphics.setColor(0);
                 for (int i = 0; i < 10; i++) {
-                    drawImage(panelX + 9 + i * 16, screenHeight - 102, uiImages[valueTable[i]]);
+                    drawImage(panelX + 9 + i * 16, screenHeight - 102, menuUiImages[valueTable[i]]);
                     drawText(centerX - 78, screenHeight - 68, textData.rewardItems[10 + animCounter2]);
                     drawMultiline(centerX - 78, screenHeight - 50, 18, textData.cardDescriptions[10 + animCounter2]);
                 }
-                drawImage(panelX + 8 + animCounter2 * 16, screenHeight - 105, uiImages[32 + blinkFrame / 3]);
+                drawImage(panelX + 8 + animCounter2 * 16, screenHeight - 105, menuUiImages[32 + blinkFrame / 3]);
                 if (elapsedTicks == 1)
                     drawMenuWindow(errorText, 0);
                 if (elapsedTicks == 2)
@@ -3595,8 +3595,8 @@ class GameCanvas extends Canvas implements Runnable {
                 drawYesNoDialog("在购买条目时需支付信息费和通话费。您想要购买吗？", costPrice);
                 break;
         }
-        drawImage(2, screenHeight - 17, uiImages[26]);
-        drawImage(screenWidth - 28, screenHeight - 17, uiImages[27]);
+        drawImage(2, screenHeight - 17, menuUiImages[26]);
+        drawImage(screenWidth - 28, screenHeight - 17, menuUiImages[27]);
     }
 
 
@@ -3611,8 +3611,8 @@ class GameCanvas extends Canvas implements Runnable {
         int energy = units[heroIndex].maxLife;
         int key = units[heroIndex].attack;
         int animCounter = this.animCounter;
-        drawImage(2, 4, uiImages[0]);
-        drawImage(screenWidth - 102, 4, uiImages[1]);
+        drawImage(2, 4, menuUiImages[0]);
+        drawImage(screenWidth - 102, 4, menuUiImages[1]);
         digits[0] = energy / 1000;
         digits[1] = energy % 1000 / 100;
         digits[2] = energy % 100 / 10;
@@ -3641,8 +3641,8 @@ class GameCanvas extends Canvas implements Runnable {
 
     //目的:绘制面板两侧的图片
     void drawCardPair(int i) {
-        drawImage(panelX - 40, screenHeight - 116, uiImages[104 + i * 2]);
-        drawImage(panelX + 175 - 40, screenHeight - 116, uiImages[105 + i * 2]);
+        drawImage(panelX - 40, screenHeight - 116, menuUiImages[104 + i * 2]);
+        drawImage(panelX + 175 - 40, screenHeight - 116, menuUiImages[105 + i * 2]);
     }
 
     //目的:绘制人物选择界面的渲染
@@ -3668,7 +3668,7 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.setColor(248, 144, 80);
         graphics.fillRect(0, 0, screenWidth, screenHeight - 191);
         for (int i = 0; i <= screenWidth; i += 40)
-            drawImage(i, screenHeight - 191, uiImages[100]);
+            drawImage(i, screenHeight - 191, menuUiImages[100]);
         drawUnit(heroIndex);
         if (units[heroIndex].action == 5) {
             if (units[heroIndex].x < centerX - 18)
@@ -3684,12 +3684,12 @@ class GameCanvas extends Canvas implements Runnable {
         setColor(3);
         graphics.fillRect(panelX + 4, screenHeight - 114, 169, 5);
         drawPanel(panelX + 2, screenHeight - 111, panelX + 173, screenHeight - 44, 1); //描述边框
-        drawImage(panelX + 6, screenHeight - 115, uiImages[19]);
+        drawImage(panelX + 6, screenHeight - 115, menuUiImages[19]);
         drawPanel(panelX + 2, screenHeight - 45, panelX + 173, screenHeight + 7, 2); //头像边框
         for (int j = 0; j < 3; j++)
-            drawImage(panelX + 9 + 57 * j, screenHeight - 100, uiImages[97 + j]);
+            drawImage(panelX + 9 + 57 * j, screenHeight - 100, menuUiImages[97 + j]);
 
-        drawImage(panelX + 8 + levelIndex * 57, screenHeight - 103, uiImages[34 + frameTick / 3 % 2]);
+        drawImage(panelX + 8 + levelIndex * 57, screenHeight - 103, menuUiImages[34 + frameTick / 3 % 2]);
 
         //右侧白框
         setColor(16777215);
@@ -3721,9 +3721,9 @@ class GameCanvas extends Canvas implements Runnable {
         setColor(3);
         graphics.fillRect(0, screenHeight - 320, screenWidth, screenHeight - 289);
         graphics.fillRect(0, screenHeight - 19, screenWidth, screenHeight);
-        drawImage(centerX - 75, screenHeight - 12, uiImages[13]);
-        drawImage(centerX - 5, screenHeight - 9, uiImages[18]);
-        drawImage(centerX + 3, screenHeight - 12, uiImages[16]);
+        drawImage(centerX - 75, screenHeight - 12, menuUiImages[13]);
+        drawImage(centerX - 5, screenHeight - 9, menuUiImages[18]);
+        drawImage(centerX + 3, screenHeight - 12, menuUiImages[16]);
     }
 
     void runStage() {
@@ -3866,7 +3866,7 @@ class GameCanvas extends Canvas implements Runnable {
         setColor(0);
         graphics.fillRect(0, screenHeight - 118, screenWidth, screenHeight);
         for(x = 0; x <= screenWidth; x += 40) {
-            drawImage(x - frameTick % 8 * 5, screenHeight - 191, uiImages[100]);
+            drawImage(x - frameTick % 8 * 5, screenHeight - 191, menuUiImages[100]);
         }
 
         drawUnit(heroIndex);
@@ -3884,8 +3884,8 @@ class GameCanvas extends Canvas implements Runnable {
         drawPanel(panelX + 2 - 30, screenHeight - 27 - 15, panelX + 173 + 30, screenHeight - 3 - 10, 2);
         for(i = 0; i < 5; i++) {
             if(i == menuRow) {
-                drawImage(panelX + 9, screenHeight - 112 + menuRow * 22 - 40, uiImages[8]);
-                drawImage(panelX + 163, screenHeight - 112 + menuRow * 22 - 40, uiImages[9]);
+                drawImage(panelX + 9, screenHeight - 112 + menuRow * 22 - 40, menuUiImages[8]);
+                drawImage(panelX + 163, screenHeight - 112 + menuRow * 22 - 40, menuUiImages[9]);
                 setColor(3);
                 graphics.fillRect(panelX + 13 - 30, screenHeight - 112 + menuRow * 22 - 40, 210, 20);
                 graphics.setColor(0xffffff);
@@ -3898,8 +3898,8 @@ class GameCanvas extends Canvas implements Runnable {
                 }
             }
             else {
-                drawImage(panelX + 9, screenHeight - 112 + i * 22 - 40, uiImages[6]);
-                drawImage(panelX + 163, screenHeight - 112 + i * 22 - 40, uiImages[7]);
+                drawImage(panelX + 9, screenHeight - 112 + i * 22 - 40, menuUiImages[6]);
+                drawImage(panelX + 163, screenHeight - 112 + i * 22 - 40, menuUiImages[7]);
                 graphics.setColor(72, 92, 136);
                 graphics.fillRect(panelX + 13 - 30, screenHeight - 112 + i * 22 - 40, 210, 20);
                 graphics.setColor(0xffffff);
@@ -3921,7 +3921,7 @@ class GameCanvas extends Canvas implements Runnable {
         else {
             graphics.drawString(textData.categoryHints[menuRow], centerX, screenHeight - 40, Graphics.TOP | Graphics.HCENTER);
         }
-        drawImage(centerX - 30, screenHeight - 8 - 10, uiImages[17]);
+        drawImage(centerX - 30, screenHeight - 8 - 10, menuUiImages[17]);
     }
 
     void drawDialog() {
@@ -3939,12 +3939,12 @@ class GameCanvas extends Canvas implements Runnable {
         setColor(3);
         graphics.fillRect(0, screenHeight - 118, screenWidth, screenHeight);
         for(int x = 0; x <= screenWidth; x += 40) {
-            drawImage(x - frameTick % 4 * 10, screenHeight - 191, uiImages[100]);
+            drawImage(x - frameTick % 4 * 10, screenHeight - 191, menuUiImages[100]);
         }
 
         drawUnit(heroIndex);
         units[heroIndex].frameIndex = (units[heroIndex].frameIndex + 1) % units[heroIndex].frameCount;
-        drawImage(panelX + 39, screenHeight - 115, effectImages2[5]);
+        drawImage(panelX + 39, screenHeight - 115, battleUiImages[5]);
         drawImage(panelX + 110, screenHeight - 115, numberImages[(bestScore + 1) / 10]);
         drawImage(panelX + 127, screenHeight - 115, numberImages[(bestScore + 1) % 10]);
         graphics.setColor(0xffffff);
@@ -3954,9 +3954,9 @@ class GameCanvas extends Canvas implements Runnable {
         else {
             drawMultiline(centerX - 90, screenHeight - 100, 20, textData.backstoryText[jumpTable[levelIndex][bestScore] + textOffset]);
         }
-        drawImage(panelX, screenHeight - 15, uiImages[13]);
-        drawImage(panelX + 76, screenHeight - 12, uiImages[18]);
-        drawImage(panelX + 91, screenHeight - 15, uiImages[16]);
+        drawImage(panelX, screenHeight - 15, menuUiImages[13]);
+        drawImage(panelX + 76, screenHeight - 12, menuUiImages[18]);
+        drawImage(panelX + 91, screenHeight - 15, menuUiImages[16]);
     }
 
     // ===============================================//
@@ -5468,41 +5468,41 @@ class GameCanvas extends Canvas implements Runnable {
                releaseMenuImages();
                break;
             case 10:
-               loadImages(itemImages2, "Hero", "img_Hero1");
+               loadImages(hero1Images, "Hero", "img_Hero1");
                break;
             case 20:
-               loadImages(buttonImages, "Hero", "img_Hero2");
+               loadImages(hero2Images, "Hero", "img_Hero2");
                break;
             case 30:
-               loadImages(effectImages, "Hero", "img_Hero3");
+               loadImages(hero3Images, "Hero", "img_Hero3");
                break;
             case 40:
-               loadImages(charImages, "Enemy", "img_Enemy1");
-               loadImages(caseImages, "Enemy", "img_Enemy2");
+               loadImages(enemy1Images, "Enemy", "img_Enemy1");
+               loadImages(enemy2Images, "Enemy", "img_Enemy2");
                break;
             case 50:
-               loadImages(newImages, "Enemy", "img_Enemy3");
-               loadImages(forImages, "Enemy", "img_Enemy4");
+               loadImages(enemy3Images, "Enemy", "img_Enemy3");
+               loadImages(enemy4Images, "Enemy", "img_Enemy4");
                break;
             case 60:
-               loadImages(doImages, "Enemy", "img_Enemy5");
-               loadImages( ifImages, "Enemy", "img_Enemy6");
+               loadImages(enemy5Images, "Enemy", "img_Enemy5");
+               loadImages( enemy6Images, "Enemy", "img_Enemy6");
                break;
             case 70:
-               loadImages(qImages, "Enemy", "img_Boss");
-               loadImages(itemImages, "Effect", "img_Effect");
+               loadImages(bossImages, "Enemy", "img_Boss");
+               loadImages(effectImages, "Effect", "img_Effect");
                break;
             case 80:
-               loadImages(effectImages2, "UI", "img_BattleUI");
-               loadImages(uiImages, "UI", "img_MenuUI");
+               loadImages(battleUiImages, "UI", "img_BattleUI");
+               loadImages(menuUiImages, "UI", "img_MenuUI");
                break;
             case 90:
                loadImages(numberImages, "UI", "img_Number");
-               loadImages(arrowImages2, "UI", "img_Tutorial");
+               loadImages(tutorialImages, "UI", "img_Tutorial");
                break;
             case 100:
-               loadImages(intImages, "Effect", "img_FightEnd");
-               loadImages(auxImages, "Bg", "BgCloud");
+               loadImages(fightEndImages, "Effect", "img_FightEnd");
+               loadImages(bgCloudImages, "Bg", "BgCloud");
                break;
             case 110:
                if (flags2[4] != 1) {
@@ -5580,7 +5580,7 @@ class GameCanvas extends Canvas implements Runnable {
                      this.graphics.fillRect(0, 30, screenWidth, screenHeight - 191);
 
                         for (int i = 0; i <= screenWidth; i += 40) {
-                           drawImage(i, screenHeight - 191, uiImages[100]);
+                           drawImage(i, screenHeight - 191, menuUiImages[100]);
                         }
 
                      drawUnit(heroIndex);
@@ -5615,8 +5615,8 @@ class GameCanvas extends Canvas implements Runnable {
                   updateIntro();
                   break;
                case COLOR_MODE_B:
-                  if (cloudImages != null) {
-                     cloudImages = (Image[])null;
+                  if (startIntroImages != null) {
+                     startIntroImages = (Image[])null;
                   }
                   if (background != null) {
                      background = null;
@@ -5624,9 +5624,9 @@ class GameCanvas extends Canvas implements Runnable {
                   drawCarousel();
                   break;
                case 30 :
-                  if (digitImages != null) {
-                     for (int i = 0; i < digitImages.length; i++) {
-                        digitImages[i] = null;
+                  if (titleMenuImages != null) {
+                     for (int i = 0; i < titleMenuImages.length; i++) {
+                        titleMenuImages[i] = null;
                      }
                   }
                   drawProgressBar();
@@ -5669,28 +5669,28 @@ class GameCanvas extends Canvas implements Runnable {
                   this.graphics.setColor(0);
                   this.graphics.fillRect(0, 0, screenWidth, screenHeight);
                   this.graphics.drawImage(titleImage, centerX, 60, Graphics.TOP | Graphics.HCENTER);
-                  this.graphics.drawImage(explosionFrames[0], 0, screenHeight - 55, Graphics.TOP | Graphics.LEFT);
-                  this.graphics.drawImage(explosionFrames[1], centerX, screenHeight - 100, Graphics.BOTTOM | Graphics.HCENTER);
+                  this.graphics.drawImage(splashImages[0], 0, screenHeight - 55, Graphics.TOP | Graphics.LEFT);
+                  this.graphics.drawImage(splashImages[1], centerX, screenHeight - 100, Graphics.BOTTOM | Graphics.HCENTER);
                   break;
                case 600 :
                   this.graphics.setColor(0);
                   this.graphics.fillRect(0, 0, screenWidth, screenHeight);
                   this.graphics.setColor(0xFFFFFF);
                   this.graphics.drawString("确认退出", centerX, centerY, Graphics.TOP | Graphics.HCENTER);
-                  this.graphics.drawImage(numberFrames[0], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-                  this.graphics.drawImage(numberFrames[1], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+                  this.graphics.drawImage(softKeyImages[0], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                  this.graphics.drawImage(softKeyImages[1], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                   break;
                case 700 :
                   this.graphics.drawImage(exitImage, centerX, centerY, Graphics.VCENTER | Graphics.HCENTER);
-                  this.graphics.drawImage(numberFrames[3], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-                  this.graphics.drawImage(numberFrames[2], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+                  this.graphics.drawImage(softKeyImages[3], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                  this.graphics.drawImage(softKeyImages[2], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                   break;
                case 800 :
                   this.graphics.setColor(0);
                   this.graphics.fillRect(0, 0, screenWidth, screenHeight);
                   this.graphics.drawImage(exitImage, centerX, centerY, Graphics.VCENTER | Graphics.HCENTER);
-                  this.graphics.drawImage(numberFrames[1], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-                  this.graphics.drawImage(numberFrames[0], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+                  this.graphics.drawImage(softKeyImages[1], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                  this.graphics.drawImage(softKeyImages[0], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                   break;
                case 10000 :
                   runBattleFrame();
@@ -5987,7 +5987,7 @@ class GameCanvas extends Canvas implements Runnable {
       drawUnits();
       drawHud();
       if (frameTick / 5 % 2 != 0) {
-         this.drawImage(screenWidth - 165, units[heroIndex].y - 167, effectImages2[34]);
+         this.drawImage(screenWidth - 165, units[heroIndex].y - 167, battleUiImages[34]);
       }
 
       tickUnitFrames();
@@ -6024,18 +6024,18 @@ class GameCanvas extends Canvas implements Runnable {
          this.graphics.fillRect(0, 0, this.screenWidth, screenHeight - 17);
 
          try {
-            if (arrowImages[5] == null) {
-               arrowImages[5] = Image.createImage("/img/Bg/Bg_005.png");
+            if (stageBgImages[5] == null) {
+               stageBgImages[5] = Image.createImage("/img/Bg/Bg_005.png");
             }
 
-            if (arrowImages[6] == null) {
-               arrowImages[6] = Image.createImage("/img/Bg/Bg_006.png");
+            if (stageBgImages[6] == null) {
+               stageBgImages[6] = Image.createImage("/img/Bg/Bg_006.png");
             }
          } catch (Exception e) {
          }
 
          for (int i = 0; i <= level; i += 152) {
-            drawImage(i - scrollX, screenHeight - 186 + bgOffsetY, arrowImages[5 + frameTick % 2]);
+            drawImage(i - scrollX, screenHeight - 186 + bgOffsetY, stageBgImages[5 + frameTick % 2]);
          }
 
          if (units[heroIndex].frameIndex > 2 && hitFlag != 0) {
@@ -6054,7 +6054,7 @@ class GameCanvas extends Canvas implements Runnable {
       if (units[heroIndex].superGauge == units[heroIndex].maxSuperGauge) {
 
          for (index = 0; index <= this.screenWidth + 64; index += 60) {
-            drawImage(index - blinkFrame * 20, 55, uiImages[102]);
+            drawImage(index - blinkFrame * 20, 55, menuUiImages[102]);
          }
       }
 
@@ -6073,15 +6073,15 @@ class GameCanvas extends Canvas implements Runnable {
       if (flashTimer2 != comboHits) {
          if (flashTimer2 > 0) {
             if (comboHits >= 100) {
-               drawImage(13, 23, effectImages2[comboHits / 100 + 24], 1, 1, 0, 0);
+               drawImage(13, 23, battleUiImages[comboHits / 100 + 24], 1, 1, 0, 0);
             }
 
             if (comboHits >= 10) {
-               drawImage(27, 23, effectImages2[comboHits % 100 / 10 + 24], 1, 1, 0, 0);
+               drawImage(27, 23, battleUiImages[comboHits % 100 / 10 + 24], 1, 1, 0, 0);
             }
 
             if (comboHits > 0) {
-               drawImage(43, 23, effectImages2[comboHits % 10 + 24], 1, 1, 0, 0);
+               drawImage(43, 23, battleUiImages[comboHits % 10 + 24], 1, 1, 0, 0);
             }
          }
 
@@ -6118,22 +6118,22 @@ class GameCanvas extends Canvas implements Runnable {
          int iconX;
          Image iconImg;
          if (units[attackerIndex].life > 0) {
-            iconImg = effectImages2[23];
+            iconImg = battleUiImages[23];
             iconX = this.screenWidth - 38;
             iconY = screenHeight - 24;
             this.graphics.drawImage(iconImg, iconX, iconY, Graphics.TOP | Graphics.RIGHT);
-            iconImg = effectImages2[13 + units[attackerIndex].type - 3];
+            iconImg = battleUiImages[13 + units[attackerIndex].type - 3];
             iconX = this.screenWidth;
             iconY = screenHeight - 29;
             this.graphics.drawImage(iconImg, iconX, iconY, Graphics.TOP | Graphics.RIGHT);
             this.graphics.setColor(200, 0, 0);
             this.graphics.fillRect(this.screenWidth - 100, screenHeight - 24 + 3, units[attackerIndex].life * 70 / units[attackerIndex].maxLife, 3);
          } else if (frameTick % 2 != 0) {
-            iconImg = effectImages2[23];
+            iconImg = battleUiImages[23];
             iconX = this.screenWidth - 38;
             iconY = screenHeight - 24;
             this.graphics.drawImage(iconImg, iconX, iconY, Graphics.TOP | Graphics.RIGHT);
-            iconImg = effectImages2[units[attackerIndex].type - 3 + 13];
+            iconImg = battleUiImages[units[attackerIndex].type - 3 + 13];
             iconX = this.screenWidth;
             iconY = screenHeight - 29;
             this.graphics.drawImage(iconImg, iconX, iconY, Graphics.TOP | Graphics.RIGHT);
@@ -6305,14 +6305,14 @@ class GameCanvas extends Canvas implements Runnable {
       graphics.fillRect(0, centerY - 13, screenWidth, centerY + 12);
 
       for (int i = 0; i < centerX / 2; i++) {
-         drawImage(centerX - 28 - i * 6, centerY - 5, intImages[5], 0, 0, 0, 2);
-         drawImage(centerX - 34 - i * 6 + 7, centerY + 33, intImages[5]);
-         drawImage(centerX + 28 + i * 6, centerY - 5, intImages[5], 0, 0, 0, 2);
-         drawImage(centerX + 28 + i * 6, centerY + 33, intImages[5]);
+         drawImage(centerX - 28 - i * 6, centerY - 5, fightEndImages[5], 0, 0, 0, 2);
+         drawImage(centerX - 34 - i * 6 + 7, centerY + 33, fightEndImages[5]);
+         drawImage(centerX + 28 + i * 6, centerY - 5, fightEndImages[5], 0, 0, 0, 2);
+         drawImage(centerX + 28 + i * 6, centerY + 33, fightEndImages[5]);
       }
 
-      drawImage(centerX + 1, centerY - 5, intImages[6], 0, 0, 0, 2);
-      drawImage(centerX - 27, centerY + 33, intImages[6]);
+      drawImage(centerX + 1, centerY - 5, fightEndImages[6], 0, 0, 0, 2);
+      drawImage(centerX - 27, centerY + 33, fightEndImages[6]);
    }
 
 
@@ -6341,16 +6341,16 @@ class GameCanvas extends Canvas implements Runnable {
          this.graphics.setColor(0);
          if (this.frameCounter < 9) {
             this.graphics.fillRect(0, this.centerY - 4, 240, 38);
-            this.drawImage(this.frameCounter * this.centerX / 7 - 70, this.centerY - 3, this.intImages[1]);
-            this.drawImage(this.screenWidth - this.frameCounter * this.centerX / 7 + 10, this.centerY - 3, this.intImages[2]);
+            this.drawImage(this.frameCounter * this.centerX / 7 - 70, this.centerY - 3, this.fightEndImages[1]);
+            this.drawImage(this.screenWidth - this.frameCounter * this.centerX / 7 + 10, this.centerY - 3, this.fightEndImages[2]);
          } else if (this.frameCounter == 9) {
             this.graphics.fillRect(0, this.centerY - 4, 240, 38);
-            this.drawImage(this.centerX - 10 - 70, this.centerY - 3, this.intImages[1]);
-            this.drawImage(this.centerX + 10 + 10, this.centerY - 3, this.intImages[2]);
+            this.drawImage(this.centerX - 10 - 70, this.centerY - 3, this.fightEndImages[1]);
+            this.drawImage(this.centerX + 10 + 10, this.centerY - 3, this.fightEndImages[2]);
          } else {
             this.graphics.fillRect(0, this.centerY - 4, 240, 38);
-            this.drawImage(this.centerX - 70, this.centerY - 3, this.intImages[1]);
-            this.drawImage(this.centerX + 10, this.centerY - 3, this.intImages[2]);
+            this.drawImage(this.centerX - 70, this.centerY - 3, this.fightEndImages[1]);
+            this.drawImage(this.centerX + 10, this.centerY - 3, this.fightEndImages[2]);
          }
 
          this.bgOffsetY = 0;
@@ -6376,16 +6376,16 @@ class GameCanvas extends Canvas implements Runnable {
          this.graphics.setColor(0);
          if (this.frameCounter < 9) {
             this.graphics.fillRect(0, this.centerY - 4, 240, 38);
-            this.drawImage(this.frameCounter * this.centerX / 7 - 70, this.centerY - 3, this.intImages[3]);
-            this.drawImage(this.screenWidth - this.frameCounter * this.centerX / 7 + 10, this.centerY - 3, this.intImages[4]);
+            this.drawImage(this.frameCounter * this.centerX / 7 - 70, this.centerY - 3, this.fightEndImages[3]);
+            this.drawImage(this.screenWidth - this.frameCounter * this.centerX / 7 + 10, this.centerY - 3, this.fightEndImages[4]);
          } else if (this.frameCounter == 9) {
             this.graphics.fillRect(0, this.centerY - 4, 240, 38);
-            this.drawImage(this.centerX - 10 - 70, this.centerY - 3, this.intImages[3]);
-            this.drawImage(this.centerX + 10 + 10, this.centerY - 3, this.intImages[4]);
+            this.drawImage(this.centerX - 10 - 70, this.centerY - 3, this.fightEndImages[3]);
+            this.drawImage(this.centerX + 10 + 10, this.centerY - 3, this.fightEndImages[4]);
          } else {
             this.graphics.fillRect(0, this.centerY - 4, 240, 38);
-            this.drawImage(this.centerX - 70, this.centerY - 3, this.intImages[3]);
-            this.drawImage(this.centerX + 10, this.centerY - 3, this.intImages[4]);
+            this.drawImage(this.centerX - 70, this.centerY - 3, this.fightEndImages[3]);
+            this.drawImage(this.centerX + 10, this.centerY - 3, this.fightEndImages[4]);
          }
 
          this.bgOffsetY = 0;
@@ -6412,12 +6412,12 @@ class GameCanvas extends Canvas implements Runnable {
       }
 
       if (this.frameCounter < 30) {
-         this.drawImage(this.centerX - 83, this.centerY - 75, this.intImages[0]);
+         this.drawImage(this.centerX - 83, this.centerY - 75, this.fightEndImages[0]);
          this.setColor(3);
          this.graphics.fillRect(this.centerX - 105, this.centerY - 2, 210, 107);
          this.graphics.setColor(128, 156, 192);
          this.graphics.fillRect(this.centerX - 105, this.centerY - 2, 210, 87);
-         this.drawImage(this.centerX - 40, this.centerY + 90, this.uiImages[15]);
+         this.drawImage(this.centerX - 40, this.centerY + 90, this.menuUiImages[15]);
          this.graphics.setColor(0);
          this.drawMultiline(this.panelX - 14, this.screenHeight - 160, 20, "请装备属性能量卡提升攻击和|生命值;属性能量卡可以融合,|高等级属性卡威力更强.更换|技能能量卡可组合新的招式.");
          ++this.frameCounter;
@@ -6656,32 +6656,32 @@ class GameCanvas extends Canvas implements Runnable {
          switch(stage) {
          case 0:
          case 1:
-            this.drawImage(this.items[i].col - this.scrollX, this.items[i].width, this.auxImages[this.items[i].row]);
+            this.drawImage(this.items[i].col - this.scrollX, this.items[i].width, this.bgCloudImages[this.items[i].row]);
             break;
          case 2:
-            this.drawImage(this.items[i].col - this.scrollX, this.items[i].width, this.auxImages[2 + this.items[i].row]);
+            this.drawImage(this.items[i].col - this.scrollX, this.items[i].width, this.bgCloudImages[2 + this.items[i].row]);
             break;
          case 4:
-            this.drawImage(this.items[i].col - this.scrollX, this.items[i].width, this.auxImages[4 + this.items[i].row]);
+            this.drawImage(this.items[i].col - this.scrollX, this.items[i].width, this.bgCloudImages[4 + this.items[i].row]);
          }
       }
 
       try {
          // keep only the current stage's background in memory
          for(i = 0; i < 5; ++i) {
-            if (i != stage && this.arrowImages[i] != null) {
-               this.arrowImages[i] = null;
+            if (i != stage && this.stageBgImages[i] != null) {
+               this.stageBgImages[i] = null;
             }
          }
 
-         if (this.arrowImages[stage] == null) {
-            this.arrowImages[stage] = Image.createImage((new StringBuffer()).append("/img/Bg/Bg_00").append(stage).append(".png").toString());
+         if (this.stageBgImages[stage] == null) {
+            this.stageBgImages[stage] = Image.createImage((new StringBuffer()).append("/img/Bg/Bg_00").append(stage).append(".png").toString());
          }
       } catch (Exception ignored) {
       }
 
       for(i = 0; i <= this.level; i += 120) {
-         this.drawImage(i - this.scrollX % 120, this.screenHeight - 186 + this.bgOffsetY, this.arrowImages[stage]);
+         this.drawImage(i - this.scrollX % 120, this.screenHeight - 186 + this.bgOffsetY, this.stageBgImages[stage]);
       }
 
       switch(this.controlMode) {
@@ -6731,15 +6731,15 @@ class GameCanvas extends Canvas implements Runnable {
       for(int i = 0; i < count; ++i) {
          if (this.units[order[i]].x < this.scrollX - 20) {
             if (this.isAirborne(order[i]) == 1) {
-               this.drawImage(1, this.units[order[i]].y, this.effectImages2[12]);
+               this.drawImage(1, this.units[order[i]].y, this.battleUiImages[12]);
             } else {
-               this.drawImage(1, this.units[order[i]].y, this.effectImages2[11]);
+               this.drawImage(1, this.units[order[i]].y, this.battleUiImages[11]);
             }
          } else if (this.units[order[i]].x > this.scrollX + this.screenWidth + 20) {
             if (this.isAirborne(order[i]) == 1) {
-               this.drawImage(this.screenWidth - 29, this.units[order[i]].y, this.effectImages2[8]);
+               this.drawImage(this.screenWidth - 29, this.units[order[i]].y, this.battleUiImages[8]);
             } else {
-               this.drawImage(this.screenWidth - 29, this.units[order[i]].y, this.effectImages2[7]);
+               this.drawImage(this.screenWidth - 29, this.units[order[i]].y, this.battleUiImages[7]);
             }
          } else {
             this.drawUnit(order[i]);
@@ -7381,7 +7381,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	void static_frameStatusHint(int k, int l2) 
 	{
-		drawImage(units[heroIndex].x, units[heroIndex].y - 50 - animStep2 * (3) * l2, uiImages[k], Math.min(animStep2, 3), animStep2, 0, 0);
+		drawImage(units[heroIndex].x, units[heroIndex].y - 50 - animStep2 * (3) * l2, menuUiImages[k], Math.min(animStep2, 3), animStep2, 0, 0);
 	}
 
 	void drawFirstLine(int x1, int x2, String s)
@@ -7490,8 +7490,8 @@ class GameCanvas extends Canvas implements Runnable {
 				graphics.setColor(0x000000);
 				graphics.fillRect(0, 0, screenWidth, screenHeight);
 	
-				drawImage(0, centerY - 20 - 60, cloudImages[0]);
-				drawImage(centerX, centerY - 20 - 60, cloudImages[1]);
+				drawImage(0, centerY - 20 - 60, startIntroImages[0]);
+				drawImage(centerX, centerY - 20 - 60, startIntroImages[1]);
 	
 				onAnimTick(4);
 				frameCounter++;
@@ -7526,7 +7526,7 @@ class GameCanvas extends Canvas implements Runnable {
 				graphics.setColor(0x000000);
 				graphics.fillRect(0, 0, screenWidth, screenHeight);
 
-				drawImage(-15 + animStep * 3, centerY - 44, cloudImages[2]);
+				drawImage(-15 + animStep * 3, centerY - 44, startIntroImages[2]);
 				animStep++;
 
 				if (animStep == 4) 
@@ -7538,7 +7538,7 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 			case 4:
-				drawImage(centerX - 29, centerY - 44, cloudImages[3]);
+				drawImage(centerX - 29, centerY - 44, startIntroImages[3]);
 				animStep++;
 				
 				if (animStep == 4) 
@@ -7550,7 +7550,7 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 
 			case 5:
-				drawImage(centerX + 43 - animStep * 3, centerY - 44, cloudImages[4]);
+				drawImage(centerX + 43 - animStep * 3, centerY - 44, startIntroImages[4]);
 				animStep++;
 
 				if (animStep == 4)
@@ -7622,12 +7622,12 @@ class GameCanvas extends Canvas implements Runnable {
 	            switch (animStep3) 
 				{
 	                case 0:
-	                    for (int i = 0; i < cloudImages.length; i++) 
+	                    for (int i = 0; i < startIntroImages.length; i++) 
 						{
-	                        cloudImages[i] = null;
+	                        startIntroImages[i] = null;
 	                    }
 
-	                    cloudImages = null;
+	                    startIntroImages = null;
 	                    System.gc();
 	                    animStep3 = 1;
 	                break;
@@ -8006,15 +8006,15 @@ class GameCanvas extends Canvas implements Runnable {
 		if(logoOffset < 20)
 		{
 			System.out.println("re_count==================" + logoOffset);
-			graphics.drawImage(enemyFrames[0], centerX - enemyFrames[0].getWidth() - 2, centerY + 12,Graphics.HCENTER | Graphics.VCENTER);
-			graphics.drawImage(enemyFrames[1], centerX + 2, centerY + 12,Graphics.HCENTER | Graphics.VCENTER);
-			graphics.drawImage(enemyFrames[2], centerX  + enemyFrames[2].getWidth()+ 6, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+			graphics.drawImage(logoImages[0], centerX - logoImages[0].getWidth() - 2, centerY + 12,Graphics.HCENTER | Graphics.VCENTER);
+			graphics.drawImage(logoImages[1], centerX + 2, centerY + 12,Graphics.HCENTER | Graphics.VCENTER);
+			graphics.drawImage(logoImages[2], centerX  + logoImages[2].getWidth()+ 6, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		else if (logoOffset < 40)
 		{
-			graphics.drawImage(bulletFrames[pendingCount], centerX - bulletFrames[0].getWidth() - 2, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
-			graphics.drawImage(bulletFrames[counterN], centerX + 2, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
-			graphics.drawImage(bulletFrames[counterM], centerX + bulletFrames[0].getWidth() + 6, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+			graphics.drawImage(logoAnimImages[pendingCount], centerX - logoAnimImages[0].getWidth() - 2, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+			graphics.drawImage(logoAnimImages[counterN], centerX + 2, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+			graphics.drawImage(logoAnimImages[counterM], centerX + logoAnimImages[0].getWidth() + 6, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
 			pendingCount = (pendingCount + 1) % 3;
 			if (pendingCount == 0) 
 			{
@@ -8033,9 +8033,9 @@ class GameCanvas extends Canvas implements Runnable {
 		}
 		else if (logoOffset < 60)
 		{
-			graphics.drawImage(enemyFrames[3], centerX - enemyFrames[3].getWidth() - 3, centerY + 12,Graphics.HCENTER | Graphics.VCENTER);
-			graphics.drawImage(enemyFrames[0], centerX + 2, centerY + 12,Graphics.HCENTER | Graphics.VCENTER);
-			graphics.drawImage(enemyFrames[4], centerX  + enemyFrames[4].getWidth()+ 7, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+			graphics.drawImage(logoImages[3], centerX - logoImages[3].getWidth() - 3, centerY + 12,Graphics.HCENTER | Graphics.VCENTER);
+			graphics.drawImage(logoImages[0], centerX + 2, centerY + 12,Graphics.HCENTER | Graphics.VCENTER);
+			graphics.drawImage(logoImages[4], centerX  + logoImages[4].getWidth()+ 7, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
 			
 		}
 		else if (logoOffset >= 60)
@@ -8077,9 +8077,9 @@ class GameCanvas extends Canvas implements Runnable {
 						return;
 					case 1:
 
-						cloudImages = new Image[5];
+						startIntroImages = new Image[5];
 		    
-						loadImages(cloudImages, "Title", "img_StartIntro");
+						loadImages(startIntroImages, "Title", "img_StartIntro");
 						fadeLevel2 = 10;
 
 						musicStopped = false;
@@ -8161,8 +8161,8 @@ public Image loadImage(String path) {
 	
 	public void loadTitleImages() 
     {
-        digitImages  = new Image[15];
-		loadImages(digitImages , "Title", "img_Title");
+        titleMenuImages  = new Image[15];
+		loadImages(titleMenuImages , "Title", "img_Title");
     }
 
 	private void loadOrFreeNumberSet(boolean bFree, int i) {
@@ -8172,23 +8172,23 @@ public Image loadImage(String path) {
 
                 if (bFree) {
 
-                    freeImages(hudImages);
-                    hudImages = null;
+                    freeImages(numberImages0);
+                    numberImages0 = null;
 
                 } else {
-                    hudImages = new Image[10];
-                    loadImageSequence(hudImages , "/img/UI/img_Number_00");
+                    numberImages0 = new Image[10];
+                    loadImageSequence(numberImages0 , "/img/UI/img_Number_00");
 
                 }
 
                 break;
             case 1:
                 if (bFree) {
-                    freeImages(menuBackImages);
-                    menuBackImages = null;
+                    freeImages(numberImages1);
+                    numberImages1 = null;
                 } else {
-                    menuBackImages = new Image[10];
-                    loadImageSequence(menuBackImages, "/img/UI/img_Number_01");
+                    numberImages1 = new Image[10];
+                    loadImageSequence(numberImages1, "/img/UI/img_Number_01");
 
                 }
 
@@ -8197,11 +8197,11 @@ public Image loadImage(String path) {
 
 
                 if (bFree) {
-                    freeImages(altNumberImages);
-                   altNumberImages = null;
+                    freeImages(numberImages2);
+                   numberImages2 = null;
                 } else {
-                    altNumberImages = new Image[10];
-                    loadImageSequence(altNumberImages, "/img/UI/img_Number_02");
+                    numberImages2 = new Image[10];
+                    loadImageSequence(numberImages2, "/img/UI/img_Number_02");
 
                 }
 		break;
@@ -8210,11 +8210,11 @@ public Image loadImage(String path) {
 
 
 				if (bFree) {
-					freeImages(numberImagesD);
-					numberImagesD = null;
+					freeImages(numberImages3);
+					numberImages3 = null;
 				} else {
-					numberImagesD = new Image[10];
-					loadImageSequence(numberImagesD , "/img/UI/img_Number_03");
+					numberImages3 = new Image[10];
+					loadImageSequence(numberImages3 , "/img/UI/img_Number_03");
 
 				}
 
