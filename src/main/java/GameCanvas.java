@@ -76,7 +76,7 @@ class GameCanvas extends Canvas implements Runnable {
 	final int codeTenth = 10009;
 
 	static byte heroIndex = 10;
-	static byte playerStartY = 18;
+	static byte maxFrames = 18;
 	static byte handLimit = 40;
 	static byte bubbleCount = 10;
 	byte lifeLimit = 5;
@@ -90,7 +90,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int level = 480;
 	int bonus = 100;
 	int hudHeight = 80;
-	int difficultyLevel = 5;
+	int shakeSize = 5;
 	int combo2 = 5;
 
 	GameState[] units;
@@ -131,7 +131,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int lastKey = -1;
 
 	int dialogIndex = -1;
-	int ifIndex = -1;
+	int creditsPage = -1;
 	int lastAction = -1;
 	int confirmIndex = -1;
 	int costPrice = -1;
@@ -156,7 +156,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int hitCount;
 	int cursorRow;
 	int cursorCol;
-	int animCounter2;
+	int shopCursor;
 	int elapsedTicks = 0;
 
 	int pendingAnim;
@@ -164,8 +164,8 @@ class GameCanvas extends Canvas implements Runnable {
 	int respawnTimer;
 	int frameCounter2;
 	int pendingCount2;
-	int animCounter = 100000;
-	int levelIndex2 = 0;
+	int money = 100000;
+	int progress = 0;
 	String hintText = "";
 	int messageTimer;
 	int[] hitCounts = new int[4];
@@ -197,7 +197,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int keyLatch;
 	int controlMode;
 	int bgOffsetY;
-	int killCount;
+	int timeLeft;
 	int cursorX;
 	int cursorY;
 
@@ -212,7 +212,7 @@ class GameCanvas extends Canvas implements Runnable {
 	String errorText = "";
 	int bestRank = 3600;
 	int bossLevel = 0;
-	int elseFlag = 0;
+	int stageMode = 0;
 
 	int explodeTimer = 0;
 	int blinkTimer = 0;
@@ -409,7 +409,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int lastMenuIndex = -1;
 	Font font = Font.getFont(0, 0, 8);
 
-	int byteCount;
+	int savePos;
 
 	public static boolean DEBUG = false;
 	private Image backgroundImages[];
@@ -2265,7 +2265,7 @@ class GameCanvas extends Canvas implements Runnable {
 
             case 10000:
             case 10001:
-                if (elseFlag != 0) {
+                if (stageMode != 0) {
                     drawImage(2, screenHeight - 11, battleUiImages[35]);
                     drawImage(38, screenHeight - 14, numberImages[(bestScore + 1) / 10 % 10]);
                     drawImage(53, screenHeight - 14, numberImages[(bestScore + 1) % 10]);
@@ -2280,9 +2280,9 @@ class GameCanvas extends Canvas implements Runnable {
             case 10005:
             case 10006:
                 drawImage(2, screenHeight - 14, battleUiImages[2]);
-                drawImage(28, screenHeight - 14, numberImages[killCount / 100]);
-                drawImage(43, screenHeight - 14, numberImages[killCount % 100 / 10]);
-                drawImage(58, screenHeight - 14, numberImages[killCount % 10]);
+                drawImage(28, screenHeight - 14, numberImages[timeLeft / 100]);
+                drawImage(43, screenHeight - 14, numberImages[timeLeft % 100 / 10]);
+                drawImage(58, screenHeight - 14, numberImages[timeLeft % 10]);
                 break;
         }
 
@@ -3527,7 +3527,7 @@ class GameCanvas extends Canvas implements Runnable {
                 graphics.fillRect(panelX + 20, screenHeight - 116, 8, 9);
                 graphics.fillRect(panelX + 2, screenHeight - 73, 171, 70);
                 graphics.fillRect(panelX + 3, screenHeight - 74, 169, 76);
-                drawFourDigits(panelX + 144, screenHeight - 113, gameData.prices[10 + animCounter2]);
+                drawFourDigits(panelX + 144, screenHeight - 113, gameData.prices[10 + shopCursor]);
                 drawImage(panelX + 2, screenHeight - 42, menuUiImages[2]);
                 drawImage(panelX + 170, screenHeight - 42, menuUiImages[3]);
                 drawImage(panelX + 2, screenHeight - 5, menuUiImages[4]);
@@ -3543,19 +3543,19 @@ class GameCanvas extends Canvas implements Runnable {
                 graphics.setColor(0);
                 for (int i = 0; i < 10; i++) {
                     drawImage(panelX + 9 + i * 16, screenHeight - 102, menuUiImages[valueTable[i]]);
-                    drawText(centerX - 78, screenHeight - 68, textData.rewardItems[10 + animCounter2]);
-                    drawMultiline(centerX - 78, screenHeight - 50, 18, textData.cardDescriptions[10 + animCounter2]);
+                    drawText(centerX - 78, screenHeight - 68, textData.rewardItems[10 + shopCursor]);
+                    drawMultiline(centerX - 78, screenHeight - 50, 18, textData.cardDescriptions[10 + shopCursor]);
                 }
-                drawImage(panelX + 8 + animCounter2 * 16, screenHeight - 105, menuUiImages[32 + blinkFrame / 3]);
+                drawImage(panelX + 8 + shopCursor * 16, screenHeight - 105, menuUiImages[32 + blinkFrame / 3]);
                 if (elapsedTicks == 1)
                     drawMenuWindow(errorText, 0);
                 if (elapsedTicks == 2)
                     drawMenuWindow(errorText, 99);
                 break;
             case 2:
-                int item = valueTable[animCounter2 + 10];
-                int required = rangeTable[animCounter2 + 10];
-                int price = gameData.prices[animCounter2 + 10];
+                int item = valueTable[shopCursor + 10];
+                int required = rangeTable[shopCursor + 10];
+                int price = gameData.prices[shopCursor + 10];
                 int missing = required;
                 switch (item) {
                     case 36:
@@ -3582,11 +3582,11 @@ class GameCanvas extends Canvas implements Runnable {
                 if (missing > 0) {
                     errorText = "购买失败! 库存不足.";
                     elapsedTicks = 1;
-                } else if (price > animCounter) {
+                } else if (price > money) {
                     errorText = "金钱不足.";
                     elapsedTicks = 1;
                 } else {
-                    animCounter -= price;
+                    money -= price;
                     addPurchasedItems();
                 }
                 frameCounter = 1;
@@ -3608,33 +3608,32 @@ class GameCanvas extends Canvas implements Runnable {
     //目的:绘制血量、能量、金币
     void drawStats() {
         int[] digits = new int[8];
-        int energy = units[heroIndex].maxLife;
-        int key = units[heroIndex].attack;
-        int animCounter = this.animCounter;
+        int maxLife = units[heroIndex].maxLife;
+        int attack = units[heroIndex].attack;
         drawImage(2, 4, menuUiImages[0]);
         drawImage(screenWidth - 102, 4, menuUiImages[1]);
-        digits[0] = energy / 1000;
-        digits[1] = energy % 1000 / 100;
-        digits[2] = energy % 100 / 10;
-        digits[3] = energy % 10;
+        digits[0] = maxLife / 1000;
+        digits[1] = maxLife % 1000 / 100;
+        digits[2] = maxLife % 100 / 10;
+        digits[3] = maxLife % 10;
         for (int n = 0; n < 4; n++)
             drawImage(35 + 7 * n, 8, numberImages[20 + digits[n]]);
 
-        digits[0] = key / 1000;
-        digits[1] = key % 1000 / 100;
-        digits[2] = key % 100 / 10;
-        digits[3] = key % 10;
+        digits[0] = attack / 1000;
+        digits[1] = attack % 1000 / 100;
+        digits[2] = attack % 100 / 10;
+        digits[3] = attack % 10;
         for (int n = 0; n < 4; n++)
             drawImage(35 + 7 * n, 18, numberImages[20 + digits[n]]);
 
-        digits[0] = animCounter / 10000000;
-        digits[1] = animCounter % 10000000 / 1000000;
-        digits[2] = animCounter % 1000000 / 100000;
-        digits[3] = animCounter % 100000 / 10000;
-        digits[4] = animCounter % 10000 / 1000;
-        digits[5] = animCounter % 1000 / 100;
-        digits[6] = animCounter % 100 / 10;
-        digits[7] = animCounter % 10;
+        digits[0] = money / 10000000;
+        digits[1] = money % 10000000 / 1000000;
+        digits[2] = money % 1000000 / 100000;
+        digits[3] = money % 100000 / 10000;
+        digits[4] = money % 10000 / 1000;
+        digits[5] = money % 1000 / 100;
+        digits[6] = money % 100 / 10;
+        digits[7] = money % 10;
         for (int n = 0; n < 8; n++)
             drawImage(screenWidth - 61 + 7 * n, 8, numberImages[20 + digits[n]]);
     }
@@ -3844,7 +3843,7 @@ class GameCanvas extends Canvas implements Runnable {
         if(frameCounter == 0) {
             resetItemsLeft();
             onIdle();
-            if (elseFlag == 0) {
+            if (stageMode == 0) {
                 saveGame();
             }
             fadeScreen();
@@ -3872,7 +3871,7 @@ class GameCanvas extends Canvas implements Runnable {
         drawUnit(heroIndex);
         nextFrame(heroIndex);
         drawStats();
-        if(elseFlag != 0) {
+        if(stageMode != 0) {
             drawCardPair(animationData[cardOrder[6] + bestScore][3]);
         }
         else {
@@ -3890,7 +3889,7 @@ class GameCanvas extends Canvas implements Runnable {
                 graphics.fillRect(panelX + 13 - 30, screenHeight - 112 + menuRow * 22 - 40, 210, 20);
                 graphics.setColor(0xffffff);
                 // 绘制菜单的选项
-                if(elseFlag != 0) {
+                if(stageMode != 0) {
                     drawText(centerX - 20, screenHeight - 112 + menuRow * 22 - 37, textData.modeMenuLabels[menuRow]);
                 }
                 else {
@@ -3903,7 +3902,7 @@ class GameCanvas extends Canvas implements Runnable {
                 graphics.setColor(72, 92, 136);
                 graphics.fillRect(panelX + 13 - 30, screenHeight - 112 + i * 22 - 40, 210, 20);
                 graphics.setColor(0xffffff);
-                if(elseFlag != 0) {
+                if(stageMode != 0) {
                     drawText(centerX - 20, screenHeight - 112 + i * 22 - 37, textData.modeMenuLabels[i]);
                 }
                 else {
@@ -3915,7 +3914,7 @@ class GameCanvas extends Canvas implements Runnable {
             drawHint(flags2[5]);
         }
         graphics.setColor(0);
-        if(elseFlag != 0) {
+        if(stageMode != 0) {
             drawText(centerX - 100, screenHeight - 40, textData.menuHints[menuRow]);
         }
         else {
@@ -3948,7 +3947,7 @@ class GameCanvas extends Canvas implements Runnable {
         drawImage(panelX + 110, screenHeight - 115, numberImages[(bestScore + 1) / 10]);
         drawImage(panelX + 127, screenHeight - 115, numberImages[(bestScore + 1) % 10]);
         graphics.setColor(0xffffff);
-        if(elseFlag != 0) {
+        if(stageMode != 0) {
             drawMultiline(centerX - 90, screenHeight - 100, 20, "我是想要挑战" + "自己的极限才来参加战斗的。" + "没有人比我更想早点儿结束战斗了！！");
         }
         else {
@@ -4058,7 +4057,7 @@ class GameCanvas extends Canvas implements Runnable {
                 lastKey = 0;
                 break;
             case 4:
-                ifIndex = 0;
+                creditsPage = 0;
                 break;
             case 5:
                 fadeLevel2 = 600;
@@ -4083,7 +4082,7 @@ class GameCanvas extends Canvas implements Runnable {
             onAnimTick(17);
             switch(confirmChoice) {
             case 0:
-                elseFlag = 0;
+                stageMode = 0;
                 loadGame();
                 if(bestScore == 0 && needSave) {
                     needSave = false;
@@ -4098,7 +4097,7 @@ class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 1:
-                elseFlag = 0;
+                stageMode = 0;
                 if(flags2[4] != 1) {
                     initGame();
                     saveGame();
@@ -4242,15 +4241,15 @@ class GameCanvas extends Canvas implements Runnable {
             break;
         case -3:
             onAnimTick(16);
-            ifIndex = (ifIndex + (textData.creditsText.length - 1)) %
+            creditsPage = (creditsPage + (textData.creditsText.length - 1)) %
                 textData.creditsText.length;
             break;
         case -4:
             onAnimTick(16);
-            ifIndex = (ifIndex + 1) % textData.creditsText.length;
+            creditsPage = (creditsPage + 1) % textData.creditsText.length;
             break;
         case -7:
-            ifIndex = -1;
+            creditsPage = -1;
             aboutImage = null;
             break;
         }
@@ -4351,7 +4350,7 @@ class GameCanvas extends Canvas implements Runnable {
             onAnimTick(17);
             flags2[4] = 1;
             saveGame();
-            if(elseFlag != 0) {
+            if(stageMode != 0) {
                 fadeLevel2 = 100;
             }
             else {
@@ -4598,7 +4597,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
 
             case 1:
-                if(elseFlag == 0) {
+                if(stageMode == 0) {
                     onAnimTick(17);
                     fadeLevel2 = 201;
                     frameCounter = 0;
@@ -4606,7 +4605,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
 
             case 4:
-                if(elseFlag == 0) {
+                if(stageMode == 0) {
                     onAnimTick(17);
                     fadeLevel2 = 204;
                     frameCounter = 0;
@@ -4614,7 +4613,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
 
             case 3:
-                if(elseFlag == 0) {
+                if(stageMode == 0) {
                     onAnimTick(17);
                     fadeLevel2 = 203;
                     frameCounter = 0;
@@ -4642,7 +4641,7 @@ class GameCanvas extends Canvas implements Runnable {
             break;
 
         case -5: // 确认键
-            if(elseFlag != 0) {
+            if(stageMode != 0) {
                 textOffset = idleTimer;
                 bossLevel = 0;
             } else {
@@ -4791,7 +4790,7 @@ class GameCanvas extends Canvas implements Runnable {
           }
           case -7: { // 右功能键
             if (canPlaceRow() != 0) {
-              if (elseFlag == 0) {
+              if (stageMode == 0) {
                 saveGame();
               }
               fadeLevel2 = 100;
@@ -4914,7 +4913,7 @@ class GameCanvas extends Canvas implements Runnable {
           bgLayerX[0] = 1;
         }
         if (buyStep != 2 && buyStep != 3 && buyStep != 4 && buyStep != 5 && buyStep != 6 && buyStep != 99) {
-          if (elseFlag == 0) {
+          if (stageMode == 0) {
             saveGame();
           }
           buyStep = 0;
@@ -4975,13 +4974,13 @@ class GameCanvas extends Canvas implements Runnable {
 
             if (rollChance(menuCursors[3]) == 1) {
               buyStep = 3;
-              if (elseFlag == 0) {
+              if (stageMode == 0) {
                 saveGame();
               }
             }
             else {
               buyStep = 4;
-              if (elseFlag == 0) {
+              if (stageMode == 0) {
                 saveGame();
               }
             }
@@ -5037,8 +5036,8 @@ class GameCanvas extends Canvas implements Runnable {
   }
 
   void addPurchasedItems() {
-    int type = valueTable[animCounter2 + 10];
-    int qty = rangeTable[animCounter2 + 10]; // 购买数量
+    int type = valueTable[shopCursor + 10];
+    int qty = rangeTable[shopCursor + 10]; // 购买数量
     while (qty > 0) {
       switch (type) {
         case 36:
@@ -5094,12 +5093,12 @@ class GameCanvas extends Canvas implements Runnable {
           switch (keyCode) {
             case -4: {
               onAnimTick(16); // 方向键
-              animCounter2 = (animCounter2 + 1) % 10;
+              shopCursor = (shopCursor + 1) % 10;
               break;
             }
             case -3: {
               onAnimTick(16);
-              animCounter2 = (animCounter2 + 9) % 10;
+              shopCursor = (shopCursor + 9) % 10;
               break;
             }
             case -6:
@@ -5110,7 +5109,7 @@ class GameCanvas extends Canvas implements Runnable {
             }
             case -7: {
               // 右功能键：退回
-              if (elseFlag == 0) {
+              if (stageMode == 0) {
                 saveGame();
               }
               hitCount = 0;
@@ -5118,7 +5117,7 @@ class GameCanvas extends Canvas implements Runnable {
               cursorCol = 0;
               cursorRow = 0;
               pendingAnim = 0;
-              animCounter2 = 0;
+              shopCursor = 0;
               fadeLevel2 = 100;
               frameCounter = 0;
               break;
@@ -5169,8 +5168,8 @@ class GameCanvas extends Canvas implements Runnable {
     switch (keyCode) {
       case -5: {
         if (frameCounter == 1) {
-          pendingCount2 += (killCount - 1) * combo2;
-          killCount = 1;
+          pendingCount2 += (timeLeft - 1) * combo2;
+          timeLeft = 1;
         }
         if (frameCounter == 2) {
           ++hitCount2;
@@ -5308,7 +5307,7 @@ class GameCanvas extends Canvas implements Runnable {
     recalcStats();
 
     // 读档且已有进度时，体力在原值基础上恢复30%
-    if (elseFlag != 0 && bestScore > 0) {
+    if (stageMode != 0 && bestScore > 0) {
       units[heroIndex].life = Math.min(units[heroIndex].maxLife, base + units[heroIndex].maxLife * 3 / 10);
     }
     else {
@@ -5370,8 +5369,8 @@ class GameCanvas extends Canvas implements Runnable {
     frameTimer = 0;
     bestScore = 0;
     bestTime = 0;
-    animCounter = 1500;
-    levelIndex2 = 0;
+    money = 1500;
+    progress = 0;
   }
 
   void startLevel() {
@@ -5393,7 +5392,7 @@ class GameCanvas extends Canvas implements Runnable {
 
     switch (fadeLevel2) {
       case 10000: {
-        if (elseFlag != 0) {
+        if (stageMode != 0) {
           hintY = bestScore + cardOrder[6];
         }
         else {
@@ -5409,7 +5408,7 @@ class GameCanvas extends Canvas implements Runnable {
 
     rowTotal = animationData[hintY][0];
     keyLatch = animationData[hintY][1];
-    killCount = animationData[hintY][2] * 10;
+    timeLeft = animationData[hintY][2] * 10;
     elapsedMs = System.currentTimeMillis();
     liveCount = rowTotal;
     loadLevel();
@@ -5559,7 +5558,7 @@ class GameCanvas extends Canvas implements Runnable {
                return;
             }
 
-            if (ifIndex >= 0) {
+            if (creditsPage >= 0) {
                drawAboutScreen();
                frameTick++;
                graphics2.drawImage(backBuffer, 0, 0, 0);
@@ -5801,7 +5800,7 @@ class GameCanvas extends Canvas implements Runnable {
          handleSettingsKey();
       } else if (dialogIndex >= 0) {
          handleLongKey();
-      } else if (ifIndex >= 0) {
+      } else if (creditsPage >= 0) {
          checkUnlockCode();
       } else if (lastAction >= 0) {
          handleYesNo();
@@ -5866,7 +5865,7 @@ class GameCanvas extends Canvas implements Runnable {
                this.menuIndex = 0;
                this.bestScore = 0;
                initReserve();
-               if (elseFlag == 0) {
+               if (stageMode == 0) {
                   saveGame();
                }
 
@@ -6088,7 +6087,7 @@ class GameCanvas extends Canvas implements Runnable {
          flashTimer2 = comboHits;
       }
 
-      if (elseFlag != 0) {
+      if (stageMode != 0) {
          startTimeMs = System.currentTimeMillis();
          startTimeMs -= elapsedMs;
          if (startTimeMs >= 1000L) {
@@ -6101,12 +6100,12 @@ class GameCanvas extends Canvas implements Runnable {
          startTimeMs = System.currentTimeMillis();
          startTimeMs -= elapsedMs;
          if (startTimeMs >= 1000L) {
-            if (killCount != 0) {
-               killCount -= 1;
+            if (timeLeft != 0) {
+               timeLeft -= 1;
                elapsedMs = System.currentTimeMillis();
             }
-         } else if (killCount <= 0) {
-            killCount = 0;
+         } else if (timeLeft <= 0) {
+            timeLeft = 0;
             fadeLevel2 = 10006;
             frameCounter = 0;
          }
@@ -6266,15 +6265,15 @@ class GameCanvas extends Canvas implements Runnable {
       }
 
       if (frameCounter == 1) {
-         if (killCount > 0) {
-            killCount--;
+         if (timeLeft > 0) {
+            timeLeft--;
             pendingCount2 += combo2;
             frameCounter2 = 1;
             messageTimer = 4;
             drawScore();
             drawHud();
          } else {
-           animCounter+=pendingCount2;
+           money+=pendingCount2;
             pendingCount2 = 0;
             frameCounter++;
          }
@@ -6326,7 +6325,7 @@ class GameCanvas extends Canvas implements Runnable {
       if (this.frameCounter == 12) {
          switch(this.fadeLevel2) {
          case 10001:
-            if (this.elseFlag != 0) {
+            if (this.stageMode != 0) {
                this.fadeLevel2 = 10009;
             } else {
                this.fadeLevel2 = 10002;
@@ -6355,7 +6354,7 @@ class GameCanvas extends Canvas implements Runnable {
 
          this.bgOffsetY = 0;
          if (this.frameCounter == 8 || this.frameCounter == 10) {
-            this.bgOffsetY = this.difficultyLevel;
+            this.bgOffsetY = this.shakeSize;
          }
 
          ++this.frameCounter;
@@ -6390,7 +6389,7 @@ class GameCanvas extends Canvas implements Runnable {
 
          this.bgOffsetY = 0;
          if (this.frameCounter == 8 || this.frameCounter == 10) {
-            this.bgOffsetY = this.difficultyLevel;
+            this.bgOffsetY = this.shakeSize;
          }
 
          ++this.frameCounter;
@@ -6402,7 +6401,7 @@ class GameCanvas extends Canvas implements Runnable {
          this.resetItemsLeft();
          this.onIdle();
          this.initReserve();
-         if (this.elseFlag == 0) {
+         if (this.stageMode == 0) {
             this.saveGame();
          }
 
@@ -6689,7 +6688,7 @@ class GameCanvas extends Canvas implements Runnable {
          ++this.controlMode;
          break;
       case 2:
-         this.bgOffsetY = this.difficultyLevel;
+         this.bgOffsetY = this.shakeSize;
          ++this.controlMode;
          break;
       case 3:
@@ -7028,7 +7027,7 @@ class GameCanvas extends Canvas implements Runnable {
 
          if (this.musicIndex == this.keyLatch) {
             if (this.fadeLevel2 == 10000) {
-               if (this.elseFlag != 0 && this.bestScore < 11) {
+               if (this.stageMode != 0 && this.bestScore < 11) {
                   this.fadeLevel2 = 10008;
                } else {
                   this.fadeLevel2 = 10001;
@@ -7076,7 +7075,7 @@ class GameCanvas extends Canvas implements Runnable {
             break;
          case 18:
             this.pendingCount2 += this.units[unitIndex].gold;
-            this.animCounter += this.units[unitIndex].gold;
+            this.money += this.units[unitIndex].gold;
             this.frameCounter2 = 1;
             this.messageTimer = 2;
             if (this.attackerIndex == unitIndex) {
@@ -7170,7 +7169,7 @@ class GameCanvas extends Canvas implements Runnable {
       buffer[offset + 1] = (byte)((value & 16711680) >> 16);
       buffer[offset + 2] = (byte)((value & '\uff00') >> 8);
       buffer[offset + 3] = (byte)(value & 255);
-      this.byteCount += 4;
+      this.savePos += 4;
    }
 
 
@@ -7179,70 +7178,70 @@ class GameCanvas extends Canvas implements Runnable {
 		try {
 			byte aa[] = new byte[828];
 			RecordStore recordStore = RecordStore.openRecordStore("Save", true);
-			byteCount = 0;
+			savePos = 0;
 
-			writeIntBE(aa, byteCount, levelIndex);
-			writeIntBE(aa, byteCount, levelIndex2);
-			writeIntBE(aa, byteCount, bestRank);
-			writeIntBE(aa, byteCount, animCounter);
+			writeIntBE(aa, savePos, levelIndex);
+			writeIntBE(aa, savePos, progress);
+			writeIntBE(aa, savePos, bestRank);
+			writeIntBE(aa, savePos, money);
 
 			for (int i = 0; i < 3; i++) {
-				writeIntBE(aa, byteCount, actionTable[i][0]);
-				writeIntBE(aa, byteCount, actionTable[i][1]);
-				writeIntBE(aa, byteCount, actionTable[i][2]);
-				writeIntBE(aa, byteCount, actionTable[i][3]);
-				writeIntBE(aa, byteCount, actionTable[i][4]);
+				writeIntBE(aa, savePos, actionTable[i][0]);
+				writeIntBE(aa, savePos, actionTable[i][1]);
+				writeIntBE(aa, savePos, actionTable[i][2]);
+				writeIntBE(aa, savePos, actionTable[i][3]);
+				writeIntBE(aa, savePos, actionTable[i][4]);
 
 			}
 
 			for (int i = 0; i < 3; i++) 
 			{
 				for (int j = 0; j < 10; j++) {
-					writeIntBE(aa, byteCount, jumpTable2[i][j]);
+					writeIntBE(aa, savePos, jumpTable2[i][j]);
 				}
 			}
 
 			for (int i = 0; i < 5; i++) 
 			{
-				writeIntBE(aa, byteCount, bonusSlots[i]);
+				writeIntBE(aa, savePos, bonusSlots[i]);
 			}
 
 			for (int i = 0; i < 3; i++) 
 			{
 				for (int j = 0; j < 20; j++) {
-					writeIntBE(aa, byteCount, attackData[i][j]);
+					writeIntBE(aa, savePos, attackData[i][j]);
 				}
 			}
 
 			for (int i = 0; i < 20; i++) 
 			{
-				writeIntBE(aa, byteCount, board[i]);
+				writeIntBE(aa, savePos, board[i]);
 			}
 
 			for (int i = 0; i < 20; i++) 
 			{
-				writeIntBE(aa, byteCount, boardB[i]);
+				writeIntBE(aa, savePos, boardB[i]);
 			}
 
 			for (int i = 0; i < 3; i++) 
 			{
 				for (int j = 0; j < 12; j++) {
-					writeIntBE(aa, byteCount, collisionMap[i][j]);
+					writeIntBE(aa, savePos, collisionMap[i][j]);
 				}
 			}
 
-			writeIntBE(aa, byteCount, hintY);
-			writeIntBE(aa, byteCount, frameTimer);
-			writeIntBE(aa, byteCount, bestScore);
-			writeIntBE(aa, byteCount, bestTime);
+			writeIntBE(aa, savePos, hintY);
+			writeIntBE(aa, savePos, frameTimer);
+			writeIntBE(aa, savePos, bestScore);
+			writeIntBE(aa, savePos, bestTime);
 
-			writeIntBE(aa, byteCount, cueTimes[0]);
-			writeIntBE(aa, byteCount, cueTimes[1]);
-			writeIntBE(aa, byteCount, cueTimes[2]);
+			writeIntBE(aa, savePos, cueTimes[0]);
+			writeIntBE(aa, savePos, cueTimes[1]);
+			writeIntBE(aa, savePos, cueTimes[2]);
 			
 			for (int i = 0; i < 7; i++) 
 			{
-				writeIntBE(aa, byteCount, flags2[i]);
+				writeIntBE(aa, savePos, flags2[i]);
 			}
 
 			if (recordStore.getNumRecords() > 0) {
@@ -7263,7 +7262,7 @@ class GameCanvas extends Canvas implements Runnable {
 		for (int i = 0; i < 4; i++) {
 			result |= ((dat[i + o] & 0xFF) << ((3 - i) * 8));
 		}
-		byteCount += 4;
+		savePos += 4;
 		return result;
 	}
 	void loadGame() {
@@ -7273,7 +7272,7 @@ class GameCanvas extends Canvas implements Runnable {
 			is = null;
 			dis = null;
 			RecordStore recordStore = RecordStore.openRecordStore("Save", true);
-			byteCount = 0;
+			savePos = 0;
 
 			if (recordStore.getNumRecords() > 0) {
 				is = new ByteArrayInputStream(recordStore.getRecord(1));
@@ -7282,68 +7281,68 @@ class GameCanvas extends Canvas implements Runnable {
 				byte values[] = new byte[dis.available()];
 				dis.read(values, 0, dis.available());
 
-				levelIndex = readInt(values, byteCount);
-				levelIndex2 = readInt(values, byteCount);
-				bestRank = readInt(values, byteCount);
-				animCounter = readInt(values, byteCount);
+				levelIndex = readInt(values, savePos);
+				progress = readInt(values, savePos);
+				bestRank = readInt(values, savePos);
+				money = readInt(values, savePos);
 
 				for (int i = 0; i < 3; i++) {
-					actionTable[i][0] = readInt(values, byteCount);
-					actionTable[i][1] = readInt(values, byteCount);
-					actionTable[i][2] = readInt(values, byteCount);
-					actionTable[i][3] = readInt(values, byteCount);
-					actionTable[i][4] = readInt(values, byteCount);
+					actionTable[i][0] = readInt(values, savePos);
+					actionTable[i][1] = readInt(values, savePos);
+					actionTable[i][2] = readInt(values, savePos);
+					actionTable[i][3] = readInt(values, savePos);
+					actionTable[i][4] = readInt(values, savePos);
 				}
 
 				for (int i = 0; i < 3; i++) 
 				{
 					for (int j = 0; j < 10; j++) {
-						jumpTable2[i][j] = readInt(values, byteCount);
+						jumpTable2[i][j] = readInt(values, savePos);
 					}
 				}
 
 				for (int i = 0; i < 5; i++) 
 				{
-					bonusSlots[i] = readInt(values, byteCount);
+					bonusSlots[i] = readInt(values, savePos);
 				}
 
 				for (int i = 0; i < 3; i++) 
 				{
 					for (int j = 0; j < 20; j++) {
-						attackData[i][j] = readInt(values, byteCount);
+						attackData[i][j] = readInt(values, savePos);
 					}
 				}
 
 				for (int i = 0; i < 20; i++) 
 				{
-					board[i] = readInt(values, byteCount);
+					board[i] = readInt(values, savePos);
 				}
 
 				for (int i = 0; i < 20; i++) 
 				{
-					boardB[i] = readInt(values, byteCount);
+					boardB[i] = readInt(values, savePos);
 				}
 
 				for (int i = 0; i < 3; i++) 
 				{
 					for (int j = 0; j < 12; j++) {
-						collisionMap[i][j] = readInt(values, byteCount);
+						collisionMap[i][j] = readInt(values, savePos);
 					}
 				}
 
-				hintY = readInt(values, byteCount);
-				frameTimer = readInt(values, byteCount);
-				bestScore = readInt(values, byteCount);
-				bestTime = readInt(values, byteCount);
+				hintY = readInt(values, savePos);
+				frameTimer = readInt(values, savePos);
+				bestScore = readInt(values, savePos);
+				bestTime = readInt(values, savePos);
 
-				cueTimes[0] = readInt(values, byteCount);
-				cueTimes[1] = readInt(values, byteCount);
-				cueTimes[2] = readInt(values, byteCount);
+				cueTimes[0] = readInt(values, savePos);
+				cueTimes[1] = readInt(values, savePos);
+				cueTimes[2] = readInt(values, savePos);
 				// flags2[1] keeps its current value instead of the saved one
 				int vv = flags2[1];
 				for (int i = 0; i < 7; i++) 
 				{
-					flags2[i] = readInt(values, byteCount);
+					flags2[i] = readInt(values, savePos);
 					if (i == 1) {
 						flags2[i] = vv;
 					}

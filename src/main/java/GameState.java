@@ -38,9 +38,9 @@ public class GameState
 	int resetScript;
 	public GameState() 
     {
-		frameSprites = new int[GameCanvas.playerStartY];
-		frameSteps = new int[GameCanvas.playerStartY];
-		frameHits = new int[GameCanvas.playerStartY];
-		frameReach = new int[GameCanvas.playerStartY];
+		frameSprites = new int[GameCanvas.maxFrames];
+		frameSteps = new int[GameCanvas.maxFrames];
+		frameHits = new int[GameCanvas.maxFrames];
+		frameReach = new int[GameCanvas.maxFrames];
 	}
 }

@@ -10,12 +10,12 @@ public class BattleTest {
 		GameCanvas game = Game.toCamp(1);
 		Game.toBattle();
 		assertEquals("the stage's waves", game.animationData[game.hintY][1], game.keyLatch);
-		int gold = game.animCounter;
+		int gold = game.money;
 		Game.press(Game.F1);
 		assertEquals("F1 pauses", 0, game.focusIndex);
 		Game.press(Game.F2);
 		Game.fight(() -> game.musicIndex == 1);
-		assertTrue("gold for each enemy", game.animCounter > gold);
+		assertTrue("gold for each enemy", game.money > gold);
 		assertTrue("the next wave came", game.animLock > 0);
 		Game.waitFor("the hero idle", () -> game.isActionable(GameCanvas.heroIndex) == 1);
 		Game.press(Game.POUND);

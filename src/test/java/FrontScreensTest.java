@@ -42,7 +42,7 @@ public class FrontScreensTest {
 		Game.press(Game.F2);
 		move(Game.RIGHT);
 		Game.press(Game.OK);
-		assertEquals("about opens", 0, game.ifIndex);
+		assertEquals("about opens", 0, game.creditsPage);
 		Game.press(Game.F2);
 		move(Game.RIGHT);
 		Game.press(Game.OK);
@@ -111,13 +111,13 @@ public class FrontScreensTest {
 	public void aboutPageTakesTheTwoCodes() throws Exception {
 		game.menuIndex = 4;
 		Game.press(Game.OK);
-		assertEquals(0, game.ifIndex);
+		assertEquals(0, game.creditsPage);
 		Game.press('0', '8', '2', '5');
 		assertArrayEquals(new int[] {1, 1, 1}, game.cueTimes);
 		Game.press('1', '2', '4', '8');
 		assertEquals(1, game.ammo);
 		Game.press(Game.F2);
-		assertEquals(-1, game.ifIndex);
+		assertEquals(-1, game.creditsPage);
 		assertEquals(20, game.fadeLevel2);
 	}
 }

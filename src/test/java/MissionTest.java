@@ -13,15 +13,15 @@ public class MissionTest {
 		Game.waitFor("the cleared stage's first frame", () -> game.frameCounter == 1); // not the 12 that updateRoundStart leaves until it resets it
 		assertEquals("the cleared stage opens chapter 1", 2, game.collisionMap[1][0]);
 		Game.toMission();
-		int time = game.killCount;
+		int time = game.timeLeft;
 		assertEquals(game.animationData[game.hintY][2] * 10, time);
-		Game.waitFor("the clock", () -> game.killCount < time);
+		Game.waitFor("the clock", () -> game.timeLeft < time);
 		Game.knockOutUntil(10004);
-		int gold = game.animCounter + game.pendingCount2, timeLeft = game.killCount; // the tally adds up from the score shown
+		int gold = game.money + game.pendingCount2, timeLeft = game.timeLeft; // the tally adds up from the score shown
 		Game.waitFor("the tally", () -> game.fadeLevel2 == 10005 && game.frameCounter == 1);
 		Game.press(Game.OK);
 		Game.waitFor("the hints", () -> game.frameCounter == 2);
-		assertEquals("time left turned into gold", gold + timeLeft * game.combo2, game.animCounter);
+		assertEquals("time left turned into gold", gold + timeLeft * game.combo2, game.money);
 		assertEquals("the chapter is cleared", 3, game.collisionMap[1][0]);
 		Game.press(Game.OK, Game.OK);
 		Game.waitFor("the camp", () -> game.fadeLevel2 == 100);

@@ -6,7 +6,7 @@ public class SaveTest {
 	@Test
 	public void continueAfterARestartBringsBackWhatWasSaved() throws Exception {
 		GameCanvas game = Game.toCamp(2);
-		game.animCounter += 845;
+		game.money += 845;
 		game.bestScore = 3;
 		game.board[0] = 38;
 		Game.press(Game.F1, Game.DOWN, Game.OK, Game.DOWN, Game.LEFT, Game.F2);
@@ -17,7 +17,7 @@ public class SaveTest {
 		Game.press(Game.OK);
 		Game.waitFor("the camp", () -> again.fadeLevel2 == 100);
 		assertEquals("hero", 2, again.levelIndex);
-		assertEquals("gold", 1500 + 845, again.animCounter);
+		assertEquals("gold", 1500 + 845, again.money);
 		assertEquals("stage", 3, again.bestScore);
 		assertEquals("cards", 38, again.board[0]);
 		assertEquals("speed", 1, again.flags2[2]);
