@@ -5615,7 +5615,7 @@ class GameCanvas extends Canvas implements Runnable {
                   break;
                case COLOR_MODE_B:
                   if (startIntroImages != null) {
-                     startIntroImages = (Image[])null;
+                     startIntroImages = null;
                   }
                   if (background != null) {
                      background = null;
@@ -7165,10 +7165,10 @@ class GameCanvas extends Canvas implements Runnable {
    }
 
    public void writeIntBE(byte[] buffer, int offset, int value) {
-      buffer[offset + 0] = (byte)((value & -16777216) >> 24);
-      buffer[offset + 1] = (byte)((value & 16711680) >> 16);
-      buffer[offset + 2] = (byte)((value & '\uff00') >> 8);
-      buffer[offset + 3] = (byte)(value & 255);
+      buffer[offset] = (byte)((value & 0xff000000) >> 24);
+      buffer[offset + 1] = (byte)((value & 0xff0000) >> 16);
+      buffer[offset + 2] = (byte)((value & 0xff00) >> 8);
+      buffer[offset + 3] = (byte)(value & 0xff);
       this.savePos += 4;
    }
 
