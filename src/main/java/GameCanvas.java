@@ -44,15 +44,15 @@ class GameCanvas extends Canvas implements Runnable {
 	GameText textData;
 	GameData gameData;
 
-	static final int KEY_SOFT_LEFT = -7;
-	static final int KEY_SOFT_RIGHT = -6;
+	static final int KEY_SOFT_RIGHT = -7;
+	static final int KEY_SOFT_LEFT = -6;
 	static final int KEY_CLEAR = -99;
 	static final int KEY_FIRE = -5;
 	static final int KEY_POUND = 35;
 	static final int KEY_UP = -1;
 	static final int KEY_DOWN = -2;
-	static final int KEY_LEFT = -4;
-	static final int KEY_RIGHT = -3;
+	static final int KEY_RIGHT = -4;
+	static final int KEY_LEFT = -3;
 	static final int KEY_0 = 48;
 	static final int KEY_1 = 49;
 	static final int KEY_2 = 50;
@@ -3969,9 +3969,9 @@ class GameCanvas extends Canvas implements Runnable {
             switch(keyCode) {
             default:
                 return;
-            case -7:
+            case KEY_SOFT_RIGHT:
                 break;
-            case -5:
+            case KEY_FIRE:
             case 53: // KEY_NUM5
                 if(hitFlash < 4) {
                     if(frameCounter3 == animTick) {
@@ -3989,7 +3989,7 @@ class GameCanvas extends Canvas implements Runnable {
         }
         else if(frameCounter == 6) {
             switch(keyCode) {
-            case -5:
+            case KEY_FIRE:
                 frameCounter = 7;
                 break;
 
@@ -4007,20 +4007,20 @@ class GameCanvas extends Canvas implements Runnable {
         default:
             return;
 
-        case -3:
+        case KEY_LEFT:
             onAnimTick(16);
             deathTimer = -1;
             menuIndex = (menuIndex + 5) % 6;
             break;
 
-        case -4:
+        case KEY_RIGHT:
             onAnimTick(16);
             deathTimer = 1;
             menuIndex = (menuIndex + 1) % 6;
             break;
 
-        case -6:
-        case -5:
+        case KEY_SOFT_LEFT:
+        case KEY_FIRE:
             onAnimTick(17);
             switch(menuIndex) {
             case 0: {
@@ -4074,11 +4074,11 @@ class GameCanvas extends Canvas implements Runnable {
         switch(keyCode) {
         default:
             return;
-        case -7:
+        case KEY_SOFT_RIGHT:
             loadTitleImages();
             fadeLevel2 = 20;
             break;
-        case -5:
+        case KEY_FIRE:
             onAnimTick(17);
             switch(confirmChoice) {
             case 0:
@@ -4110,14 +4110,14 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             break;
-        case -2:
+        case KEY_DOWN:
             onAnimTick(16);
             confirmChoice = (confirmChoice + 1) % 2;
             if(confirmChoice == 0 && flags2[4] != 1) {
                 confirmChoice = 1;
             }
             break;
-        case -1:
+        case KEY_UP:
             onAnimTick(16);
             confirmChoice = (confirmChoice + 1) % 2;
             if(confirmChoice == 0 && flags2[4] != 1) {
@@ -4129,11 +4129,11 @@ class GameCanvas extends Canvas implements Runnable {
 
     void handleYesNo() {
         switch(keyCode) {
-        case -2:
-        case -1:
+        case KEY_DOWN:
+        case KEY_UP:
             lastAction = (lastAction + 1) % 2;
             break;
-        case -5:
+        case KEY_FIRE:
             if(lastAction == 0) {
                 resetHero();
                 resetAllUnits();
@@ -4145,7 +4145,7 @@ class GameCanvas extends Canvas implements Runnable {
             lastAction = -1;
             focusIndex = -1;
             break;
-        case -7:
+        case KEY_SOFT_RIGHT:
             lastAction = -1;
             break;
         }
@@ -4153,11 +4153,11 @@ class GameCanvas extends Canvas implements Runnable {
 
     void handleOptionKey() {
         switch(keyCode) {
-        case -2:
-        case -1:
+        case KEY_DOWN:
+        case KEY_UP:
             confirmIndex = (confirmIndex + 1) % 2;
             break;
-        case -5:
+        case KEY_FIRE:
             if(confirmIndex == 0) {
                 flags2[6] = 0;
                 initGame();
@@ -4165,7 +4165,7 @@ class GameCanvas extends Canvas implements Runnable {
                 fadeLevel2 = 32;
                 frameCounter = 0;
             }
-        case -7:
+        case KEY_SOFT_RIGHT:
             confirmIndex = -1;
             break;
         }
@@ -4175,15 +4175,15 @@ class GameCanvas extends Canvas implements Runnable {
         switch(keyCode) {
         default:
             return;
-        case -1:
+        case KEY_UP:
             onAnimTick(16);
             focusIndex = (focusIndex + 2) % 3;
             break;
-        case -2:
+        case KEY_DOWN:
             onAnimTick(16);
             focusIndex = (focusIndex + 1) % 3;
             break;
-        case -5:
+        case KEY_FIRE:
             onAnimTick(17);
             switch(focusIndex) {
             case 0:
@@ -4197,7 +4197,7 @@ class GameCanvas extends Canvas implements Runnable {
                 return;
             }
             break;
-        case -7:
+        case KEY_SOFT_RIGHT:
             focusIndex = -1;
             break;
         }
@@ -4207,16 +4207,16 @@ class GameCanvas extends Canvas implements Runnable {
         switch(keyCode) {
         default:
             return;
-        case -4:
+        case KEY_RIGHT:
             onAnimTick(16);
             dialogIndex = (dialogIndex + 1) % textData.stories.length;
             break;
-        case -3:
+        case KEY_LEFT:
             onAnimTick(16);
             dialogIndex = (dialogIndex + (textData.stories.length - 1)) %
                 textData.stories.length;
             break;
-        case -7:
+        case KEY_SOFT_RIGHT:
             dialogIndex = -1;
             break;
         }
@@ -4239,16 +4239,16 @@ class GameCanvas extends Canvas implements Runnable {
         switch(keyCode) {
         default:
             break;
-        case -3:
+        case KEY_LEFT:
             onAnimTick(16);
             creditsPage = (creditsPage + (textData.creditsText.length - 1)) %
                 textData.creditsText.length;
             break;
-        case -4:
+        case KEY_RIGHT:
             onAnimTick(16);
             creditsPage = (creditsPage + 1) % textData.creditsText.length;
             break;
-        case -7:
+        case KEY_SOFT_RIGHT:
             creditsPage = -1;
             aboutImage = null;
             break;
@@ -4257,17 +4257,17 @@ class GameCanvas extends Canvas implements Runnable {
 
     void handleSettingsKey() {
         switch(keyCode) {
-        case -2:
-        case -1:
+        case KEY_DOWN:
+        case KEY_UP:
             onAnimTick(16);
             lastKey = (lastKey + 1) % 2;
             break;
-        case -7:
+        case KEY_SOFT_RIGHT:
             lastKey = -1;
             saveGame();
             break;
-        case -5:
-        case -4:
+        case KEY_FIRE:
+        case KEY_RIGHT:
             switch(lastKey) {
             case 0:
                 flags2[1] = (flags2[1] + 1) % 2;
@@ -4293,7 +4293,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             break;
-        case -3:
+        case KEY_LEFT:
             switch(lastKey) {
             case 0:
                 flags2[1] = (flags2[1] + 1) % 2;
@@ -4327,7 +4327,7 @@ class GameCanvas extends Canvas implements Runnable {
             return;
         }
         if(elapsedTicks > 0) {
-            if(keyCode == -5) {
+            if(keyCode == KEY_FIRE) {
                 elapsedTicks = 0;
             }
             return;
@@ -4336,17 +4336,17 @@ class GameCanvas extends Canvas implements Runnable {
         default:
             return;
 
-        case -3:
+        case KEY_LEFT:
             levelIndex = (levelIndex + 2) % 3;
             frameCounter = 0;
             break;
 
-        case -4:
+        case KEY_RIGHT:
             levelIndex = (levelIndex + 1) % 3;
             frameCounter = 0;
             break;
 
-        case -5:
+        case KEY_FIRE:
             onAnimTick(17);
             flags2[4] = 1;
             saveGame();
@@ -4374,11 +4374,11 @@ class GameCanvas extends Canvas implements Runnable {
             default:
                 break;
 
-            case -7:
+            case KEY_SOFT_RIGHT:
                 startLevel2();
                 break;
 
-            case -5:
+            case KEY_FIRE:
 		switch(levelIndex) {
                 case 1:
 		case 2:
@@ -4411,11 +4411,11 @@ class GameCanvas extends Canvas implements Runnable {
             default:
                 break;
 
-            case -7:
+            case KEY_SOFT_RIGHT:
                 startLevel2();
                 break;
 
-            case -5:
+            case KEY_FIRE:
                 switch(levelIndex) {
                 case 1:
                     switch(bestScore) {
@@ -4562,7 +4562,7 @@ class GameCanvas extends Canvas implements Runnable {
             return;
         }
         if(combo != 0) {
-            if(keyCode == -5) {
+            if(keyCode == KEY_FIRE) {
                 combo = 0;
             }
             return;
@@ -4571,21 +4571,21 @@ class GameCanvas extends Canvas implements Runnable {
         default:
             return;
 
-        case -6:
+        case KEY_SOFT_LEFT:
             focusIndex = 0;
             break;
 
-        case -2:
+        case KEY_DOWN:
             onAnimTick(16);
             menuRow = (menuRow + 1) % 5;
             break;
 
-        case -1:
+        case KEY_UP:
             onAnimTick(16);
             menuRow = (menuRow + 4) % 5;
             break;
 
-        case -5:
+        case KEY_FIRE:
             switch(menuRow) {
             default:
                 break;
@@ -4634,13 +4634,13 @@ class GameCanvas extends Canvas implements Runnable {
         }
         switch(keyCode) {
 
-        case -7:
+        case KEY_SOFT_RIGHT:
             textOffset = 0;
             fadeLevel2 = 100;
             frameCounter = 0;
             break;
 
-        case -5: // 确认键
+        case KEY_FIRE: // 确认键
             if(stageMode != 0) {
                 textOffset = idleTimer;
                 bossLevel = 0;
@@ -4670,8 +4670,8 @@ class GameCanvas extends Canvas implements Runnable {
             default:
                 return;
 
-            case -4:
-            case -3:
+            case KEY_RIGHT:
+            case KEY_LEFT:
                 if(hitCount == 0) {
                     if(collisionMap[levelIndex][6] >= 1) {
                         onAnimTick(16);
@@ -4686,8 +4686,8 @@ class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
 
-            case -6:
-            case -5:
+            case KEY_SOFT_LEFT:
+            case KEY_FIRE:
                 bestTime = hitCount * 6 + colPos;
                 if(collisionMap[levelIndex][bestTime] >= 2) {
                     frameCounter = 2;
@@ -4695,21 +4695,21 @@ class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
 
-            case -2:
+            case KEY_DOWN:
                 if(colPos < 5 && collisionMap[levelIndex][hitCount * 6 + colPos + 1] >= 1) {
                     colPos++;
                     onAnimTick(16);
                 }
                 break;
 
-            case -1:
+            case KEY_UP:
                 if(colPos > 0 && collisionMap[levelIndex][hitCount * 6 + colPos - 1] >= 1) {
                     colPos--;
                     onAnimTick(16);
                 }
                 break;
 
-            case -7:
+            case KEY_SOFT_RIGHT:
                 fadeLevel2 = 100;
                 frameCounter = 0;
                 break;
@@ -4721,14 +4721,14 @@ class GameCanvas extends Canvas implements Runnable {
             default:
                 return;
 
-            case -6:
-            case -5:
+            case KEY_SOFT_LEFT:
+            case KEY_FIRE:
                 onAnimTick(17);
                 fadeLevel2 = 10003;
                 frameCounter = 0;
                 break;
 
-            case -7:
+            case KEY_SOFT_RIGHT:
                 frameCounter = 1;
                 break;
             }
@@ -4744,8 +4744,8 @@ class GameCanvas extends Canvas implements Runnable {
     switch (pendingAnim) {
       case 0: {
         switch (keyCode) {
-          case -6:
-          case -5: {
+          case KEY_SOFT_LEFT:
+          case KEY_FIRE: {
             onAnimTick(17);
             setAction(heroIndex, 0);
             if (debrisCount == 0) {
@@ -4763,8 +4763,8 @@ class GameCanvas extends Canvas implements Runnable {
             }
             break;
           }
-          case -2:
-          case -1: {
+          case KEY_DOWN:
+          case KEY_UP: {
             onAnimTick(16); // 上下按键
             debrisCount = (debrisCount + 1) % 2;
             if (debrisCount == 1 && cursorPos == 5) {
@@ -4772,7 +4772,7 @@ class GameCanvas extends Canvas implements Runnable {
             }
             break;
           }
-          case -4: {
+          case KEY_RIGHT: {
             onAnimTick(16); // 方向键
             cursorPos = (cursorPos + 1) % 10;
             if (debrisCount == 1 && cursorPos == 5) {
@@ -4780,7 +4780,7 @@ class GameCanvas extends Canvas implements Runnable {
             }
             break;
           }
-          case -3: {
+          case KEY_LEFT: {
             onAnimTick(16);
             cursorPos = (cursorPos + 9) % 10;
             if (debrisCount == 1 && cursorPos == 5) {
@@ -4788,7 +4788,7 @@ class GameCanvas extends Canvas implements Runnable {
             }
             break;
           }
-          case -7: { // 右功能键
+          case KEY_SOFT_RIGHT: { // 右功能键
             if (canPlaceRow() != 0) {
               if (stageMode == 0) {
                 saveGame();
@@ -4809,14 +4809,14 @@ class GameCanvas extends Canvas implements Runnable {
       case 3:
       case 1: {
         switch (keyCode) {
-          case -7: { // 右功能键：退回
+          case KEY_SOFT_RIGHT: { // 右功能键：退回
             pendingAnim = 0;
             cursorCol = 0;
             cursorRow = 0;
             break;
           }
-          case -6:
-          case -5: {
+          case KEY_SOFT_LEFT:
+          case KEY_FIRE: {
             onAnimTick(17);
             switch (pendingAnim) {
               case 1: {
@@ -4853,18 +4853,18 @@ class GameCanvas extends Canvas implements Runnable {
             cursorRow = 0;
             break;
           }
-          case -4: {
+          case KEY_RIGHT: {
             onAnimTick(16); // 方向键
             cursorCol = (cursorCol + 1) % 10;
             break;
           }
-          case -3: {
+          case KEY_LEFT: {
             onAnimTick(16);
             cursorCol = (cursorCol + 9) % 10;
             break;
           }
-          case -2:
-          case -1: {
+          case KEY_DOWN:
+          case KEY_UP: {
             onAnimTick(16); // 上下按键
             cursorRow = (cursorRow + 1) % 2;
             break;
@@ -4881,7 +4881,7 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     switch (keyCode) {
-      case -5:
+      case KEY_FIRE:
       {
         loadTitleImages();
         fadeLevel2 = 20;
@@ -4907,7 +4907,7 @@ class GameCanvas extends Canvas implements Runnable {
    */
   void handleSelection() {
     switch (keyCode) {
-      case -7: { // 右功能键：退回
+      case KEY_SOFT_RIGHT: { // 右功能键：退回
         if (buyStep == 1 && bgLayerX[0] != 1) {
           board[pickedSlot] = bgLayerX[0]; // 恢复原来位置
           bgLayerX[0] = 1;
@@ -4925,8 +4925,8 @@ class GameCanvas extends Canvas implements Runnable {
         }
         break;
       }
-      case -6:
-      case -5: {
+      case KEY_SOFT_LEFT:
+      case KEY_FIRE: {
         int slot = cursorRow * 10 + cursorCol;
         if (buyStep == 0) {
           onAnimTick(17);
@@ -5010,22 +5010,22 @@ class GameCanvas extends Canvas implements Runnable {
         }
         break;
       }
-      case -4: { // 方向键
+      case KEY_RIGHT: { // 方向键
         if (buyStep <= 1) {
           onAnimTick(16);
           cursorCol = (cursorCol + 1) % 10;
         }
         break;
       }
-      case -3: {
+      case KEY_LEFT: {
         if (buyStep <= 1) {
           onAnimTick(16);
           cursorCol = (cursorCol + 9) % 10;
         }
         break;
       }
-      case -2:
-      case -1: { // 上下按键
+      case KEY_DOWN:
+      case KEY_UP: { // 上下按键
         if (buyStep <= 1) {
           onAnimTick(16);
           cursorRow = (cursorRow + 1) % 2;
@@ -5083,7 +5083,7 @@ class GameCanvas extends Canvas implements Runnable {
 
       case 1: {
         if (elapsedTicks == 1) { // 提示显示中，按确认键关闭
-          if (keyCode == -5) {
+          if (keyCode == KEY_FIRE) {
             elapsedTicks = 0;
           }
         }
@@ -5091,23 +5091,23 @@ class GameCanvas extends Canvas implements Runnable {
         }
         else {
           switch (keyCode) {
-            case -4: {
+            case KEY_RIGHT: {
               onAnimTick(16); // 方向键
               shopCursor = (shopCursor + 1) % 10;
               break;
             }
-            case -3: {
+            case KEY_LEFT: {
               onAnimTick(16);
               shopCursor = (shopCursor + 9) % 10;
               break;
             }
-            case -6:
-            case -5: {
+            case KEY_SOFT_LEFT:
+            case KEY_FIRE: {
               onAnimTick(17);
               frameCounter = 2;
               break;
             }
-            case -7: {
+            case KEY_SOFT_RIGHT: {
               // 右功能键：退回
               if (stageMode == 0) {
                 saveGame();
@@ -5129,15 +5129,15 @@ class GameCanvas extends Canvas implements Runnable {
 
       case 3: {
         switch (keyCode) {
-          case -6:
-          case -5: {
+          case KEY_SOFT_LEFT:
+          case KEY_FIRE: {
             if (costPrice == 0) {
             }
             frameCounter = 1;
             break;
           }
-          case -4:
-          case -3: {
+          case KEY_RIGHT:
+          case KEY_LEFT: {
             // 改变选择
             costPrice = (costPrice + 1) % 2;
             break;
@@ -5153,8 +5153,8 @@ class GameCanvas extends Canvas implements Runnable {
       return;
     }
     switch (keyCode) {
-      case -6:
-      case -5: {
+      case KEY_SOFT_LEFT:
+      case KEY_FIRE: {
         ++hitCount2;
         break;
       }
@@ -5166,7 +5166,7 @@ class GameCanvas extends Canvas implements Runnable {
       return;
     }
     switch (keyCode) {
-      case -5: {
+      case KEY_FIRE: {
         if (frameCounter == 1) {
           pendingCount2 += (timeLeft - 1) * combo2;
           timeLeft = 1;
@@ -5780,18 +5780,18 @@ class GameCanvas extends Canvas implements Runnable {
       switch(this.keyCode) {
 
       case Canvas.KEY_NUM2:
-         this.keyCode = -1;
+         this.keyCode = KEY_UP;
          break;
       case Canvas.KEY_NUM4:
-         this.keyCode = KEY_RIGHT;
+         this.keyCode = KEY_LEFT;
          break;
       case Canvas.KEY_NUM5:
          if (fadeLevel2 != 10) {
-            this.keyCode = -5;
+            this.keyCode = KEY_FIRE;
          }
          break;
       case Canvas.KEY_NUM6:
-         this.keyCode = -4;
+         this.keyCode = KEY_RIGHT;
          break;
       case Canvas.KEY_NUM8:
          this.keyCode = KEY_DOWN;
@@ -5810,13 +5810,13 @@ class GameCanvas extends Canvas implements Runnable {
         handleOptionKey();
       } else if (autoFire != 0) {
             if (autoFire == 1) {
-                  if (this.keyCode == -5) {
+                  if (this.keyCode == KEY_FIRE) {
                      autoFire = 0;
                   }
             }
       } else if (pendingAction == 1) {
 
-              if (this.keyCode == -5) {
+              if (this.keyCode == KEY_FIRE) {
                  pendingAction = 0;
               }
       } else {
@@ -5859,7 +5859,7 @@ class GameCanvas extends Canvas implements Runnable {
          case 300:
             switch(this.keyCode) {
 
-            case -5 :
+            case KEY_FIRE :
                this.cueTimes[this.levelIndex]++;
                needSave = true;
                this.menuIndex = 0;
@@ -5881,12 +5881,12 @@ class GameCanvas extends Canvas implements Runnable {
             this.flags2[1] = 0;
             switch(this.keyCode) {
 
-            case -7 :
+            case KEY_SOFT_RIGHT :
                flags2[1] = 0;
                stopMusic();
                fadeLevel2 = 5;
                break;
-            case -6:
+            case KEY_SOFT_LEFT:
                flags2[1] = MODE_ON;
                playMusic();
                fadeLevel2 = 5;
@@ -5894,29 +5894,29 @@ class GameCanvas extends Canvas implements Runnable {
             break;
          case 600:
             switch(this.keyCode) {
-            case -7:
+            case KEY_SOFT_RIGHT:
                fadeLevel2 = 700;
                break;
-            case -6:
+            case KEY_SOFT_LEFT:
                fadeLevel2 = 20;
             }
             break;
          case 700:
             switch(this.keyCode) {
-            case -7 :
+            case KEY_SOFT_RIGHT :
                midlet.destroyApp(true);
                break;
-            case -6:
+            case KEY_SOFT_LEFT:
                destroyed = false;
             }
             break;
          case 800:
             switch(this.keyCode) {
 
-            case -7 :
+            case KEY_SOFT_RIGHT :
                fadeLevel2 = COLOR_MODE_B;
                break;
-            case -6:
+            case KEY_SOFT_LEFT:
                destroyed = false;
             }
             break;
@@ -5944,7 +5944,7 @@ class GameCanvas extends Canvas implements Runnable {
 
    protected void keyPressed(int keyCode) {
       if (DEBUG) {
-         if (keyCode == -5) {
+         if (keyCode == KEY_FIRE) {
             DEBUG = false;
          }
 
@@ -6182,7 +6182,7 @@ class GameCanvas extends Canvas implements Runnable {
 
        switch(keyCode) {
 
-    case -5:
+    case KEY_FIRE:
            switch(frameCounter) {
            case 1:
             if (bestRank > bossLevel) {
@@ -6421,7 +6421,7 @@ class GameCanvas extends Canvas implements Runnable {
          this.drawMultiline(this.panelX - 14, this.screenHeight - 160, 20, "请装备属性能量卡提升攻击和|生命值;属性能量卡可以融合,|高等级属性卡威力更强.更换|技能能量卡可组合新的招式.");
          ++this.frameCounter;
       } else {
-         this.dispatchKeyAction(-5);
+         this.dispatchKeyAction(KEY_FIRE);
       }
 
    }
@@ -6456,7 +6456,7 @@ class GameCanvas extends Canvas implements Runnable {
    void applyCommand() {
       if (this.frameCounter != 0) {
          switch(this.keyCode) {
-         case -99:
+         case KEY_CLEAR:
             switch(this.units[heroIndex].action) {
             case 1:
             case 2:
@@ -6470,10 +6470,10 @@ class GameCanvas extends Canvas implements Runnable {
          case -97:
          default:
             break;
-         case -6:
+         case KEY_SOFT_LEFT:
             this.focusIndex = 0;
             break;
-         case -5:
+         case KEY_FIRE:
             if (this.isActionable(heroIndex) == 1) {
                switch(this.units[heroIndex].action) {
                case 0:
@@ -6535,10 +6535,10 @@ class GameCanvas extends Canvas implements Runnable {
                }
             }
             break;
-         case -4:
+         case KEY_RIGHT:
             if (this.isActionable(heroIndex) == 1) {
                // a second press in the same direction within 4 ticks makes a dash
-               if (this.units[heroIndex].facing == 1 && this.lastCommandType == -4 && this.frameTick - this.lastCommandTime < 4) {
+               if (this.units[heroIndex].facing == 1 && this.lastCommandType == KEY_RIGHT && this.frameTick - this.lastCommandTime < 4) {
                   this.units[heroIndex].nextAction = 5;
                   this.lastCommandTime = 0;
                } else {
@@ -6548,9 +6548,9 @@ class GameCanvas extends Canvas implements Runnable {
                }
             }
             break;
-         case -3:
+         case KEY_LEFT:
             if (this.isActionable(heroIndex) == 1) {
-               if (this.units[heroIndex].facing == -1 && this.lastCommandType == -3 && this.frameTick - this.lastCommandTime < 4) {
+               if (this.units[heroIndex].facing == -1 && this.lastCommandType == KEY_LEFT && this.frameTick - this.lastCommandTime < 4) {
                   this.units[heroIndex].nextAction = 5;
                   this.lastCommandTime = 0;
                } else {
@@ -6560,19 +6560,19 @@ class GameCanvas extends Canvas implements Runnable {
                }
             }
             break;
-         case -2:
+         case KEY_DOWN:
             if (this.isActionable(heroIndex) == 1 && this.units[heroIndex].action != 5) {
                this.units[heroIndex].nextAction = 4;
             }
             break;
-         case -1:
+         case KEY_UP:
             if (this.isActionable(heroIndex) == 1 && this.units[heroIndex].action != 5) {
                this.units[heroIndex].nextAction = 3;
             }
          }
 
          switch(this.keyCode) {
-         case 35:
+         case KEY_POUND:
             if (this.ammo != 0) {
                this.units[heroIndex].nextAction = 17;
 
@@ -6961,11 +6961,11 @@ class GameCanvas extends Canvas implements Runnable {
          }
       }
 
-      if (this.units[unitIndex].action == 3 || this.units[unitIndex].action == 5 && this.keyCode == -1) {
+      if (this.units[unitIndex].action == 3 || this.units[unitIndex].action == 5 && this.keyCode == KEY_UP) {
          this.units[unitIndex].y = Math.max(this.screenHeight - 77 - this.groundOffset, this.units[unitIndex].y - 5);
       }
 
-      if (this.units[unitIndex].action == 4 || this.units[unitIndex].action == 5 && this.keyCode == -2) {
+      if (this.units[unitIndex].action == 4 || this.units[unitIndex].action == 5 && this.keyCode == KEY_DOWN) {
          this.units[unitIndex].y = Math.min(this.screenHeight - 22 - this.groundOffset, this.units[unitIndex].y + 5);
       }
 
@@ -7375,7 +7375,7 @@ class GameCanvas extends Canvas implements Runnable {
 			frameCounter++;
 		}
 
-		dispatchKeyAction(-5);
+		dispatchKeyAction(KEY_FIRE);
 	}
 
 	void static_frameStatusHint(int k, int l2) 
@@ -7740,7 +7740,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 		if (frameCounter == 2) 
 		{
-			if (units[heroIndex].action == 0 && keyCode == 35) 
+			if (units[heroIndex].action == 0 && keyCode == KEY_POUND) 
 			{
 				flags2[6] = 27;
 				fadeLevel2 = 0x20;
@@ -7752,19 +7752,19 @@ class GameCanvas extends Canvas implements Runnable {
 			{
 			// 左右移动教学
 				case 3:
-					if (units[heroIndex].action == 0 && keyCode == -7) 
+					if (units[heroIndex].action == 0 && keyCode == KEY_SOFT_RIGHT) 
 					{
 						flags2[6] = 2;
 					    frameCounter = 1;
 					    break;
 					}
 		
-					if (keyCode == -3 || keyCode == -4 || keyCode == -99) 
+					if (keyCode == KEY_LEFT || keyCode == KEY_RIGHT || keyCode == KEY_CLEAR) 
 					{
 					    applyCommand();
 					}
 		
-					if ((units[heroIndex].action == 2 || units[heroIndex].action == 1) && keyCode == -99) 
+					if ((units[heroIndex].action == 2 || units[heroIndex].action == 1) && keyCode == KEY_CLEAR) 
 					{
 					    blinkTimer++;
 					}
@@ -7777,19 +7777,19 @@ class GameCanvas extends Canvas implements Runnable {
 				break;
 			// 跳跃教学
 				case 6:
-					if (units[heroIndex].action == 0 && keyCode == -7) 
+					if (units[heroIndex].action == 0 && keyCode == KEY_SOFT_RIGHT) 
 					{
 						flags2[6] = 5;
 					    frameCounter = 1;
 					    break;
 					}
 		
-					if (keyCode == -1 || keyCode == -2 || keyCode == -99) 
+					if (keyCode == KEY_UP || keyCode == KEY_DOWN || keyCode == KEY_CLEAR) 
 					{
 					    applyCommand();
 					}
 		
-					if ((units[heroIndex].action == 4 || units[heroIndex].action == 3) && keyCode == -99) 
+					if ((units[heroIndex].action == 4 || units[heroIndex].action == 3) && keyCode == KEY_CLEAR) 
 					{
 					    blinkTimer++;
 					}
@@ -7801,19 +7801,19 @@ class GameCanvas extends Canvas implements Runnable {
 		
 				break;
 				case 9:
-					if (units[heroIndex].action == 0 && keyCode == -7) 
+					if (units[heroIndex].action == 0 && keyCode == KEY_SOFT_RIGHT) 
 					{
 						flags2[6] = 8;
 					    frameCounter = 1;
 					    break;
 					}
 		
-					if (keyCode == -4 || keyCode == -3 || keyCode == -99) 
+					if (keyCode == KEY_RIGHT || keyCode == KEY_LEFT || keyCode == KEY_CLEAR) 
 					{
 					    applyCommand();
 					}
 		
-					if (keyCode == -99 && units[heroIndex].action == 5) 
+					if (keyCode == KEY_CLEAR && units[heroIndex].action == 5) 
 					{
 					    blinkTimer++;
 					}
@@ -7825,19 +7825,19 @@ class GameCanvas extends Canvas implements Runnable {
 		
 				break;
 				case 12:
-					if (units[heroIndex].action == 0 && keyCode == -7) 
+					if (units[heroIndex].action == 0 && keyCode == KEY_SOFT_RIGHT) 
 					{
 						flags2[6] = 11;
 					    frameCounter = 1;
 					    break;
 					}
 		
-					if (keyCode == -1 || keyCode == -2 || keyCode == -4 || keyCode == -3 || keyCode == -99) 
+					if (keyCode == KEY_UP || keyCode == KEY_DOWN || keyCode == KEY_RIGHT || keyCode == KEY_LEFT || keyCode == KEY_CLEAR) 
 					{
 					    applyCommand();
 					}
 		
-					if (units[heroIndex].action == 5 && (keyCode == -1 || keyCode == -2)) 
+					if (units[heroIndex].action == 5 && (keyCode == KEY_UP || keyCode == KEY_DOWN)) 
 					{
 					    blinkTimer++;
 					}
@@ -7850,19 +7850,19 @@ class GameCanvas extends Canvas implements Runnable {
 				break;
 
 				case 15:
-					if (units[heroIndex].action == 0 && keyCode == -7) 
+					if (units[heroIndex].action == 0 && keyCode == KEY_SOFT_RIGHT) 
 					{
 						flags2[6] = 14;
 					    frameCounter = 1;
 					    break;
 					}
 
-					if (keyCode == -5 || keyCode == -4 || keyCode == -3 || keyCode == -99) 
+					if (keyCode == KEY_FIRE || keyCode == KEY_RIGHT || keyCode == KEY_LEFT || keyCode == KEY_CLEAR) 
 					{
 					    applyCommand();
 					}
 
-					if (keyCode == -99 && units[heroIndex].action == 16) 
+					if (keyCode == KEY_CLEAR && units[heroIndex].action == 16) 
 					{
 					    blinkTimer++;
 					}
@@ -7875,19 +7875,19 @@ class GameCanvas extends Canvas implements Runnable {
 				break;
 
 				case 18:
-					if (units[heroIndex].action == 0 && keyCode == -7) 
+					if (units[heroIndex].action == 0 && keyCode == KEY_SOFT_RIGHT) 
 					{
 						flags2[6] = 17;
 					    frameCounter = 1;
 					    break;
 					}
 
-					if (units[heroIndex].action == 0 && keyCode == -5) 
+					if (units[heroIndex].action == 0 && keyCode == KEY_FIRE) 
 					{
 					    applyCommand();
 					}
 
-					if (keyCode == -99 && units[heroIndex].action == 10) 
+					if (keyCode == KEY_CLEAR && units[heroIndex].action == 10) 
 					{
 					    blinkTimer++;
 					}
@@ -7900,7 +7900,7 @@ class GameCanvas extends Canvas implements Runnable {
 				break;
 
 				case 22:
-					if (units[heroIndex].action == 0 && keyCode == -7) 
+					if (units[heroIndex].action == 0 && keyCode == KEY_SOFT_RIGHT) 
 					{
 						flags2[6] = 21;
 					    frameCounter = 1;
@@ -7912,7 +7912,7 @@ class GameCanvas extends Canvas implements Runnable {
 					    applyCommand();
 					}
 
-					if (keyCode == -99 && units[heroIndex].action == 17) 
+					if (keyCode == KEY_CLEAR && units[heroIndex].action == 17) 
 					{
 					    blinkTimer++;
 					}
@@ -7925,7 +7925,7 @@ class GameCanvas extends Canvas implements Runnable {
 				break;
 
 				case 26:
-					if (units[heroIndex].action == 0 && keyCode == -7) 
+					if (units[heroIndex].action == 0 && keyCode == KEY_SOFT_RIGHT) 
 					{
 						flags2[6] = 25;
 					    frameCounter = 1;
@@ -7937,7 +7937,7 @@ class GameCanvas extends Canvas implements Runnable {
 					    applyCommand();
 					}
 
-					if (keyCode == -99 && units[heroIndex].action == 15) 
+					if (keyCode == KEY_CLEAR && units[heroIndex].action == 15) 
 					{
 					    blinkTimer++;
 					}
@@ -7951,7 +7951,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 				default:
 		
-					if (units[heroIndex].action == 0 && keyCode == -5) 
+					if (units[heroIndex].action == 0 && keyCode == KEY_FIRE) 
 					{
 						if (flags2[6] >= 0x1b) 
 						{
