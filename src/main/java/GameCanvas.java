@@ -91,7 +91,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int bonus = 100;
 	int hudHeight = 80;
 	int shakeSize = 5;
-	int combo2 = 5;
+	int goldPerSecond = 5;
 
 	GameState[] units;
 	Bounds[] bullets;
@@ -136,7 +136,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int confirmIndex = -1;
 	int costPrice = -1;
 	int attackerIndex = heroIndex;
-	int flashTimer2 = -1;
+	int shownComboHits = -1;
 	int lastSpawnX = heroIndex;
 	int animStep2;
 	int debrisCount;
@@ -162,8 +162,8 @@ class GameCanvas extends Canvas implements Runnable {
 	int pendingAnim;
 	int deathTimer;
 	int respawnTimer;
-	int frameCounter2;
-	int pendingCount2;
+	int goldShown;
+	int goldGained;
 	int money = 100000;
 	int progress = 0;
 	String hintText = "";
@@ -2423,23 +2423,23 @@ class GameCanvas extends Canvas implements Runnable {
      * 显示分数数字 计时结束后隐藏
      */
     void drawScore() {
-        if (frameCounter2 == 1) {
+        if (goldShown == 1) {
 
             setColor(3);
             drawImage(2, 36, battleUiImages[1]);
-            if (pendingCount2 >= 1000) {
-                drawImage(31, 36, numberImages[0 + 30 + pendingCount2 % 10000 / 1000]);
+            if (goldGained >= 1000) {
+                drawImage(31, 36, numberImages[0 + 30 + goldGained % 10000 / 1000]);
             }
-            if (pendingCount2 >= 100) {
-                drawImage(38, 36, numberImages[0 + 30 + pendingCount2 % 1000 / 100]);
+            if (goldGained >= 100) {
+                drawImage(38, 36, numberImages[0 + 30 + goldGained % 1000 / 100]);
             }
-            if (pendingCount2 >= 10) {
-                drawImage(45, 36, numberImages[0 + 30 + pendingCount2 % 100 / 10]);
+            if (goldGained >= 10) {
+                drawImage(45, 36, numberImages[0 + 30 + goldGained % 100 / 10]);
             }
-            drawImage(52, 36, numberImages[0 + 30 + pendingCount2 % 10]);
+            drawImage(52, 36, numberImages[0 + 30 + goldGained % 10]);
             if (messageTimer-- <= 0) {
-                frameCounter2 = 0;
-                pendingCount2 = 0;
+                goldShown = 0;
+                goldGained = 0;
             }
         }
     }
@@ -5168,7 +5168,7 @@ class GameCanvas extends Canvas implements Runnable {
     switch (keyCode) {
       case KEY_FIRE: {
         if (frameCounter == 1) {
-          pendingCount2 += (timeLeft - 1) * combo2;
+          goldGained += (timeLeft - 1) * goldPerSecond;
           timeLeft = 1;
         }
         if (frameCounter == 2) {
@@ -5385,9 +5385,9 @@ class GameCanvas extends Canvas implements Runnable {
     bgOffsetY = 0;
     cursorX = 0;
     animLock = 0;
-    pendingCount2 = 0;
-    frameCounter2 = 0;
-    flashTimer2 = 0;
+    goldGained = 0;
+    goldShown = 0;
+    shownComboHits = 0;
     comboHits = 0;
 
     switch (fadeLevel2) {
@@ -6069,8 +6069,8 @@ class GameCanvas extends Canvas implements Runnable {
          drawImage(36, 17, numberImages[comboHits % 10]);
       }
 
-      if (flashTimer2 != comboHits) {
-         if (flashTimer2 > 0) {
+      if (shownComboHits != comboHits) {
+         if (shownComboHits > 0) {
             if (comboHits >= 100) {
                drawImage(13, 23, battleUiImages[comboHits / 100 + 24], 1, 1, 0, 0);
             }
@@ -6084,7 +6084,7 @@ class GameCanvas extends Canvas implements Runnable {
             }
          }
 
-         flashTimer2 = comboHits;
+         shownComboHits = comboHits;
       }
 
       if (stageMode != 0) {
@@ -6267,14 +6267,14 @@ class GameCanvas extends Canvas implements Runnable {
       if (frameCounter == 1) {
          if (timeLeft > 0) {
             timeLeft--;
-            pendingCount2 += combo2;
-            frameCounter2 = 1;
+            goldGained += goldPerSecond;
+            goldShown = 1;
             messageTimer = 4;
             drawScore();
             drawHud();
          } else {
-           money+=pendingCount2;
-            pendingCount2 = 0;
+           money+=goldGained;
+            goldGained = 0;
             frameCounter++;
          }
       }
@@ -7035,7 +7035,7 @@ class GameCanvas extends Canvas implements Runnable {
 
                this.frameCounter = 0;
             } else if (this.fadeLevel2 == 10003) {
-               this.frameCounter2 = 0;
+               this.goldShown = 0;
                this.fadeLevel2 = 10004;
                this.frameCounter = 0;
             }
@@ -7074,9 +7074,9 @@ class GameCanvas extends Canvas implements Runnable {
             this.setAction(unitIndex, 6);
             break;
          case 18:
-            this.pendingCount2 += this.units[unitIndex].gold;
+            this.goldGained += this.units[unitIndex].gold;
             this.money += this.units[unitIndex].gold;
-            this.frameCounter2 = 1;
+            this.goldShown = 1;
             this.messageTimer = 2;
             if (this.attackerIndex == unitIndex) {
                this.attackerIndex = heroIndex;
