@@ -1303,7 +1303,7 @@ class GameCanvas extends Canvas implements Runnable {
 		switch (animStep) {
 		case 0:
 			resetAllUnits();
-			onAnimTick(4);
+			playSound(4);
 			currentScene = 4;
 			units[heroIndex].type = 0;
 			units[heroIndex].facing = 1;
@@ -1380,7 +1380,7 @@ class GameCanvas extends Canvas implements Runnable {
 		switch (animStep) {
 
 		case 0:
-			onAnimTick(3);
+			playSound(3);
 			currentScene = 3;
 			units[heroIndex].type = 0;
 			units[heroIndex].facing = 1;
@@ -1447,7 +1447,7 @@ class GameCanvas extends Canvas implements Runnable {
 		switch (animStep) {
 
 		case 0:
-			onAnimTick(4);
+			playSound(4);
 			currentScene = 4;
 			units[heroIndex].type = 0;
 			units[heroIndex].facing = 1;
@@ -1539,7 +1539,7 @@ class GameCanvas extends Canvas implements Runnable {
 		switch (animStep) {
 
 		case 0:
-			onAnimTick(4);
+			playSound(4);
 			currentScene = 4;
 			units[heroIndex].type = 0;
 			units[heroIndex].facing = 1;
@@ -1644,7 +1644,7 @@ class GameCanvas extends Canvas implements Runnable {
 		switch (animStep) {
 
 		case 0:
-			onAnimTick(3);
+			playSound(3);
 			currentScene = 3;
 			units[heroIndex].type = 0;
 			units[heroIndex].facing = 1;
@@ -1716,7 +1716,7 @@ class GameCanvas extends Canvas implements Runnable {
 		switch (animStep) {
 
 		case 0:
-			onAnimTick(3);
+			playSound(3);
 			currentScene = 3;
 			units[heroIndex].type = 0;
 			units[heroIndex].facing = 1;
@@ -1816,7 +1816,7 @@ class GameCanvas extends Canvas implements Runnable {
 		switch (animStep) {
 
 		case 0:
-			onAnimTick(4);
+			playSound(4);
 			currentScene = 4;
 			units[heroIndex].type = 1;
 			units[heroIndex].facing = 1;
@@ -1870,7 +1870,7 @@ class GameCanvas extends Canvas implements Runnable {
 		switch (animStep) {
 
 		case 0:
-			onAnimTick(4);
+			playSound(4);
 			currentScene = 4;
 			units[heroIndex].type = 1;
 			units[heroIndex].facing = 1;
@@ -1959,7 +1959,7 @@ class GameCanvas extends Canvas implements Runnable {
 		switch (animStep) {
 
 		case 0:
-			onAnimTick(4);
+			playSound(4);
 			currentScene = 4;
 			units[heroIndex].type = 1;
 			units[heroIndex].facing = 1;
@@ -2038,7 +2038,7 @@ class GameCanvas extends Canvas implements Runnable {
 		switch (animStep) {
 
 		case 0:
-			onAnimTick(3);
+			playSound(3);
 			currentScene = 3;
 			units[heroIndex].type = 1;
 			units[heroIndex].facing = -1;
@@ -2134,7 +2134,7 @@ class GameCanvas extends Canvas implements Runnable {
 		switch (animStep) {
 
 		case 0:
-			onAnimTick(3);
+			playSound(3);
 			currentScene = 3;
 			units[heroIndex].type = 2;
 			units[heroIndex].facing = 1;
@@ -2187,7 +2187,7 @@ class GameCanvas extends Canvas implements Runnable {
 		switch (animStep) {
 
 		case 0:
-			onAnimTick(4);
+			playSound(4);
 			currentScene = 4;
 			setAction(heroIndex, 9);
 			units[heroIndex].type = 2;
@@ -2332,7 +2332,7 @@ class GameCanvas extends Canvas implements Runnable {
     void stepIntro() {
         switch (animStep) {
             case 0: // 两个角色出场
-                onAnimTick(4);
+                playSound(4);
 
                 currentScene = 4;
                 units[heroIndex].type = 2;
@@ -2566,7 +2566,7 @@ class GameCanvas extends Canvas implements Runnable {
             resetItemsLeft();
             onIdle();
 
-            onAnimTick(1);
+            playSound(1);
             fadeScreen();
 
             // 初始化卷轴
@@ -3435,10 +3435,10 @@ class GameCanvas extends Canvas implements Runnable {
 
                         setAction(heroIndex, 17);
                         animStep2 = 0;
-                        onAnimTick(8);
+                        playSound(8);
                     } else if (buyStep == 4) {
                         buyStep = 6;
-                        onAnimTick(9);
+                        playSound(9);
                     }
                     bonusCount = 0;
                 }
@@ -3654,7 +3654,7 @@ class GameCanvas extends Canvas implements Runnable {
         }
         if (frameCounter == 0) {
             resetItemsLeft();
-            onAnimTick(2);
+            playSound(2);
             units[heroIndex].type = levelIndex;
             units[heroIndex].x = 0;
             units[heroIndex].y = screenHeight - 122 - groundOffset;
@@ -3927,7 +3927,7 @@ class GameCanvas extends Canvas implements Runnable {
         if(frameCounter == 0) {
             resetItemsLeft();
             textOffset = 0;
-            onAnimTick(0);
+            playSound(0);
             setAction(heroIndex, 5);
             units[heroIndex].x = screenWidth / 2;
             units[heroIndex].y = screenHeight - 122 - groundOffset;
@@ -4008,20 +4008,20 @@ class GameCanvas extends Canvas implements Runnable {
             return;
 
         case KEY_LEFT:
-            onAnimTick(16);
+            playSound(16);
             deathTimer = -1;
             menuIndex = (menuIndex + 5) % 6;
             break;
 
         case KEY_RIGHT:
-            onAnimTick(16);
+            playSound(16);
             deathTimer = 1;
             menuIndex = (menuIndex + 1) % 6;
             break;
 
         case KEY_SOFT_LEFT:
         case KEY_FIRE:
-            onAnimTick(17);
+            playSound(17);
             switch(menuIndex) {
             case 0: {
                 if (active) {
@@ -4079,7 +4079,7 @@ class GameCanvas extends Canvas implements Runnable {
             fadeLevel2 = 20;
             break;
         case KEY_FIRE:
-            onAnimTick(17);
+            playSound(17);
             switch(confirmChoice) {
             case 0:
                 stageMode = 0;
@@ -4111,14 +4111,14 @@ class GameCanvas extends Canvas implements Runnable {
             }
             break;
         case KEY_DOWN:
-            onAnimTick(16);
+            playSound(16);
             confirmChoice = (confirmChoice + 1) % 2;
             if(confirmChoice == 0 && flags2[4] != 1) {
                 confirmChoice = 1;
             }
             break;
         case KEY_UP:
-            onAnimTick(16);
+            playSound(16);
             confirmChoice = (confirmChoice + 1) % 2;
             if(confirmChoice == 0 && flags2[4] != 1) {
                 confirmChoice = 1;
@@ -4176,15 +4176,15 @@ class GameCanvas extends Canvas implements Runnable {
         default:
             return;
         case KEY_UP:
-            onAnimTick(16);
+            playSound(16);
             focusIndex = (focusIndex + 2) % 3;
             break;
         case KEY_DOWN:
-            onAnimTick(16);
+            playSound(16);
             focusIndex = (focusIndex + 1) % 3;
             break;
         case KEY_FIRE:
-            onAnimTick(17);
+            playSound(17);
             switch(focusIndex) {
             case 0:
                 dialogIndex = 0;
@@ -4208,11 +4208,11 @@ class GameCanvas extends Canvas implements Runnable {
         default:
             return;
         case KEY_RIGHT:
-            onAnimTick(16);
+            playSound(16);
             dialogIndex = (dialogIndex + 1) % textData.stories.length;
             break;
         case KEY_LEFT:
-            onAnimTick(16);
+            playSound(16);
             dialogIndex = (dialogIndex + (textData.stories.length - 1)) %
                 textData.stories.length;
             break;
@@ -4229,23 +4229,23 @@ class GameCanvas extends Canvas implements Runnable {
             cueTimes[0] = 1;
             cueTimes[1] = 1;
             cueTimes[2] = 1;
-            onAnimTick(17);
+            playSound(17);
         }
         if(flags[3] == 49 && flags[2] == 50
            && flags[1] == 52 && flags[0] == 56) {
             ammo = 1;
-            onAnimTick(17);
+            playSound(17);
         }
         switch(keyCode) {
         default:
             break;
         case KEY_LEFT:
-            onAnimTick(16);
+            playSound(16);
             creditsPage = (creditsPage + (textData.creditsText.length - 1)) %
                 textData.creditsText.length;
             break;
         case KEY_RIGHT:
-            onAnimTick(16);
+            playSound(16);
             creditsPage = (creditsPage + 1) % textData.creditsText.length;
             break;
         case KEY_SOFT_RIGHT:
@@ -4259,7 +4259,7 @@ class GameCanvas extends Canvas implements Runnable {
         switch(keyCode) {
         case KEY_DOWN:
         case KEY_UP:
-            onAnimTick(16);
+            playSound(16);
             lastKey = (lastKey + 1) % 2;
             break;
         case KEY_SOFT_RIGHT:
@@ -4282,14 +4282,14 @@ class GameCanvas extends Canvas implements Runnable {
                 else {
                     updateMusic();
                 }
-                onAnimTick(16);
+                playSound(16);
                 break;
             case 1:
                 flags2[2] = (flags2[2] + 1) % 3;
                 break;
             case 2:
                 flags2[3] = (flags2[3] + 1) % 2;
-                clearTimer(500);
+                vibrate(500);
                 break;
             }
             break;
@@ -4308,14 +4308,14 @@ class GameCanvas extends Canvas implements Runnable {
                 else {
                     updateMusic();
                 }
-                onAnimTick(16);
+                playSound(16);
                 break;
             case 1:
                 flags2[2] = (flags2[2] + 2) % 3;
                 break;
             case 2:
                 flags2[3] = (flags2[3] + 1) % 2;
-                clearTimer(500);
+                vibrate(500);
                 break;
             }
             break;
@@ -4347,7 +4347,7 @@ class GameCanvas extends Canvas implements Runnable {
             break;
 
         case KEY_FIRE:
-            onAnimTick(17);
+            playSound(17);
             flags2[4] = 1;
             saveGame();
             if(stageMode != 0) {
@@ -4576,12 +4576,12 @@ class GameCanvas extends Canvas implements Runnable {
             break;
 
         case KEY_DOWN:
-            onAnimTick(16);
+            playSound(16);
             menuRow = (menuRow + 1) % 5;
             break;
 
         case KEY_UP:
-            onAnimTick(16);
+            playSound(16);
             menuRow = (menuRow + 4) % 5;
             break;
 
@@ -4591,14 +4591,14 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
 
             case 0:
-                onAnimTick(17);
+                playSound(17);
                 fadeLevel2 = 200;
                 frameCounter = 0;
                 break;
 
             case 1:
                 if(stageMode == 0) {
-                    onAnimTick(17);
+                    playSound(17);
                     fadeLevel2 = 201;
                     frameCounter = 0;
                 }
@@ -4606,7 +4606,7 @@ class GameCanvas extends Canvas implements Runnable {
 
             case 4:
                 if(stageMode == 0) {
-                    onAnimTick(17);
+                    playSound(17);
                     fadeLevel2 = 204;
                     frameCounter = 0;
                 }
@@ -4614,13 +4614,13 @@ class GameCanvas extends Canvas implements Runnable {
 
             case 3:
                 if(stageMode == 0) {
-                    onAnimTick(17);
+                    playSound(17);
                     fadeLevel2 = 203;
                     frameCounter = 0;
                 }
                 break;
             case 2:
-                onAnimTick(17);
+                playSound(17);
                 fadeLevel2 = 202;
                 frameCounter = 0;
             }
@@ -4674,7 +4674,7 @@ class GameCanvas extends Canvas implements Runnable {
             case KEY_LEFT:
                 if(hitCount == 0) {
                     if(collisionMap[levelIndex][6] >= 1) {
-                        onAnimTick(16);
+                        playSound(16);
                         hitCount = 1;
                         colPos = 0;
                     }
@@ -4682,7 +4682,7 @@ class GameCanvas extends Canvas implements Runnable {
                 else {
                     hitCount = 0;
                     colPos = 0;
-                    onAnimTick(16);
+                    playSound(16);
                 }
                 break;
 
@@ -4691,21 +4691,21 @@ class GameCanvas extends Canvas implements Runnable {
                 bestTime = hitCount * 6 + colPos;
                 if(collisionMap[levelIndex][bestTime] >= 2) {
                     frameCounter = 2;
-                    onAnimTick(17);
+                    playSound(17);
                 }
                 break;
 
             case KEY_DOWN:
                 if(colPos < 5 && collisionMap[levelIndex][hitCount * 6 + colPos + 1] >= 1) {
                     colPos++;
-                    onAnimTick(16);
+                    playSound(16);
                 }
                 break;
 
             case KEY_UP:
                 if(colPos > 0 && collisionMap[levelIndex][hitCount * 6 + colPos - 1] >= 1) {
                     colPos--;
-                    onAnimTick(16);
+                    playSound(16);
                 }
                 break;
 
@@ -4723,7 +4723,7 @@ class GameCanvas extends Canvas implements Runnable {
 
             case KEY_SOFT_LEFT:
             case KEY_FIRE:
-                onAnimTick(17);
+                playSound(17);
                 fadeLevel2 = 10003;
                 frameCounter = 0;
                 break;
@@ -4746,7 +4746,7 @@ class GameCanvas extends Canvas implements Runnable {
         switch (keyCode) {
           case KEY_SOFT_LEFT:
           case KEY_FIRE: {
-            onAnimTick(17);
+            playSound(17);
             setAction(heroIndex, 0);
             if (debrisCount == 0) {
               if (jumpTable2[levelIndex][cursorPos] != 0) {
@@ -4765,7 +4765,7 @@ class GameCanvas extends Canvas implements Runnable {
           }
           case KEY_DOWN:
           case KEY_UP: {
-            onAnimTick(16); // 上下按键
+            playSound(16); // 上下按键
             debrisCount = (debrisCount + 1) % 2;
             if (debrisCount == 1 && cursorPos == 5) {
               cursorPos = 6;
@@ -4773,7 +4773,7 @@ class GameCanvas extends Canvas implements Runnable {
             break;
           }
           case KEY_RIGHT: {
-            onAnimTick(16); // 方向键
+            playSound(16); // 方向键
             cursorPos = (cursorPos + 1) % 10;
             if (debrisCount == 1 && cursorPos == 5) {
               cursorPos = 6;
@@ -4781,7 +4781,7 @@ class GameCanvas extends Canvas implements Runnable {
             break;
           }
           case KEY_LEFT: {
-            onAnimTick(16);
+            playSound(16);
             cursorPos = (cursorPos + 9) % 10;
             if (debrisCount == 1 && cursorPos == 5) {
               cursorPos = 4;
@@ -4817,7 +4817,7 @@ class GameCanvas extends Canvas implements Runnable {
           }
           case KEY_SOFT_LEFT:
           case KEY_FIRE: {
-            onAnimTick(17);
+            playSound(17);
             switch (pendingAnim) {
               case 1: {
                 int shift = cursorRow * 10 + cursorCol;
@@ -4854,18 +4854,18 @@ class GameCanvas extends Canvas implements Runnable {
             break;
           }
           case KEY_RIGHT: {
-            onAnimTick(16); // 方向键
+            playSound(16); // 方向键
             cursorCol = (cursorCol + 1) % 10;
             break;
           }
           case KEY_LEFT: {
-            onAnimTick(16);
+            playSound(16);
             cursorCol = (cursorCol + 9) % 10;
             break;
           }
           case KEY_DOWN:
           case KEY_UP: {
-            onAnimTick(16); // 上下按键
+            playSound(16); // 上下按键
             cursorRow = (cursorRow + 1) % 2;
             break;
           }
@@ -4929,7 +4929,7 @@ class GameCanvas extends Canvas implements Runnable {
       case KEY_FIRE: {
         int slot = cursorRow * 10 + cursorCol;
         if (buyStep == 0) {
-          onAnimTick(17);
+          playSound(17);
           if (board[slot] == 44 || board[slot] == 53) {
             buyStep = 99;
           }
@@ -4941,7 +4941,7 @@ class GameCanvas extends Canvas implements Runnable {
           }
         }
         else if (buyStep == 1) {
-          onAnimTick(17);
+          playSound(17);
           if (board[slot] == 44 || board[slot] == 53) {
             buyStep = 99;
           }
@@ -5012,14 +5012,14 @@ class GameCanvas extends Canvas implements Runnable {
       }
       case KEY_RIGHT: { // 方向键
         if (buyStep <= 1) {
-          onAnimTick(16);
+          playSound(16);
           cursorCol = (cursorCol + 1) % 10;
         }
         break;
       }
       case KEY_LEFT: {
         if (buyStep <= 1) {
-          onAnimTick(16);
+          playSound(16);
           cursorCol = (cursorCol + 9) % 10;
         }
         break;
@@ -5027,7 +5027,7 @@ class GameCanvas extends Canvas implements Runnable {
       case KEY_DOWN:
       case KEY_UP: { // 上下按键
         if (buyStep <= 1) {
-          onAnimTick(16);
+          playSound(16);
           cursorRow = (cursorRow + 1) % 2;
         }
         break;
@@ -5092,18 +5092,18 @@ class GameCanvas extends Canvas implements Runnable {
         else {
           switch (keyCode) {
             case KEY_RIGHT: {
-              onAnimTick(16); // 方向键
+              playSound(16); // 方向键
               shopCursor = (shopCursor + 1) % 10;
               break;
             }
             case KEY_LEFT: {
-              onAnimTick(16);
+              playSound(16);
               shopCursor = (shopCursor + 9) % 10;
               break;
             }
             case KEY_SOFT_LEFT:
             case KEY_FIRE: {
-              onAnimTick(17);
+              playSound(17);
               frameCounter = 2;
               break;
             }
@@ -5179,7 +5179,7 @@ class GameCanvas extends Canvas implements Runnable {
     }
   }
 
-  void clearTimer(int arg) {
+  void vibrate(int duration) {
 
   }
 
@@ -5435,7 +5435,7 @@ class GameCanvas extends Canvas implements Runnable {
     }
   }
 
-  void onAnimTick(int arg) {
+  void playSound(int sound) {
 
   }
 
@@ -6319,7 +6319,7 @@ class GameCanvas extends Canvas implements Runnable {
       if (this.frameCounter == 0) {
          this.resetItemsLeft();
          this.drawNumberBar();
-         this.onAnimTick(5);
+         this.playSound(5);
       }
 
       if (this.frameCounter == 12) {
@@ -6365,7 +6365,7 @@ class GameCanvas extends Canvas implements Runnable {
       if (this.frameCounter == 0) {
          this.resetItemsLeft();
          this.drawNumberBar();
-         this.onAnimTick(6);
+         this.playSound(6);
       }
 
       if (this.frameCounter == 17) {
@@ -6407,7 +6407,7 @@ class GameCanvas extends Canvas implements Runnable {
 
          this.startLevel();
          this.randomChoice = this.randomRange(0, 100) % 3;
-         this.onAnimTick(7);
+         this.playSound(7);
       }
 
       if (this.frameCounter < 30) {
@@ -6890,21 +6890,21 @@ class GameCanvas extends Canvas implements Runnable {
          case 2:
          case 3:
          case 4:
-            this.onAnimTick(10);
+            this.playSound(10);
             break;
          case 5:
-            this.onAnimTick(11);
+            this.playSound(11);
             break;
          case 7:
-            this.onAnimTick(12);
+            this.playSound(12);
             this.lastCommandTime = 0;
             break;
          case 8:
-            this.onAnimTick(19);
+            this.playSound(19);
             this.lastCommandTime = 0;
             break;
          case 9:
-            this.onAnimTick(20);
+            this.playSound(20);
             this.lastCommandTime = 0;
             break;
          case 10:
@@ -6919,15 +6919,15 @@ class GameCanvas extends Canvas implements Runnable {
                }
 
                this.units[unitIndex].skillPoints = Math.min(this.units[unitIndex].maxSkillPoints, this.units[unitIndex].skillPoints + this.colLimits[this.units[unitIndex].type]);
-               this.clearTimer(500);
-               this.onAnimTick(14);
+               this.vibrate(500);
+               this.playSound(14);
             } else {
                this.units[unitIndex].skillPoints = Math.max(0, this.units[unitIndex].skillPoints - this.decayRates[this.units[unitIndex].type]);
-               this.onAnimTick(18);
+               this.playSound(18);
             }
             break;
          case 15:
-            this.onAnimTick(15);
+            this.playSound(15);
             this.units[heroIndex].superGauge = 0;
             this.comboTimer = 0;
             this.comboHits = 0;
@@ -6940,8 +6940,8 @@ class GameCanvas extends Canvas implements Runnable {
             }
 
             this.units[unitIndex].skillPoints = Math.min(this.units[unitIndex].maxSkillPoints, this.units[unitIndex].skillPoints + this.colLimits[this.units[unitIndex].type]);
-            this.clearTimer(500);
-            this.onAnimTick(14);
+            this.vibrate(500);
+            this.playSound(14);
          }
       }
 
@@ -7009,12 +7009,12 @@ class GameCanvas extends Canvas implements Runnable {
 
       if (this.levelIndex == 0 && this.units[heroIndex].action == 15 && this.units[heroIndex].frameIndex == 10) {
          this.controlMode = 2;
-         this.clearTimer(500);
+         this.vibrate(500);
       }
 
       if (this.levelIndex == 1 && (this.units[heroIndex].action == 15 || this.units[heroIndex].action == 8 || this.units[heroIndex].action == 14) && this.units[heroIndex].frameIndex == 3) {
          this.controlMode = 2;
-         this.clearTimer(500);
+         this.vibrate(500);
       }
 
    }
@@ -7136,17 +7136,17 @@ class GameCanvas extends Canvas implements Runnable {
 
             switch(this.units[unitIndex].action) {
             case 7:
-               this.onAnimTick(12);
+               this.playSound(12);
                break;
             case 8:
-               this.onAnimTick(19);
+               this.playSound(19);
                break;
             case 9:
-               this.onAnimTick(20);
+               this.playSound(20);
             }
 
             if (unitIndex == heroIndex) {
-               this.clearTimer(500);
+               this.vibrate(500);
                this.addEffect(-2, this.units[unitIndex].x + this.randomRange(-1, 1) * 7, this.units[unitIndex].y + this.randomRange(0, 2) * 7 - 30);
             } else {
                this.addEffect(-1, this.units[unitIndex].x + this.randomRange(-1, 1) * 7, this.units[unitIndex].y + this.randomRange(0, 2) * 7 - 30);
@@ -7366,7 +7366,7 @@ class GameCanvas extends Canvas implements Runnable {
 		{
 			resetItemsLeft();
 			onIdle();
-			onAnimTick(1);
+			playSound(1);
 
 			graphics.setColor(0x000000);
 			graphics.fillRect(0, 0, 240, 320);
@@ -7492,7 +7492,7 @@ class GameCanvas extends Canvas implements Runnable {
 				drawImage(0, centerY - 20 - 60, startIntroImages[0]);
 				drawImage(centerX, centerY - 20 - 60, startIntroImages[1]);
 	
-				onAnimTick(4);
+				playSound(4);
 				frameCounter++;
 			break;
 	
@@ -7516,7 +7516,7 @@ class GameCanvas extends Canvas implements Runnable {
 			break;
 	
 			case 2:
-				onAnimTick(14);
+				playSound(14);
 				animStep = 0;
 				frameCounter++;
 			break;
@@ -7530,7 +7530,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 				if (animStep == 4) 
 				{
-				    onAnimTick(14);
+				    playSound(14);
 				    animStep = 0;
 				    frameCounter++;
 				}
@@ -7542,7 +7542,7 @@ class GameCanvas extends Canvas implements Runnable {
 				
 				if (animStep == 4) 
 				{
-				    onAnimTick(14);
+				    playSound(14);
 				    animStep = 0;
 				    frameCounter++;
 				}
@@ -7724,7 +7724,7 @@ class GameCanvas extends Canvas implements Runnable {
 	
 				if (units[heroIndex].frameIndex == units[heroIndex].frameCount) 
 				{
-					onAnimTick(21);
+					playSound(21);
 					blinkTimer = 0;
 					flags2[6]++;
 					frameCounter = 1;
