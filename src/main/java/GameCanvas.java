@@ -3117,18 +3117,18 @@ class GameCanvas extends Canvas implements Runnable {
 
         if( intSlot >= 36 && intSlot <= 44 )
         {
-          static_frameStatusHint( 115, 1 );
+          drawStatChange( 115, 1 );
         }else if( intSlot >= 45 && intSlot <= 53 )
         {
-          static_frameStatusHint( 117, 1 );
+          drawStatChange( 117, 1 );
         }
 
         if( lastItem >= 36 && lastItem <= 44 )
         {
-          static_frameStatusHint( 116, -1 );
+          drawStatChange( 116, -1 );
         }else if( lastItem >= 45 && lastItem <= 53 )
         {
-          static_frameStatusHint( 118, -1 );
+          drawStatChange( 118, -1 );
         }
 
         animStep2++;
@@ -3146,12 +3146,12 @@ class GameCanvas extends Canvas implements Runnable {
 
         if( intSlot == 54 || intSlot == 55 )
         {
-          static_frameStatusHint( 121 + (intSlot - 54) * 2, 1 );
+          drawStatChange( 121 + (intSlot - 54) * 2, 1 );
         }
 
         if( lastItem == 54 || lastItem == 55 )
         {
-          static_frameStatusHint( 122 + (lastItem - 54) * 2, -1 );
+          drawStatChange( 122 + (lastItem - 54) * 2, -1 );
         }
 
         animStep2++;
@@ -3461,7 +3461,7 @@ class GameCanvas extends Canvas implements Runnable {
                 }
                 graphics.drawString("融合成功", centerX, screenHeight - 101 + offsetY, 1 | 0x10);
                 if (animStep2 < 4) {
-                    static_frameStatusHint(119, 1);
+                    drawStatChange(119, 1);
                     animStep2++;
                 }
                 break;
@@ -7378,9 +7378,9 @@ class GameCanvas extends Canvas implements Runnable {
 		dispatchKeyAction(KEY_FIRE);
 	}
 
-	void static_frameStatusHint(int k, int l2) 
+	void drawStatChange(int image, int direction) 
 	{
-		drawImage(units[heroIndex].x, units[heroIndex].y - 50 - animStep2 * (3) * l2, menuUiImages[k], Math.min(animStep2, 3), animStep2, 0, 0);
+		drawImage(units[heroIndex].x, units[heroIndex].y - 50 - animStep2 * 3 * direction, menuUiImages[image], Math.min(animStep2, 3), animStep2, 0, 0);
 	}
 
 	void drawFirstLine(int x1, int x2, String s)
