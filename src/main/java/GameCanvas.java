@@ -411,7 +411,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	int savePos;
 
-	public static boolean DEBUG = false;
+	public static boolean paused = false;
 	private Image backgroundImages[];
 	private int fadeLevel = 0;
 	private final int fadeStep = 4;
@@ -437,9 +437,9 @@ class GameCanvas extends Canvas implements Runnable {
 
 	private int halfHeight = 160;
 	private boolean musicStopped = false;
-	private boolean dragFlag;
+	private boolean loading;
 	private boolean active = true;
-	private int animStep3 = 0;
+	private int loadProgress = 0;
 	int hitFlag;
 
 
@@ -532,7 +532,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	protected void hideNotify() {
 		hidden = true;
-		DEBUG = true;
+		paused = true;
 		try {
 			if (bgmPlayer != null)
 				bgmPlayer.stop();
@@ -594,7 +594,7 @@ class GameCanvas extends Canvas implements Runnable {
 				destroyed = true;
 			}
 			try {
-				if (dragFlag)
+				if (loading)
 					Thread.sleep(30L);
 				else if (fadeLevel2 == 5)
 					Thread.sleep(72L);
@@ -4025,8 +4025,8 @@ class GameCanvas extends Canvas implements Runnable {
             switch(menuIndex) {
             case 0: {
                 if (active) {
-                    dragFlag = true;
-                    animStep3 = 0;
+                    loading = true;
+                    loadProgress = 0;
                     try {
                         musicPlayer.stop();
                     }
@@ -5416,7 +5416,7 @@ class GameCanvas extends Canvas implements Runnable {
 
   void updateMusic() {
     try {
-      if (musicStopped || dragFlag) return;
+      if (musicStopped || loading) return;
 
       if (loadTotal == 0) {
         if (musicPlayer != null && musicPlayer.getState() != 400) {
@@ -5448,20 +5448,20 @@ class GameCanvas extends Canvas implements Runnable {
 
 
    public void paint(Graphics graphics2) {
-      if (DEBUG) {
+      if (paused) {
          graphics2.drawImage(backBuffer, 0, 0, 0);
          graphics2.setColor(0);
          graphics2.fillRect(0, 0, screenWidth, screenHeight);
          graphics2.setColor(0xFFFFFF);
          graphics2.drawString("游戏已暂停", flashTimer, halfHeight, Graphics.BOTTOM | Graphics.HCENTER);
          graphics2.drawString("请按确定键继续", flashTimer, halfHeight, Graphics.TOP | Graphics.HCENTER);
-      } else if (dragFlag) {
+      } else if (loading) {
          fillBackground(graphics2, 0);
          graphics2.setColor(0xFFFFFF);
-         String string = "资源载入中" + Math.min(100, animStep3) + "%";
+         String string = "资源载入中" + Math.min(100, loadProgress) + "%";
          graphics2.drawString(string, flashTimer, halfHeight, Graphics.BOTTOM | Graphics.HCENTER);
          graphics2.drawString("请稍候片刻", flashTimer, halfHeight, Graphics.TOP | Graphics.HCENTER);
-         switch (animStep3) {
+         switch (loadProgress) {
             case 0:
                loadOrFreeNumberSet(true, 2);
                releaseMenuImages();
@@ -5512,13 +5512,13 @@ class GameCanvas extends Canvas implements Runnable {
 
                fadeLevel2 = 30;
                frameCounter = 0;
-               dragFlag = false;
+               loading = false;
                active = false;
                break;
             default:
                break;
          }
-         animStep3 += 10;
+         loadProgress += 10;
       } else {
          try {
             graphics.setFont(font);
@@ -5943,12 +5943,12 @@ class GameCanvas extends Canvas implements Runnable {
    }
 
    protected void keyPressed(int keyCode) {
-      if (DEBUG) {
+      if (paused) {
          if (keyCode == KEY_FIRE) {
-            DEBUG = false;
+            paused = false;
          }
 
-      } else if (!dragFlag) {
+      } else if (!loading) {
          this.keyCode = keyCode;
          flags[3] = flags[2];
          flags[2] = flags[1];
@@ -7618,7 +7618,7 @@ class GameCanvas extends Canvas implements Runnable {
 	            graphics.setColor(0xffffff);
 	            graphics.drawString("资源载入中", flashTimer, halfHeight, Graphics.HCENTER | Graphics.BOTTOM);
 				graphics.drawString("请稍候片刻", flashTimer, halfHeight, Graphics.HCENTER | Graphics.TOP);
-	            switch (animStep3) 
+	            switch (loadProgress) 
 				{
 	                case 0:
 	                    for (int i = 0; i < startIntroImages.length; i++) 
@@ -7628,7 +7628,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	                    startIntroImages = null;
 	                    System.gc();
-	                    animStep3 = 1;
+	                    loadProgress = 1;
 	                break;
 	                case 1:
 	                    menuIndex = 0;
@@ -8068,10 +8068,10 @@ class GameCanvas extends Canvas implements Runnable {
 				fillBackground(graphics, 0);
 	            graphics.setColor(0xffffff);
 		    
-	            switch (animStep3) 
+	            switch (loadProgress) 
 				{
 					case 0:
-						animStep3 = 1;
+						loadProgress = 1;
 						advanceLoading();
 						return;
 					case 1:
@@ -8088,7 +8088,7 @@ class GameCanvas extends Canvas implements Runnable {
 						{
 							updateMusic();
 						}
-						animStep3 = 0;
+						loadProgress = 0;
 						return;
 					default:
 
@@ -8104,7 +8104,7 @@ class GameCanvas extends Canvas implements Runnable {
 	    }
 
 	private void advanceLoading() {
-		if (DEBUG) return;
+		if (paused) return;
 
         switch (fadeLevel) {
             case 0:
@@ -8129,7 +8129,7 @@ class GameCanvas extends Canvas implements Runnable {
                     cursorPos2 = 0;
                     fadeLevel++;
 
-					animStep3 = 0;
+					loadProgress = 0;
                 }
                 break;
             default:

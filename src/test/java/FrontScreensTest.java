@@ -52,9 +52,9 @@ public class FrontScreensTest {
 		move(Game.RIGHT);
 		assertEquals(0, game.menuIndex);
 		game.keyPressed(Game.OK);
-		Game.waitFor("the resource loader", () -> Game.field("dragFlag").equals(true));
+		Game.waitFor("the resource loader", () -> Game.field("loading").equals(true));
 		Game.waitFor("the title", () -> game.fadeLevel2 == 30);
-		assertTrue("the loader counted to 110", (Integer) Game.field("animStep3") > 100);
+		assertTrue("the loader counted to 110", (Integer) Game.field("loadProgress") > 100);
 		Game.press(Game.F2);
 		Game.waitFor("the main menu", () -> game.fadeLevel2 == 20);
 		Game.press(Game.OK);

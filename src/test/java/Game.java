@@ -34,7 +34,7 @@ class Game {
 	static GameCanvas restart() throws Exception {
 		canvas = new GameCanvas(midlet);
 		Display.getDisplay(midlet).setCurrent(canvas);
-		waitFor("the old canvas hidden", () -> GameCanvas.DEBUG);
+		waitFor("the old canvas hidden", () -> GameCanvas.paused);
 		canvas.keyPressed(OK);
 		waitFor("the sound prompt", () -> canvas.fadeLevel2 == 500 && canvas.frameTick > 2);
 		return canvas;

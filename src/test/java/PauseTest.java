@@ -15,7 +15,7 @@ public class PauseTest {
 		Game.waitFor("the game music", () -> game.musicPlayer.getState() == Player.STARTED);
 		Display display = Display.getDisplay(Game.midlet);
 		display.setCurrent(new Form("call"));
-		Game.waitFor("the pause", () -> GameCanvas.DEBUG);
+		Game.waitFor("the pause", () -> GameCanvas.paused);
 		assertNotEquals("the music stops", Player.STARTED, game.musicPlayer.getState());
 		display.setCurrent(game);
 		int frame = game.frameTick;
@@ -23,9 +23,9 @@ public class PauseTest {
 		assertEquals("the game stands still", frame, game.frameTick);
 		game.keyPressed(Game.RIGHT);
 		assertEquals("keys but OK are ignored", 0, game.menuIndex);
-		assertTrue(GameCanvas.DEBUG);
+		assertTrue(GameCanvas.paused);
 		game.keyPressed(Game.OK);
-		assertFalse(GameCanvas.DEBUG);
+		assertFalse(GameCanvas.paused);
 		Game.frames(2);
 		assertEquals(20, game.fadeLevel2);
 		Game.waitFor("the game music again", () -> game.musicPlayer.getState() == Player.STARTED);
