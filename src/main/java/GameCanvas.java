@@ -123,7 +123,7 @@ class GameCanvas extends Canvas implements Runnable {
 	String[] menuLabels = {"", "", "", ""};
 
 	int scrollX;
-	int fadeLevel2;
+	int screen;
 	int frameCounter;
 	int frameTick = 0;
 	int levelIndex;
@@ -504,7 +504,7 @@ class GameCanvas extends Canvas implements Runnable {
             initGame();
             loadLogoImages();
             loadMusic();
-            fadeLevel2 = 500;
+            screen = 500;
             frameCounter = 0;
             gameThread = new Thread(this);
             gameThread.start();
@@ -596,7 +596,7 @@ class GameCanvas extends Canvas implements Runnable {
 			try {
 				if (loading)
 					Thread.sleep(30L);
-				else if (fadeLevel2 == 5)
+				else if (screen == 5)
 					Thread.sleep(72L);
 				else if (frameCounter == 7)
 					Thread.sleep(100L);
@@ -2257,7 +2257,7 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.fillRect(0, screenHeight - 17, screenWidth, 17);
         drawImage(0, 3, battleUiImages[0]);
 
-        switch (fadeLevel2) {
+        switch (screen) {
             case 400:
                 drawImage(screenWidth - 67, screenHeight - 15, tutorialImages[7]);
                 drawImage(2, screenHeight - 15, tutorialImages[8]);
@@ -2286,7 +2286,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
         }
 
-        if (fadeLevel2 != 400) {
+        if (screen != 400) {
             drawImage(screenWidth - 75, screenHeight - 14, battleUiImages[4]);
             drawImage(screenWidth - 32, screenHeight - 14, numberImages[liveCount / 10]);
             drawImage(screenWidth - 16, screenHeight - 14, numberImages[liveCount % 10]);
@@ -2306,7 +2306,7 @@ class GameCanvas extends Canvas implements Runnable {
             graphics.fillRect(80, 16, units[heroIndex].superGauge - 1, 2);
         }
 
-        if (fadeLevel2 == 400
+        if (screen == 400
                 && flags2[6] == 24) {
             drawImage(80, 16, tutorialImages[3 + frameTick / 2 % 2]);
         }
@@ -2320,7 +2320,7 @@ class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (fadeLevel2 == 400
+        if (screen == 400
                 && flags2[6] == 20) {
             drawImage(101, 22, tutorialImages[5 + frameTick / 2 % 2]);
         }
@@ -2410,11 +2410,11 @@ class GameCanvas extends Canvas implements Runnable {
             } catch (Exception ex) {
 
             }
-            fadeLevel2 = 300;
+            screen = 300;
             frameCounter = 0;
         } else {
             menuIndex = 0;
-            fadeLevel2 = 100;
+            screen = 100;
             frameCounter = 0;
         }
     }
@@ -3648,7 +3648,7 @@ class GameCanvas extends Canvas implements Runnable {
     void drawStageSelect() {
         String text = "";
         if (flags2[6] == 0) {
-            fadeLevel2 = 400;
+            screen = 400;
             frameCounter = 0;
             return;
         }
@@ -4042,7 +4042,7 @@ class GameCanvas extends Canvas implements Runnable {
                         confirmChoice = 0;
                     }
 
-                    fadeLevel2 = 30;
+                    screen = 30;
                     frameCounter = 0;
                 }
                 break;
@@ -4051,7 +4051,7 @@ class GameCanvas extends Canvas implements Runnable {
                 dialogIndex = 0;
                 break;
             case 2:
-                fadeLevel2 = 800;
+                screen = 800;
                 break;
             case 3:
                 lastKey = 0;
@@ -4060,7 +4060,7 @@ class GameCanvas extends Canvas implements Runnable {
                 creditsPage = 0;
                 break;
             case 5:
-                fadeLevel2 = 600;
+                screen = 600;
                 break;
             }
             break;
@@ -4076,7 +4076,7 @@ class GameCanvas extends Canvas implements Runnable {
             return;
         case KEY_SOFT_RIGHT:
             loadTitleImages();
-            fadeLevel2 = 20;
+            screen = 20;
             break;
         case KEY_FIRE:
             playSound(17);
@@ -4088,11 +4088,11 @@ class GameCanvas extends Canvas implements Runnable {
                     needSave = false;
                     initGame();
                     saveGame();
-                    fadeLevel2 = 32;
+                    screen = 32;
                     frameCounter = 0;
                 }
                 else {
-                    fadeLevel2 = 100;
+                    screen = 100;
                     frameCounter = 0;
                 }
                 break;
@@ -4101,7 +4101,7 @@ class GameCanvas extends Canvas implements Runnable {
                 if(flags2[4] != 1) {
                     initGame();
                     saveGame();
-                    fadeLevel2 = 32;
+                    screen = 32;
                     frameCounter = 0;
                 }
                 else {
@@ -4139,7 +4139,7 @@ class GameCanvas extends Canvas implements Runnable {
                 resetAllUnits();
                 resetSlots();
                 loadTitleImages();
-                fadeLevel2 = 20;
+                screen = 20;
                 frameCounter = 0;
             }
             lastAction = -1;
@@ -4162,7 +4162,7 @@ class GameCanvas extends Canvas implements Runnable {
                 flags2[6] = 0;
                 initGame();
                 saveGame();
-                fadeLevel2 = 32;
+                screen = 32;
                 frameCounter = 0;
             }
         case KEY_SOFT_RIGHT:
@@ -4351,10 +4351,10 @@ class GameCanvas extends Canvas implements Runnable {
             flags2[4] = 1;
             saveGame();
             if(stageMode != 0) {
-                fadeLevel2 = 100;
+                screen = 100;
             }
             else {
-                fadeLevel2 = 70;
+                screen = 70;
             }
             frameCounter = 0;
             break;
@@ -4592,14 +4592,14 @@ class GameCanvas extends Canvas implements Runnable {
 
             case 0:
                 playSound(17);
-                fadeLevel2 = 200;
+                screen = 200;
                 frameCounter = 0;
                 break;
 
             case 1:
                 if(stageMode == 0) {
                     playSound(17);
-                    fadeLevel2 = 201;
+                    screen = 201;
                     frameCounter = 0;
                 }
                 break;
@@ -4607,7 +4607,7 @@ class GameCanvas extends Canvas implements Runnable {
             case 4:
                 if(stageMode == 0) {
                     playSound(17);
-                    fadeLevel2 = 204;
+                    screen = 204;
                     frameCounter = 0;
                 }
                 break;
@@ -4615,13 +4615,13 @@ class GameCanvas extends Canvas implements Runnable {
             case 3:
                 if(stageMode == 0) {
                     playSound(17);
-                    fadeLevel2 = 203;
+                    screen = 203;
                     frameCounter = 0;
                 }
                 break;
             case 2:
                 playSound(17);
-                fadeLevel2 = 202;
+                screen = 202;
                 frameCounter = 0;
             }
             break;
@@ -4636,7 +4636,7 @@ class GameCanvas extends Canvas implements Runnable {
 
         case KEY_SOFT_RIGHT:
             textOffset = 0;
-            fadeLevel2 = 100;
+            screen = 100;
             frameCounter = 0;
             break;
 
@@ -4650,7 +4650,7 @@ class GameCanvas extends Canvas implements Runnable {
             }
 
             if(textOffset >= idleTimer) {
-                fadeLevel2 = 10000;
+                screen = 10000;
                 frameCounter = 0;
             }
             break;
@@ -4710,7 +4710,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
 
             case KEY_SOFT_RIGHT:
-                fadeLevel2 = 100;
+                screen = 100;
                 frameCounter = 0;
                 break;
             }
@@ -4724,7 +4724,7 @@ class GameCanvas extends Canvas implements Runnable {
             case KEY_SOFT_LEFT:
             case KEY_FIRE:
                 playSound(17);
-                fadeLevel2 = 10003;
+                screen = 10003;
                 frameCounter = 0;
                 break;
 
@@ -4793,7 +4793,7 @@ class GameCanvas extends Canvas implements Runnable {
               if (stageMode == 0) {
                 saveGame();
               }
-              fadeLevel2 = 100;
+              screen = 100;
               frameCounter = 0;
             }
             else {
@@ -4884,7 +4884,7 @@ class GameCanvas extends Canvas implements Runnable {
       case KEY_FIRE:
       {
         loadTitleImages();
-        fadeLevel2 = 20;
+        screen = 20;
         frameCounter = 0;
         break;
       }
@@ -4920,7 +4920,7 @@ class GameCanvas extends Canvas implements Runnable {
           cursorCol = 0;
           cursorRow = 0;
           pendingAnim = 0;
-          fadeLevel2 = 100;
+          screen = 100;
           frameCounter = 0;
         }
         break;
@@ -5118,7 +5118,7 @@ class GameCanvas extends Canvas implements Runnable {
               cursorRow = 0;
               pendingAnim = 0;
               shopCursor = 0;
-              fadeLevel2 = 100;
+              screen = 100;
               frameCounter = 0;
               break;
             }
@@ -5390,7 +5390,7 @@ class GameCanvas extends Canvas implements Runnable {
     shownComboHits = 0;
     comboHits = 0;
 
-    switch (fadeLevel2) {
+    switch (screen) {
       case 10000: {
         if (stageMode != 0) {
           hintY = bestScore + cardOrder[6];
@@ -5510,7 +5510,7 @@ class GameCanvas extends Canvas implements Runnable {
                   confirmChoice = 0;
                }
 
-               fadeLevel2 = 30;
+               screen = 30;
                frameCounter = 0;
                loading = false;
                active = false;
@@ -5522,8 +5522,8 @@ class GameCanvas extends Canvas implements Runnable {
       } else {
          try {
             graphics.setFont(font);
-            if (fadeLevel2 != 500 && fadeLevel2 != 5 && focusIndex < 0) {
-               if (fadeLevel2 != 5) {
+            if (screen != 500 && screen != 5 && focusIndex < 0) {
+               if (screen != 5) {
                   loadTotal = 0;
                   if (flags2[1] == MODE_ON) {
                      updateMusic();
@@ -5537,7 +5537,7 @@ class GameCanvas extends Canvas implements Runnable {
             }
 
             if (lastKey >= 0) {
-            	if(fadeLevel2 == COLOR_MODE_B) {
+            	if(screen == COLOR_MODE_B) {
                  drawOptionsMenu(0);
             	}else {
             		drawOptionsMenu(80);
@@ -5548,7 +5548,7 @@ class GameCanvas extends Canvas implements Runnable {
             }
 
             if (dialogIndex >= 0) {
-            	if(fadeLevel2 == COLOR_MODE_B) {
+            	if(screen == COLOR_MODE_B) {
             	   drawRecordPanel(0);
             	}else {
             		drawRecordPanel(30);
@@ -5573,7 +5573,7 @@ class GameCanvas extends Canvas implements Runnable {
             }
 
             if (focusIndex >= 0) {
-               switch (fadeLevel2) {
+               switch (screen) {
                   case 100 :
                      this.graphics.setColor(248, 144, 80);
                      this.graphics.fillRect(0, 30, screenWidth, screenHeight - 191);
@@ -5606,7 +5606,7 @@ class GameCanvas extends Canvas implements Runnable {
                return;
             }
 
-            switch (fadeLevel2) {
+            switch (screen) {
                case 5 :
                   redraw();
                   break;
@@ -5786,7 +5786,7 @@ class GameCanvas extends Canvas implements Runnable {
          this.keyCode = KEY_LEFT;
          break;
       case Canvas.KEY_NUM5:
-         if (fadeLevel2 != 10) {
+         if (screen != 10) {
             this.keyCode = KEY_FIRE;
          }
          break;
@@ -5820,7 +5820,7 @@ class GameCanvas extends Canvas implements Runnable {
                  pendingAction = 0;
               }
       } else {
-         switch(fadeLevel2) {
+         switch(screen) {
 
          case 10:
             handleIntroKey();
@@ -5870,7 +5870,7 @@ class GameCanvas extends Canvas implements Runnable {
                }
 
                loadTitleImages();
-               fadeLevel2 = COLOR_MODE_B;
+               screen = COLOR_MODE_B;
                frameCounter = 0;
             }
             break;
@@ -5884,21 +5884,21 @@ class GameCanvas extends Canvas implements Runnable {
             case KEY_SOFT_RIGHT :
                flags2[1] = 0;
                stopMusic();
-               fadeLevel2 = 5;
+               screen = 5;
                break;
             case KEY_SOFT_LEFT:
                flags2[1] = MODE_ON;
                playMusic();
-               fadeLevel2 = 5;
+               screen = 5;
             }
             break;
          case 600:
             switch(this.keyCode) {
             case KEY_SOFT_RIGHT:
-               fadeLevel2 = 700;
+               screen = 700;
                break;
             case KEY_SOFT_LEFT:
-               fadeLevel2 = 20;
+               screen = 20;
             }
             break;
          case 700:
@@ -5914,7 +5914,7 @@ class GameCanvas extends Canvas implements Runnable {
             switch(this.keyCode) {
 
             case KEY_SOFT_RIGHT :
-               fadeLevel2 = COLOR_MODE_B;
+               screen = COLOR_MODE_B;
                break;
             case KEY_SOFT_LEFT:
                destroyed = false;
@@ -5978,7 +5978,7 @@ class GameCanvas extends Canvas implements Runnable {
          fadeScreen();
          bestScore++;
 
-         fadeLevel2 = 10000;
+         screen = 10000;
          frameCounter = 0;
       }
 
@@ -6096,7 +6096,7 @@ class GameCanvas extends Canvas implements Runnable {
          }
       }
 
-      if (fadeLevel2 == 10003) {
+      if (screen == 10003) {
          startTimeMs = System.currentTimeMillis();
          startTimeMs -= elapsedMs;
          if (startTimeMs >= 1000L) {
@@ -6106,7 +6106,7 @@ class GameCanvas extends Canvas implements Runnable {
             }
          } else if (timeLeft <= 0) {
             timeLeft = 0;
-            fadeLevel2 = 10006;
+            screen = 10006;
             frameCounter = 0;
          }
       }
@@ -6168,7 +6168,7 @@ class GameCanvas extends Canvas implements Runnable {
             initReserve();
             saveGame();
             loadTitleImages();
-            fadeLevel2 = COLOR_MODE_B;
+            screen = COLOR_MODE_B;
             frameCounter = 0;
             break;
       }
@@ -6227,9 +6227,9 @@ class GameCanvas extends Canvas implements Runnable {
 
          if (levelTable[levelIndex][bestScore] > 0) {
             frameTimer = 3;
-            fadeLevel2 = 70;
+            screen = 70;
          } else {
-            fadeLevel2 = 100;
+            screen = 100;
          }
 
          frameCounter = 0;
@@ -6283,7 +6283,7 @@ class GameCanvas extends Canvas implements Runnable {
          if (hitCount2 >= 2) {
                   this.saveGame();
 
-            fadeLevel2 = 100;
+            screen = 100;
             frameCounter = 0;
          } else {
           drawModeHint();
@@ -6323,16 +6323,16 @@ class GameCanvas extends Canvas implements Runnable {
       }
 
       if (this.frameCounter == 12) {
-         switch(this.fadeLevel2) {
+         switch(this.screen) {
          case 10001:
             if (this.stageMode != 0) {
-               this.fadeLevel2 = 10009;
+               this.screen = 10009;
             } else {
-               this.fadeLevel2 = 10002;
+               this.screen = 10002;
             }
             break;
          case 10004:
-            this.fadeLevel2 = 10005;
+            this.screen = 10005;
          }
 
          this.frameCounter = 0;
@@ -6369,7 +6369,7 @@ class GameCanvas extends Canvas implements Runnable {
       }
 
       if (this.frameCounter == 17) {
-         this.fadeLevel2 = 10007;
+         this.screen = 10007;
          this.frameCounter = 0;
       } else {
          this.graphics.setColor(0);
@@ -6875,7 +6875,7 @@ class GameCanvas extends Canvas implements Runnable {
                break;
             case 18:
                this.units[unitIndex].nextAction = 18;
-               this.fadeLevel2 = 10007;
+               this.screen = 10007;
                this.frameCounter = 0;
             }
          }
@@ -6954,7 +6954,7 @@ class GameCanvas extends Canvas implements Runnable {
       }
 
       if (this.units[unitIndex].action != 3 && this.units[unitIndex].action != 4) {
-         if (this.fadeLevel2 != 10008 && this.fadeLevel2 != 400) {
+         if (this.screen != 10008 && this.screen != 400) {
             this.units[unitIndex].x = Math.min(this.level, Math.max(0, this.units[unitIndex].x + this.units[unitIndex].frameSteps[this.units[unitIndex].frameIndex] * this.units[unitIndex].facing));
          } else {
             this.units[unitIndex].x = this.units[unitIndex].x + this.units[unitIndex].frameSteps[this.units[unitIndex].frameIndex] * this.units[unitIndex].facing;
@@ -7026,17 +7026,17 @@ class GameCanvas extends Canvas implements Runnable {
          }
 
          if (this.musicIndex == this.keyLatch) {
-            if (this.fadeLevel2 == 10000) {
+            if (this.screen == 10000) {
                if (this.stageMode != 0 && this.bestScore < 11) {
-                  this.fadeLevel2 = 10008;
+                  this.screen = 10008;
                } else {
-                  this.fadeLevel2 = 10001;
+                  this.screen = 10001;
                }
 
                this.frameCounter = 0;
-            } else if (this.fadeLevel2 == 10003) {
+            } else if (this.screen == 10003) {
                this.goldShown = 0;
-               this.fadeLevel2 = 10004;
+               this.screen = 10004;
                this.frameCounter = 0;
             }
 
@@ -7636,7 +7636,7 @@ class GameCanvas extends Canvas implements Runnable {
 						loadTitleImages();
 						loadMenuImages();
 						loadOrFreeNumberSet(false, 2);
-	                    fadeLevel2 = 20;
+	                    screen = 20;
 						musicStopped = false;
 						frameCounter = 0;
 
@@ -7743,7 +7743,7 @@ class GameCanvas extends Canvas implements Runnable {
 			if (units[heroIndex].action == 0 && keyCode == KEY_POUND) 
 			{
 				flags2[6] = 27;
-				fadeLevel2 = 0x20;
+				screen = 0x20;
 				frameCounter = 0;
 				return;
 			}
@@ -7955,7 +7955,7 @@ class GameCanvas extends Canvas implements Runnable {
 					{
 						if (flags2[6] >= 0x1b) 
 						{
-							fadeLevel2 = 0x20;
+							screen = 0x20;
 							frameCounter = 0;
 						} 
 						else 
@@ -8079,7 +8079,7 @@ class GameCanvas extends Canvas implements Runnable {
 						startIntroImages = new Image[5];
 		    
 						loadImages(startIntroImages, "Title", "img_StartIntro");
-						fadeLevel2 = 10;
+						screen = 10;
 
 						musicStopped = false;
 

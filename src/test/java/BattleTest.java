@@ -19,10 +19,10 @@ public class BattleTest {
 		assertTrue("the next wave came", game.animLock > 0);
 		Game.waitFor("the hero idle", () -> game.isActionable(GameCanvas.heroIndex) == 1);
 		Game.press(Game.POUND);
-		Game.waitFor("the round's end", () -> game.fadeLevel2 == 10001);
-		Game.waitFor("the stage hint", () -> game.fadeLevel2 == 10002);
+		Game.waitFor("the round's end", () -> game.screen == 10001);
+		Game.waitFor("the stage hint", () -> game.screen == 10002);
 		Game.press(Game.OK);
-		Game.waitFor("the next scene", () -> game.fadeLevel2 == 70);
+		Game.waitFor("the next scene", () -> game.screen == 70);
 		assertEquals(1, game.bestScore);
 	}
 }

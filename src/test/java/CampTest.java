@@ -21,13 +21,13 @@ public class CampTest {
 		assertEquals("up from the first entry wraps", 4, game.menuRow);
 		Game.press(Game.DOWN);
 		for (int row = 0; row < 5; row++) {
-			Game.waitFor("the camp", () -> game.fadeLevel2 == 100 && game.frameCounter > 0);
+			Game.waitFor("the camp", () -> game.screen == 100 && game.frameCounter > 0);
 			assertEquals(row, game.menuRow);
 			Game.press(Game.OK);
-			assertEquals(200 + row, game.fadeLevel2);
+			assertEquals(200 + row, game.screen);
 			Game.frames(2);
 			Game.press(Game.F2);
-			Game.waitFor("the camp", () -> game.fadeLevel2 == 100);
+			Game.waitFor("the camp", () -> game.screen == 100);
 			Game.press(Game.DOWN);
 		}
 		Game.press(Game.F1);
@@ -35,9 +35,9 @@ public class CampTest {
 		Game.press(Game.DOWN, Game.DOWN, Game.OK);
 		assertEquals("asks", 0, game.lastAction);
 		Game.press(Game.DOWN, Game.OK);
-		assertEquals("no: back in the camp", 100, game.fadeLevel2);
+		assertEquals("no: back in the camp", 100, game.screen);
 		assertEquals(-1, game.focusIndex);
 		Game.press(Game.F1, Game.UP, Game.OK, Game.OK);
-		Game.waitFor("the main menu", () -> game.fadeLevel2 == 20);
+		Game.waitFor("the main menu", () -> game.screen == 20);
 	}
 }

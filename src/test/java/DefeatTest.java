@@ -10,9 +10,9 @@ public class DefeatTest {
 		Game.toBattle();
 		Game.knockOutUntil(10002);
 		Game.toMission();
-		Game.waitFor("the hero's death in the mission", () -> game.fadeLevel2 == 10003 && game.units[GameCanvas.heroIndex].life == 0, 150);
-		Game.waitFor("the tip", () -> game.fadeLevel2 == 10007 && game.frameCounter > 0);
+		Game.waitFor("the hero's death in the mission", () -> game.screen == 10003 && game.units[GameCanvas.heroIndex].life == 0, 150);
+		Game.waitFor("the tip", () -> game.screen == 10007 && game.frameCounter > 0);
 		Game.press(Game.OK);
-		assertEquals(20, game.fadeLevel2);
+		assertEquals(20, game.screen);
 	}
 }

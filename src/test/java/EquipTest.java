@@ -11,7 +11,7 @@ public class EquipTest {
 		game.board[0] = 36;
 		game.board[1] = 45;
 		Game.press(Game.DOWN, Game.DOWN, Game.OK);
-		Game.waitFor("the equip screen", () -> game.fadeLevel2 == 202 && game.frameCounter > 0);
+		Game.waitFor("the equip screen", () -> game.screen == 202 && game.frameCounter > 0);
 		int life = hero.maxLife, attack = hero.attack;
 		Game.press(Game.OK);
 		assertEquals("the card list", 1, game.pendingAnim);
@@ -39,7 +39,7 @@ public class EquipTest {
 		assertEquals(0, game.pendingAction);
 		game.actionTable[1][0] = game.attackData[1][0];
 		Game.press(Game.F2);
-		assertEquals(100, game.fadeLevel2);
+		assertEquals(100, game.screen);
 		assertEquals("saved", game.attackData[1][2], Game.saved(Game.SAVED_SKILLS + 5 + 1));
 	}
 }

@@ -12,7 +12,7 @@ public class FrontScreensTest {
 	@Before
 	public void atTheMainMenu() throws Exception {
 		game = Game.canvas == null ? Game.toMainMenu() : Game.canvas;
-		Game.waitFor("the main menu at rest", () -> game.fadeLevel2 == 20 && game.frameCounter > 0 && game.deathTimer == 0);
+		Game.waitFor("the main menu at rest", () -> game.screen == 20 && game.frameCounter > 0 && game.deathTimer == 0);
 	}
 
 	void move(int key) throws Exception {
@@ -33,9 +33,9 @@ public class FrontScreensTest {
 		Game.press(Game.F2);
 		move(Game.RIGHT);
 		Game.press(Game.OK);
-		assertEquals("the link screen", 800, game.fadeLevel2);
+		assertEquals("the link screen", 800, game.screen);
 		Game.press(Game.F2);
-		assertEquals(20, game.fadeLevel2);
+		assertEquals(20, game.screen);
 		move(Game.RIGHT);
 		Game.press(Game.OK);
 		assertEquals("settings open", 0, game.lastKey);
@@ -46,19 +46,19 @@ public class FrontScreensTest {
 		Game.press(Game.F2);
 		move(Game.RIGHT);
 		Game.press(Game.OK);
-		assertEquals("exit asks", 600, game.fadeLevel2);
+		assertEquals("exit asks", 600, game.screen);
 		Game.press(Game.F1);
-		Game.waitFor("the main menu", () -> game.fadeLevel2 == 20 && game.frameCounter > 0);
+		Game.waitFor("the main menu", () -> game.screen == 20 && game.frameCounter > 0);
 		move(Game.RIGHT);
 		assertEquals(0, game.menuIndex);
 		game.keyPressed(Game.OK);
 		Game.waitFor("the resource loader", () -> Game.field("loading").equals(true));
-		Game.waitFor("the title", () -> game.fadeLevel2 == 30);
+		Game.waitFor("the title", () -> game.screen == 30);
 		assertTrue("the loader counted to 110", (Integer) Game.field("loadProgress") > 100);
 		Game.press(Game.F2);
-		Game.waitFor("the main menu", () -> game.fadeLevel2 == 20);
+		Game.waitFor("the main menu", () -> game.screen == 20);
 		Game.press(Game.OK);
-		assertEquals("the second start goes straight to the title", 30, game.fadeLevel2);
+		assertEquals("the second start goes straight to the title", 30, game.screen);
 		Game.press(Game.F2);
 	}
 
@@ -104,7 +104,7 @@ public class FrontScreensTest {
 		assertEquals("left from the first page wraps to the last", game.textData.stories.length - 1, game.dialogIndex);
 		Game.press(Game.F2);
 		assertEquals(-1, game.dialogIndex);
-		assertEquals(20, game.fadeLevel2);
+		assertEquals(20, game.screen);
 	}
 
 	@Test
@@ -118,6 +118,6 @@ public class FrontScreensTest {
 		assertEquals(1, game.ammo);
 		Game.press(Game.F2);
 		assertEquals(-1, game.creditsPage);
-		assertEquals(20, game.fadeLevel2);
+		assertEquals(20, game.screen);
 	}
 }

@@ -29,7 +29,7 @@ public class FusionTest {
 		game.board[1] = 36;
 		game.board[2] = 44;
 		Game.press(Game.UP, Game.UP, Game.OK);
-		assertEquals(203, game.fadeLevel2);
+		assertEquals(203, game.screen);
 		game.random = dice(0);
 		Game.press(Game.OK, Game.RIGHT, Game.OK);
 		assertEquals("fusing", 3, game.buyStep);
@@ -52,7 +52,7 @@ public class FusionTest {
 		assertEquals(0, game.buyStep);
 		assertEquals(44, game.board[2]);
 		Game.press(Game.F2);
-		assertEquals(100, game.fadeLevel2);
+		assertEquals(100, game.screen);
 		assertEquals("saved", 44, Game.saved(Game.SAVED_CARDS + 2));
 	}
 }

@@ -25,7 +25,7 @@ class Game {
 			midlet = (bestking) MIDletBridge.getCurrentMIDlet();
 			waitFor("the canvas", () -> Display.getDisplay(midlet).getCurrent() instanceof GameCanvas);
 			canvas = (GameCanvas) Display.getDisplay(midlet).getCurrent();
-			waitFor("the sound prompt", () -> canvas.fadeLevel2 == 500 && canvas.frameTick > 2);
+			waitFor("the sound prompt", () -> canvas.screen == 500 && canvas.frameTick > 2);
 		}
 		return canvas;
 	}
@@ -36,7 +36,7 @@ class Game {
 		Display.getDisplay(midlet).setCurrent(canvas);
 		waitFor("the old canvas hidden", () -> GameCanvas.paused);
 		canvas.keyPressed(OK);
-		waitFor("the sound prompt", () -> canvas.fadeLevel2 == 500 && canvas.frameTick > 2);
+		waitFor("the sound prompt", () -> canvas.screen == 500 && canvas.frameTick > 2);
 		return canvas;
 	}
 
@@ -48,15 +48,15 @@ class Game {
 	/** The sound prompt answered with soundKey, the logo, the intro skipped: the main menu. */
 	static GameCanvas toMainMenu(int soundKey) throws Exception {
 		start();
-		if (canvas.fadeLevel2 == 500)
+		if (canvas.screen == 500)
 			press(soundKey);
-		if (canvas.fadeLevel2 == 5 || canvas.fadeLevel2 == 10) {
-			waitFor("the intro", () -> canvas.fadeLevel2 == 10 && canvas.frameCounter == 1);
+		if (canvas.screen == 5 || canvas.screen == 10) {
+			waitFor("the intro", () -> canvas.screen == 10 && canvas.frameCounter == 1);
 			press(F2);
 			waitFor("the end of the intro", () -> canvas.frameCounter == 6);
 			press(OK);
 		}
-		waitFor("the main menu", () -> canvas.fadeLevel2 == 20 && canvas.frameCounter > 0);
+		waitFor("the main menu", () -> canvas.screen == 20 && canvas.frameCounter > 0);
 		return canvas;
 	}
 
@@ -65,7 +65,7 @@ class Game {
 		toMainMenu();
 		canvas.menuIndex = 0;
 		press(OK);
-		waitFor("the title", () -> canvas.fadeLevel2 == 30 && canvas.frameCounter > 0);
+		waitFor("the title", () -> canvas.screen == 30 && canvas.frameCounter > 0);
 		return canvas;
 	}
 
@@ -73,13 +73,13 @@ class Game {
 	static GameCanvas newGame(int hero) throws Exception {
 		toTitle();
 		press(OK);
-		waitFor("the tutorial", () -> canvas.fadeLevel2 == 400 && canvas.frameCounter == 2);
+		waitFor("the tutorial", () -> canvas.screen == 400 && canvas.frameCounter == 2);
 		press(POUND);
-		waitFor("the character select", () -> canvas.fadeLevel2 == 32 && canvas.frameCounter > 0);
+		waitFor("the character select", () -> canvas.screen == 32 && canvas.frameCounter > 0);
 		while (canvas.levelIndex != hero)
 			press(RIGHT);
 		press(OK);
-		waitFor("the first scene", () -> canvas.fadeLevel2 == 70 && canvas.frameCounter > 0);
+		waitFor("the first scene", () -> canvas.screen == 70 && canvas.frameCounter > 0);
 		return canvas;
 	}
 
@@ -87,7 +87,7 @@ class Game {
 	static GameCanvas toCamp(int hero) throws Exception {
 		newGame(hero);
 		press(F2);
-		waitFor("the camp", () -> canvas.fadeLevel2 == 100 && canvas.frameCounter > 0);
+		waitFor("the camp", () -> canvas.screen == 100 && canvas.frameCounter > 0);
 		return canvas;
 	}
 
@@ -104,7 +104,7 @@ class Game {
 	static void toStageScene(int stage) throws Exception {
 		canvas.bestScore = stage;
 		canvas.frameTimer = 3;
-		canvas.fadeLevel2 = 70;
+		canvas.screen = 70;
 		canvas.frameCounter = 0;
 		waitFor("the scene", () -> canvas.animStep > 2);
 	}
@@ -113,25 +113,25 @@ class Game {
 	static GameCanvas toBattle() throws Exception {
 		canvas.menuRow = 0;
 		press(OK);
-		waitFor("the story text", () -> canvas.fadeLevel2 == 200 && canvas.frameCounter > 0);
-		while (canvas.fadeLevel2 == 200)
+		waitFor("the story text", () -> canvas.screen == 200 && canvas.frameCounter > 0);
+		while (canvas.screen == 200)
 			press(OK);
-		waitFor("the battle", () -> canvas.fadeLevel2 == 10000 && canvas.frameCounter > 0);
+		waitFor("the battle", () -> canvas.screen == 10000 && canvas.frameCounter > 0);
 		return canvas;
 	}
 
 	/** From a cleared stage's result, its scene skipped: the camp, its missions, the first chapter's details, the timed battle. */
 	static GameCanvas toMission() throws Exception {
-		while (canvas.fadeLevel2 == 10002)
+		while (canvas.screen == 10002)
 			press(OK);
 		press(F2);
-		waitFor("the camp", () -> canvas.fadeLevel2 == 100 && canvas.frameCounter > 0);
+		waitFor("the camp", () -> canvas.screen == 100 && canvas.frameCounter > 0);
 		press(DOWN, OK);
-		waitFor("the missions", () -> canvas.fadeLevel2 == 201 && canvas.frameCounter == 1);
+		waitFor("the missions", () -> canvas.screen == 201 && canvas.frameCounter == 1);
 		press(OK);
 		waitFor("the chapter's details", () -> canvas.frameCounter == 2);
 		press(OK);
-		waitFor("the timed battle", () -> canvas.fadeLevel2 == 10003 && canvas.frameCounter > 0);
+		waitFor("the timed battle", () -> canvas.screen == 10003 && canvas.frameCounter > 0);
 		return canvas;
 	}
 
@@ -165,10 +165,10 @@ class Game {
 	/** Presses # (after the about page's code 1248) and lets the knocked out fall, until the game shows screen. */
 	static void knockOutUntil(int screen) throws Exception {
 		long end = System.currentTimeMillis() + 60000;
-		while (canvas.fadeLevel2 != screen) {
-			assertTrue("still on screen " + canvas.fadeLevel2 + " wave " + canvas.musicIndex + " live " + canvas.animLock, System.currentTimeMillis() < end);
+		while (canvas.screen != screen) {
+			assertTrue("still on screen " + canvas.screen + " wave " + canvas.musicIndex + " live " + canvas.animLock, System.currentTimeMillis() < end);
 			press(POUND);
-			waitFor("the knocked out to fall", () -> fallen() || canvas.fadeLevel2 == screen);
+			waitFor("the knocked out to fall", () -> fallen() || canvas.screen == screen);
 		}
 	}
 
@@ -229,7 +229,7 @@ class Game {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end)
-				fail("waited in vain for " + what + " (screen " + (canvas == null ? -1 : canvas.fadeLevel2) + ")");
+				fail("waited in vain for " + what + " (screen " + (canvas == null ? -1 : canvas.screen) + ")");
 			Thread.sleep(20);
 		}
 	}

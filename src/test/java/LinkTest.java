@@ -9,9 +9,9 @@ public class LinkTest {
 		GameCanvas game = Game.toMainMenu();
 		game.menuIndex = 2;
 		Game.press(Game.OK);
-		assertEquals(800, game.fadeLevel2);
+		assertEquals(800, game.screen);
 		Game.press(Game.F2);
-		assertEquals("back to the menu", 20, game.fadeLevel2);
+		assertEquals("back to the menu", 20, game.screen);
 		Game.press(Game.OK);
 		game.keyPressed(Game.F1);
 		Game.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != Game.midlet);

@@ -18,13 +18,13 @@ public class MissionTest {
 		Game.waitFor("the clock", () -> game.timeLeft < time);
 		Game.knockOutUntil(10004);
 		int gold = game.money + game.goldGained, timeLeft = game.timeLeft; // the tally adds up from the score shown
-		Game.waitFor("the tally", () -> game.fadeLevel2 == 10005 && game.frameCounter == 1);
+		Game.waitFor("the tally", () -> game.screen == 10005 && game.frameCounter == 1);
 		Game.press(Game.OK);
 		Game.waitFor("the hints", () -> game.frameCounter == 2);
 		assertEquals("time left turned into gold", gold + timeLeft * game.goldPerSecond, game.money);
 		assertEquals("the chapter is cleared", 3, game.collisionMap[1][0]);
 		Game.press(Game.OK, Game.OK);
-		Game.waitFor("the camp", () -> game.fadeLevel2 == 100);
+		Game.waitFor("the camp", () -> game.screen == 100);
 		assertEquals("saved", gold + timeLeft * game.goldPerSecond, Game.saved(Game.SAVED_GOLD));
 	}
 }

@@ -27,7 +27,7 @@ public class PauseTest {
 		game.keyPressed(Game.OK);
 		assertFalse(GameCanvas.paused);
 		Game.frames(2);
-		assertEquals(20, game.fadeLevel2);
+		assertEquals(20, game.screen);
 		Game.waitFor("the game music again", () -> game.musicPlayer.getState() == Player.STARTED);
 	}
 }

@@ -15,7 +15,7 @@ public class SaveTest {
 		Game.toTitle();
 		assertEquals("continue", 0, again.confirmChoice);
 		Game.press(Game.OK);
-		Game.waitFor("the camp", () -> again.fadeLevel2 == 100);
+		Game.waitFor("the camp", () -> again.screen == 100);
 		assertEquals("hero", 2, again.levelIndex);
 		assertEquals("gold", 1500 + 845, again.money);
 		assertEquals("stage", 3, again.bestScore);

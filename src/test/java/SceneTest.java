@@ -13,10 +13,10 @@ public class SceneTest {
 		Game.press(Game.OK);
 		Game.waitFor("the last dialogue", () -> game.animStep == 7);
 		Game.press(Game.OK);
-		Game.waitFor("the camp", () -> game.fadeLevel2 == 100);
+		Game.waitFor("the camp", () -> game.screen == 100);
 		Game.toStageScene(3);
 		Game.press(Game.F2);
-		Game.waitFor("the camp", () -> game.fadeLevel2 == 100);
+		Game.waitFor("the camp", () -> game.screen == 100);
 		Game.toStageScene(game.cardStats[0][11]);
 		Game.press(Game.F2);
 		Game.waitFor("the ending, which counts the clear", () -> game.cueTimes[0] == 1);

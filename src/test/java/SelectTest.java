@@ -8,9 +8,9 @@ public class SelectTest {
 	public void firstTimeTutorialThenHeroesWalkInAndOkStartsTheStory() throws Exception {
 		GameCanvas game = Game.toTitle();
 		Game.press(Game.OK);
-		Game.waitFor("the tutorial first", () -> game.fadeLevel2 == 400 && game.frameCounter == 2);
+		Game.waitFor("the tutorial first", () -> game.screen == 400 && game.frameCounter == 2);
 		Game.press(Game.POUND);
-		Game.waitFor("the character select", () -> game.fadeLevel2 == 32 && game.frameCounter > 0);
+		Game.waitFor("the character select", () -> game.screen == 32 && game.frameCounter > 0);
 		Game.press(Game.LEFT);
 		assertEquals("left from the first hero wraps", 2, game.levelIndex);
 		Game.frames(2);
@@ -21,7 +21,7 @@ public class SelectTest {
 		Game.press(Game.RIGHT, Game.RIGHT);
 		assertEquals(1, game.levelIndex);
 		Game.press(Game.OK);
-		assertEquals("the story starts", 70, game.fadeLevel2);
+		assertEquals("the story starts", 70, game.screen);
 		assertEquals("saved", 1, Game.saved(Game.SAVED_FLAGS2 + 4));
 		assertEquals("as this hero", 1, Game.saved(Game.SAVED_HERO));
 	}

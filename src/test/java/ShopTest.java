@@ -7,7 +7,7 @@ public class ShopTest {
 	public void buyingTakesThePriceAndLaysTheItemsInOrRefuses() throws Exception {
 		GameCanvas game = Game.toCamp(1);
 		Game.press(Game.UP, Game.OK);
-		Game.waitFor("the shop", () -> game.fadeLevel2 == 204 && game.frameCounter == 1);
+		Game.waitFor("the shop", () -> game.screen == 204 && game.frameCounter == 1);
 		int gold = game.money;
 		Game.press(Game.RIGHT, Game.OK);
 		Game.waitFor("the purchase", () -> game.frameCounter == 1 && game.elapsedTicks == 1);
@@ -28,7 +28,7 @@ public class ShopTest {
 		Game.waitFor("the refusal", () -> game.elapsedTicks == 1);
 		assertEquals("购买失败! 库存不足.", game.errorText);
 		Game.press(Game.OK, Game.F2);
-		assertEquals(100, game.fadeLevel2);
+		assertEquals(100, game.screen);
 		assertEquals("saved", gold - game.gameData.prices[11], Game.saved(Game.SAVED_GOLD));
 	}
 }

@@ -25,7 +25,7 @@ public class SoundTest {
 		assertEquals("sound off", 0, game.flags2[1]);
 		Game.press(Game.F2, Game.F2);
 		Game.frames(3);
-		assertEquals(100, game.fadeLevel2);
+		assertEquals(100, game.screen);
 		assertNotEquals(Player.STARTED, game.musicPlayer.getState());
 	}
 }

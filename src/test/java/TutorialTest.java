@@ -21,7 +21,7 @@ public class TutorialTest {
 		GameCanvas game = Game.toTitle();
 		Game.press(Game.OK);
 		for (int step = 0; step < 28; step++) {
-			Game.waitFor("the hero idle", () -> game.fadeLevel2 == 400 && game.frameCounter == 2 && game.units[GameCanvas.heroIndex].action == 0);
+			Game.waitFor("the hero idle", () -> game.screen == 400 && game.frameCounter == 2 && game.units[GameCanvas.heroIndex].action == 0);
 			assertEquals(step, game.flags2[6]);
 			if (MOVES[step] == null) {
 				Game.press(Game.OK);
@@ -43,8 +43,8 @@ public class TutorialTest {
 				}
 			}
 			final int next = step + 1;
-			Game.waitFor("step " + next, () -> game.flags2[6] >= next || game.fadeLevel2 == 32);
+			Game.waitFor("step " + next, () -> game.flags2[6] >= next || game.screen == 32);
 		}
-		Game.waitFor("the character select", () -> game.fadeLevel2 == 32);
+		Game.waitFor("the character select", () -> game.screen == 32);
 	}
 }
