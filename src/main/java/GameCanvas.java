@@ -113,7 +113,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int[] flags = {0, 0, 0, 0};
 
 	int ammo = 0;
-	int animLock;
+	int enemiesOnField;
 	int[] flags2 = new int[16];
 	int lastItem;
 	int animTick;
@@ -188,13 +188,13 @@ class GameCanvas extends Canvas implements Runnable {
 	int animTick2;
 	int hitFlash;
 	int activeTurn = 0;
-	int hintY;
+	int stageIndex;
 	int bestScore;
 	int bestTime;
-	int musicIndex;
-	int liveCount;
-	int rowTotal;
-	int keyLatch;
+	int wave;
+	int enemiesLeft;
+	int enemyTotal;
+	int waveCount;
 	int controlMode;
 	int bgOffsetY;
 	int timeLeft;
@@ -288,7 +288,7 @@ class GameCanvas extends Canvas implements Runnable {
             {72, 82, 12, 0, 91, 0, 0, 64, 0, 0, 104, 0, 0},
             {110, 120, 0, 91, 0, 133, 0, 0, 21, 0, 0, 51, 0},
     };
-	byte animationData[][] = {
+	byte stageData[][] = {
             {12, 3, 0, 0, 0, 4, 0, 0, 4, 0, 0, 4, 0},
             {16, 4, 0, 0, 0, 2, 1, 1, 2, 1, 0, 2, 1, 1, 2, 1, 0, 2, 1, 1, 2, 1, 0, 2, 1, 1, 2, 1},
             {15, 3, 0, 1, 1, 5, 2, 1, 5, 2, 1, 4, 2, 8, 1, 2},
@@ -2288,8 +2288,8 @@ class GameCanvas extends Canvas implements Runnable {
 
         if (screen != 400) {
             drawImage(screenWidth - 75, screenHeight - 14, battleUiImages[4]);
-            drawImage(screenWidth - 32, screenHeight - 14, numberImages[liveCount / 10]);
-            drawImage(screenWidth - 16, screenHeight - 14, numberImages[liveCount % 10]);
+            drawImage(screenWidth - 32, screenHeight - 14, numberImages[enemiesLeft / 10]);
+            drawImage(screenWidth - 16, screenHeight - 14, numberImages[enemiesLeft % 10]);
         }
 
         if (units[heroIndex].life > 0) {
@@ -2785,7 +2785,7 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.fillRect(0, screenHeight - 118, screenWidth, screenHeight);
 
         int index = cardOrder[3 + levelIndex] + colPos + hitCount * 6;
-        drawCardPair(animationData[index][3]);
+        drawCardPair(stageData[index][3]);
         drawImage(panelX + 2, screenHeight - 116, menuUiImages[2]);
         drawImage(panelX + 170, screenHeight - 116, menuUiImages[3]);
         drawImage(panelX + 2, screenHeight - 5, menuUiImages[4]);
@@ -2853,9 +2853,9 @@ class GameCanvas extends Canvas implements Runnable {
         if (frameCounter == 2) {
             hintText = new StringBuffer()
                     .append("\u5728\u6307\u5b9a\u65f6\u95f4\u5185\u9700\u8981\u628a|\u654c\u4eba\u5168\u90e8\u6253\u5012\u3002\u82e5\u4f53|\u529b\u53d8\u4e3a0\u6216\u65f6\u95f4\u53d8\u4e3a0|\u5219\u4efb\u52a1\u5931\u8d25\u3002|\u9650\u5236\u65f6\u95f4[")
-                    .append(animationData[hitCount * 6 + colPos + cardOrder[3 + levelIndex]][2] * 10)
+                    .append(stageData[hitCount * 6 + colPos + cardOrder[3 + levelIndex]][2] * 10)
                     .append("\u79d2]|\u654c\u6570 [")
-                    .append(animationData[hitCount * 6 + colPos + cardOrder[3 + levelIndex]][0])
+                    .append(stageData[hitCount * 6 + colPos + cardOrder[3 + levelIndex]][0])
                     .append("\u540d]")
                     .toString();
             drawMenuWindow(hintText, 1);
@@ -2926,7 +2926,7 @@ class GameCanvas extends Canvas implements Runnable {
       activeTurn = ( activeTurn + 1 ) % cardStats[levelIndex][1];
     }
 
-    drawCardPair( animationData[cardOrder[levelIndex] + bestScore][3] );
+    drawCardPair( stageData[cardOrder[levelIndex] + bestScore][3] );
 
     // 情報パネルの描画
 
@@ -3212,7 +3212,7 @@ class GameCanvas extends Canvas implements Runnable {
 
     // 情報パネルの描画
 
-    drawCardPair( animationData[cardOrder[levelIndex] + bestScore][3] );
+    drawCardPair( stageData[cardOrder[levelIndex] + bestScore][3] );
 
     setColor( 3 );
     graphics.fillRect( panelX + 4, screenHeight - 114, 169, 8 );
@@ -3353,7 +3353,7 @@ class GameCanvas extends Canvas implements Runnable {
         nextFrame(heroIndex);
         setColor(0);
         graphics.fillRect(0, screenHeight - 118, screenWidth, 118);
-        drawCardPair(animationData[cardOrder[levelIndex] + bestScore][3]);
+        drawCardPair(stageData[cardOrder[levelIndex] + bestScore][3]);
         setColor(3);
         graphics.fillRect(panelX + 2, screenHeight - 115, 83, 37);
         graphics.fillRect(panelX + 3, screenHeight - 116, 81, 39);
@@ -3514,7 +3514,7 @@ class GameCanvas extends Canvas implements Runnable {
                 nextFrame(heroIndex);
                 setColor(0);
                 graphics.fillRect(0, screenHeight - 118, screenWidth, 118);
-                drawCardPair(animationData[cardOrder[levelIndex] + bestScore][3]);
+                drawCardPair(stageData[cardOrder[levelIndex] + bestScore][3]);
                 setColor(3);
                 graphics.fillRect(panelX + 2, screenHeight - 115, 171, 32);
                 graphics.fillRect(panelX + 3, screenHeight - 116, 169, 34);
@@ -3872,10 +3872,10 @@ class GameCanvas extends Canvas implements Runnable {
         nextFrame(heroIndex);
         drawStats();
         if(stageMode != 0) {
-            drawCardPair(animationData[cardOrder[6] + bestScore][3]);
+            drawCardPair(stageData[cardOrder[6] + bestScore][3]);
         }
         else {
-            drawCardPair(animationData[cardOrder[levelIndex] + bestScore][3]);
+            drawCardPair(stageData[cardOrder[levelIndex] + bestScore][3]);
         }
 
         drawPanel(panelX + 2 - 30, screenHeight - 116 - 40, panelX + 173 + 30, screenHeight + 10, 0);
@@ -5262,7 +5262,7 @@ class GameCanvas extends Canvas implements Runnable {
     units[slot].criticalHit = 0;
     setTarget(slot, -1);
 
-    ++animLock;
+    ++enemiesOnField;
   }
 
   // 以 percent% 的概率返回1，否则返回0
@@ -5276,17 +5276,17 @@ class GameCanvas extends Canvas implements Runnable {
   void loadLevel() {
     int totalHit = 0;
     int dataPos = 4;
-    int monsters = rowTotal / keyLatch;
+    int monsters = enemyTotal / waveCount;
     // 跳过已刷出的批次
     int typeHit = 0;
-    while (typeHit < musicIndex * monsters) {
-      typeHit += animationData[hintY][dataPos + 1];
+    while (typeHit < wave * monsters) {
+      typeHit += stageData[stageIndex][dataPos + 1];
       dataPos += 3;
     }
     for (; totalHit < monsters; dataPos += 3) {
-      int type = animationData[hintY][dataPos] + 3;
-      int pack = animationData[hintY][dataPos + 1]; // 数量
-      byte lane = animationData[hintY][dataPos + 2];
+      int type = stageData[stageIndex][dataPos] + 3;
+      int pack = stageData[stageIndex][dataPos + 1]; // 数量
+      byte lane = stageData[stageIndex][dataPos + 2];
       for (int slot = 0; slot < heroIndex; ++slot) {
         if (units[slot].type == 14) {
           spawnUnit(type, slot, lane);
@@ -5365,7 +5365,7 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     levelIndex = 0;
-    hintY = 0;
+    stageIndex = 0;
     frameTimer = 0;
     bestScore = 0;
     bestTime = 0;
@@ -5380,11 +5380,11 @@ class GameCanvas extends Canvas implements Runnable {
 
     frameTimer = 0;
 
-    musicIndex = 0;
+    wave = 0;
     controlMode = 0;
     bgOffsetY = 0;
     cursorX = 0;
-    animLock = 0;
+    enemiesOnField = 0;
     goldGained = 0;
     goldShown = 0;
     shownComboHits = 0;
@@ -5393,24 +5393,24 @@ class GameCanvas extends Canvas implements Runnable {
     switch (screen) {
       case 10000: {
         if (stageMode != 0) {
-          hintY = bestScore + cardOrder[6];
+          stageIndex = bestScore + cardOrder[6];
         }
         else {
-          hintY = bestScore + cardOrder[levelIndex];
+          stageIndex = bestScore + cardOrder[levelIndex];
         }
         break;
       }
       case 10003: {
-        hintY = bestTime + cardOrder[3 + levelIndex];
+        stageIndex = bestTime + cardOrder[3 + levelIndex];
         break;
       }
     }
 
-    rowTotal = animationData[hintY][0];
-    keyLatch = animationData[hintY][1];
-    timeLeft = animationData[hintY][2] * 10;
+    enemyTotal = stageData[stageIndex][0];
+    waveCount = stageData[stageIndex][1];
+    timeLeft = stageData[stageIndex][2] * 10;
     elapsedMs = System.currentTimeMillis();
-    liveCount = rowTotal;
+    enemiesLeft = enemyTotal;
     loadLevel();
   }
 
@@ -5586,7 +5586,7 @@ class GameCanvas extends Canvas implements Runnable {
                      break;
                   case 10000 :
                   case 10003 :
-                     drawBackground(animationData[hintY][3]);
+                     drawBackground(stageData[stageIndex][3]);
                      break;
                   default :
                      break;
@@ -5982,7 +5982,7 @@ class GameCanvas extends Canvas implements Runnable {
          frameCounter = 0;
       }
 
-      drawBackground(animationData[hintY][3]);
+      drawBackground(stageData[stageIndex][3]);
       drawUnits();
       drawHud();
       if (frameTick / 5 % 2 != 0) {
@@ -6042,7 +6042,7 @@ class GameCanvas extends Canvas implements Runnable {
             fillRegion(0, 0, this.screenWidth, screenHeight - 17, 1);
          }
       } else {
-         this.drawBackground(animationData[hintY][3]);
+         this.drawBackground(stageData[stageIndex][3]);
       }
 
       hitFlag = 0;
@@ -7020,12 +7020,12 @@ class GameCanvas extends Canvas implements Runnable {
    }
 
    void updateTurn() {
-      if (this.animLock == 0) {
-         if (this.musicIndex != this.keyLatch) {
-            ++this.musicIndex;
+      if (this.enemiesOnField == 0) {
+         if (this.wave != this.waveCount) {
+            ++this.wave;
          }
 
-         if (this.musicIndex == this.keyLatch) {
+         if (this.wave == this.waveCount) {
             if (this.screen == 10000) {
                if (this.stageMode != 0 && this.bestScore < 11) {
                   this.screen = 10008;
@@ -7083,8 +7083,8 @@ class GameCanvas extends Canvas implements Runnable {
             }
 
             this.resetUnit(unitIndex);
-            --this.animLock;
-            --this.liveCount;
+            --this.enemiesOnField;
+            --this.enemiesLeft;
             return;
          }
       }
@@ -7230,7 +7230,7 @@ class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 
-			writeIntBE(aa, savePos, hintY);
+			writeIntBE(aa, savePos, stageIndex);
 			writeIntBE(aa, savePos, frameTimer);
 			writeIntBE(aa, savePos, bestScore);
 			writeIntBE(aa, savePos, bestTime);
@@ -7330,7 +7330,7 @@ class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				hintY = readInt(values, savePos);
+				stageIndex = readInt(values, savePos);
 				frameTimer = readInt(values, savePos);
 				bestScore = readInt(values, savePos);
 				bestTime = readInt(values, savePos);

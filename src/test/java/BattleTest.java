@@ -9,14 +9,14 @@ public class BattleTest {
 		Game.aboutCode('1', '2', '4', '8');
 		GameCanvas game = Game.toCamp(1);
 		Game.toBattle();
-		assertEquals("the stage's waves", game.animationData[game.hintY][1], game.keyLatch);
+		assertEquals("the stage's waves", game.stageData[game.stageIndex][1], game.waveCount);
 		int gold = game.money;
 		Game.press(Game.F1);
 		assertEquals("F1 pauses", 0, game.focusIndex);
 		Game.press(Game.F2);
-		Game.fight(() -> game.musicIndex == 1);
+		Game.fight(() -> game.wave == 1);
 		assertTrue("gold for each enemy", game.money > gold);
-		assertTrue("the next wave came", game.animLock > 0);
+		assertTrue("the next wave came", game.enemiesOnField > 0);
 		Game.waitFor("the hero idle", () -> game.isActionable(GameCanvas.heroIndex) == 1);
 		Game.press(Game.POUND);
 		Game.waitFor("the round's end", () -> game.screen == 10001);

@@ -166,7 +166,7 @@ class Game {
 	static void knockOutUntil(int screen) throws Exception {
 		long end = System.currentTimeMillis() + 60000;
 		while (canvas.screen != screen) {
-			assertTrue("still on screen " + canvas.screen + " wave " + canvas.musicIndex + " live " + canvas.animLock, System.currentTimeMillis() < end);
+			assertTrue("still on screen " + canvas.screen + " wave " + canvas.wave + " live " + canvas.enemiesOnField, System.currentTimeMillis() < end);
 			press(POUND);
 			waitFor("the knocked out to fall", () -> fallen() || canvas.screen == screen);
 		}

@@ -14,7 +14,7 @@ public class MissionTest {
 		assertEquals("the cleared stage opens chapter 1", 2, game.collisionMap[1][0]);
 		Game.toMission();
 		int time = game.timeLeft;
-		assertEquals(game.animationData[game.hintY][2] * 10, time);
+		assertEquals(game.stageData[game.stageIndex][2] * 10, time);
 		Game.waitFor("the clock", () -> game.timeLeft < time);
 		Game.knockOutUntil(10004);
 		int gold = game.money + game.goldGained, timeLeft = game.timeLeft; // the tally adds up from the score shown
