@@ -1,7 +1,7 @@
 public class Bounds
 {
-	public int left;
-	public int top;
-	public int right;
-	public int bottom;
+	public int kind;
+	public int x;
+	public int y;
+	public int timer;
 }

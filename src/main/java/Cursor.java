@@ -1,7 +1,7 @@
 public class Cursor
 {
-	public int row;
-	public int col;
-	public int width;
-	public int height;
+	public int kind;
+	public int x;
+	public int y;
+	public int inUse;
 }

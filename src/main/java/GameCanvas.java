@@ -77,8 +77,8 @@ class GameCanvas extends Canvas implements Runnable {
 
 	static byte heroIndex = 10;
 	static byte maxFrames = 18;
-	static byte handLimit = 40;
-	static byte bubbleCount = 10;
+	static byte maxEffects = 40;
+	static byte cloudCount = 10;
 	byte lifeLimit = 5;
 	byte ammoLimit = 15;
 	byte animFrame = 10;
@@ -94,8 +94,8 @@ class GameCanvas extends Canvas implements Runnable {
 	int goldPerSecond = 5;
 
 	GameState[] units;
-	Bounds[] bullets;
-	Cursor[] items;
+	Bounds[] effects;
+	Cursor[] clouds;
 
 	int[][] collisionMap = {{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0}, {1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0},
             {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0}};
@@ -467,13 +467,13 @@ class GameCanvas extends Canvas implements Runnable {
             setFullScreenMode(true);
             textData = new GameText();
             gameData = new GameData();
-            bullets = new Bounds[handLimit];
-            items = new Cursor[bubbleCount];
+            effects = new Bounds[maxEffects];
+            clouds = new Cursor[cloudCount];
             units = new GameState[heroIndex + 1];
-            for (int i = 0; i < handLimit; ++i)
-                bullets[i] = new Bounds();
-            for (int i = 0; i < bubbleCount; ++i)
-                items[i] = new Cursor();
+            for (int i = 0; i < maxEffects; ++i)
+                effects[i] = new Bounds();
+            for (int i = 0; i < cloudCount; ++i)
+                clouds[i] = new Cursor();
             for (int i = 0; i < heroIndex + 1; ++i)
                 units[i] = new GameState();
             battleUiImages = new Image[38];
@@ -853,65 +853,65 @@ class GameCanvas extends Canvas implements Runnable {
 		return 0;
 	}
 
-	void addEffect(int variant, int index, int y) {
+	void addEffect(int variant, int x, int y) {
 
-		for (int i = 0; i < handLimit; i++)
-			if (bullets[i].bottom == 0) {
+		for (int i = 0; i < maxEffects; i++)
+			if (effects[i].timer == 0) {
 				switch (variant) {
 				case -2:
 				case -1:
-					bullets[i].bottom = 3;
+					effects[i].timer = 3;
 					break;
 
 				default:
-					bullets[i].bottom = 4;
+					effects[i].timer = 4;
 					break;
 				}
-				bullets[i].left = variant;
-				bullets[i].top = index;
-				bullets[i].right = y;
+				effects[i].kind = variant;
+				effects[i].x = x;
+				effects[i].y = y;
 				return;
 			}
 
 	}
 
 	void drawEffects() {
-		for (int i = 0; i < handLimit; i++)
-			if (bullets[i].bottom > 0)
-				switch (bullets[i].left) {
+		for (int i = 0; i < maxEffects; i++)
+			if (effects[i].timer > 0)
+				switch (effects[i].kind) {
 				case -2:
-					drawImage(bullets[i].top - scrollX, bullets[i].right, effectImages[10 - bullets[i].bottom]);
+					drawImage(effects[i].x - scrollX, effects[i].y, effectImages[10 - effects[i].timer]);
 					break;
 
 				case -1:
-					drawImage(bullets[i].top - scrollX, bullets[i].right, effectImages[3 - bullets[i].bottom]);
+					drawImage(effects[i].x - scrollX, effects[i].y, effectImages[3 - effects[i].timer]);
 					break;
 
 				case 0:
-					switch (bullets[i].bottom) {
+					switch (effects[i].timer) {
 					case 4:
-						drawImage(bullets[i].top - scrollX, bullets[i].right + bullets[i].bottom, battleUiImages[6], 0, 1,
+						drawImage(effects[i].x - scrollX, effects[i].y + effects[i].timer, battleUiImages[6], 0, 1,
 								0, 0);
 						break;
 
 					default:
-						drawImage(bullets[i].top - scrollX, bullets[i].right + bullets[i].bottom, battleUiImages[6],
-								Math.min(3, 4 - bullets[i].bottom), 0, 0, 0);
+						drawImage(effects[i].x - scrollX, effects[i].y + effects[i].timer, battleUiImages[6],
+								Math.min(3, 4 - effects[i].timer), 0, 0, 0);
 						break;
 					}
 					break;
 
 				default:
-					drawNumber(bullets[i].top - scrollX, bullets[i].right + (bullets[i].bottom * 10), bullets[i].left);
+					drawNumber(effects[i].x - scrollX, effects[i].y + (effects[i].timer * 10), effects[i].kind);
 					break;
 				}
 
 	}
 
 	void decayEffects() {
-		for (int i = 0; i < handLimit; i++)
-			if (bullets[i].bottom != 0)
-				bullets[i].bottom--;
+		for (int i = 0; i < maxEffects; i++)
+			if (effects[i].timer != 0)
+				effects[i].timer--;
 
 	}
 
@@ -5316,8 +5316,8 @@ class GameCanvas extends Canvas implements Runnable {
   }
 
   void resetSlots() {
-    for (int i = 0; i < handLimit; ++i) {
-      bullets[i].bottom = 0;
+    for (int i = 0; i < maxEffects; ++i) {
+      effects[i].timer = 0;
     }
   }
 
@@ -5354,11 +5354,11 @@ class GameCanvas extends Canvas implements Runnable {
       animFrames[i] = 0;
       cueTimes[i] = 0;
     }
-    for (int i = 0; i < bubbleCount; ++i) {
-      items[i].height = 0;
+    for (int i = 0; i < cloudCount; ++i) {
+      clouds[i].inUse = 0;
     }
-    for (int i = 0; i < handLimit; ++i) {
-      bullets[i].bottom = 0;
+    for (int i = 0; i < maxEffects; ++i) {
+      effects[i].timer = 0;
     }
     for (int i = 0; i <= heroIndex; ++i) {
       resetUnit(i);
@@ -6634,34 +6634,34 @@ class GameCanvas extends Canvas implements Runnable {
       this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight - 186 + this.bgOffsetY);
 
       int i;
-      for(i = 0; i < bubbleCount; ++i) {
-         if (this.items[i].height == 0) {
-            this.items[i].row = this.randomRange(0, 100) % 2;
-            this.items[i].col = this.randomRange(0, this.screenWidth) + this.level;
-            this.items[i].width = this.randomRange(0, this.screenHeight - 210);
-            this.items[i].height = 1;
-         } else if (this.items[i].row == 0) {
-            if (this.items[i].col < -171) {
-               this.items[i].height = 0;
+      for(i = 0; i < cloudCount; ++i) {
+         if (this.clouds[i].inUse == 0) {
+            this.clouds[i].kind = this.randomRange(0, 100) % 2;
+            this.clouds[i].x = this.randomRange(0, this.screenWidth) + this.level;
+            this.clouds[i].y = this.randomRange(0, this.screenHeight - 210);
+            this.clouds[i].inUse = 1;
+         } else if (this.clouds[i].kind == 0) {
+            if (this.clouds[i].x < -171) {
+               this.clouds[i].inUse = 0;
             } else {
-               this.items[i].col -= 5;
+               this.clouds[i].x -= 5;
             }
-         } else if (this.items[i].col < -69) {
-            this.items[i].height = 0;
+         } else if (this.clouds[i].x < -69) {
+            this.clouds[i].inUse = 0;
          } else {
-            this.items[i].col -= 3;
+            this.clouds[i].x -= 3;
          }
 
          switch(stage) {
          case 0:
          case 1:
-            this.drawImage(this.items[i].col - this.scrollX, this.items[i].width, this.bgCloudImages[this.items[i].row]);
+            this.drawImage(this.clouds[i].x - this.scrollX, this.clouds[i].y, this.bgCloudImages[this.clouds[i].kind]);
             break;
          case 2:
-            this.drawImage(this.items[i].col - this.scrollX, this.items[i].width, this.bgCloudImages[2 + this.items[i].row]);
+            this.drawImage(this.clouds[i].x - this.scrollX, this.clouds[i].y, this.bgCloudImages[2 + this.clouds[i].kind]);
             break;
          case 4:
-            this.drawImage(this.items[i].col - this.scrollX, this.items[i].width, this.bgCloudImages[4 + this.items[i].row]);
+            this.drawImage(this.clouds[i].x - this.scrollX, this.clouds[i].y, this.bgCloudImages[4 + this.clouds[i].kind]);
          }
       }
 
