@@ -80,15 +80,15 @@ class GameCanvas extends Canvas implements Runnable {
 	static byte maxEffects = 40;
 	static byte cloudCount = 10;
 	byte lifeLimit = 5;
-	byte ammoLimit = 15;
-	byte animFrame = 10;
-	byte animSpeed = 10;
-	byte direction = 10;
-	byte facing = 2;
+	byte nearDistance = 15;
+	byte laneTolerance = 10;
+	byte hitMargin = 10;
+	byte lifePerLevel = 10;
+	byte attackPerLevel = 2;
 	int score = 200;
 	int highScore = 10;
-	int level = 480;
-	int bonus = 100;
+	int stageWidth = 480;
+	int scrollMargin = 100;
 	int hudHeight = 80;
 	int shakeSize = 5;
 	int goldPerSecond = 5;
@@ -639,7 +639,7 @@ class GameCanvas extends Canvas implements Runnable {
 			drawText(10, 10, text);
 			setColor(40);
 			if (width > 0)
-				graphics.drawRect(x - animSpeed, y - 50, x + width, y);
+				graphics.drawRect(x - hitMargin, y - 50, x + width, y);
 			setColor(41);
 			graphics.drawLine(x, (screenHeight / 2) - 50, x, (screenHeight / 2) + 10);
 			drawUnit(listId, spriteId, x, y, 1);
@@ -719,9 +719,9 @@ class GameCanvas extends Canvas implements Runnable {
 				break;
 
 			case 1:
-				if (units[i].x < units[heroIndex].x - ammoLimit)
+				if (units[i].x < units[heroIndex].x - nearDistance)
 					setAction(i, 2);
-				if (units[i].x > units[heroIndex].x + ammoLimit)
+				if (units[i].x > units[heroIndex].x + nearDistance)
 					setAction(i, 1);
 				break;
 
@@ -733,9 +733,9 @@ class GameCanvas extends Canvas implements Runnable {
 				break;
 
 			case 3:
-				if (units[i].y < units[heroIndex].y - animFrame)
+				if (units[i].y < units[heroIndex].y - laneTolerance)
 					setAction(i, 4);
-				if (units[i].y > units[heroIndex].y + animFrame)
+				if (units[i].y > units[heroIndex].y + laneTolerance)
 					setAction(i, 3);
 				break;
 
@@ -833,8 +833,8 @@ class GameCanvas extends Canvas implements Runnable {
 
 	int isColliding(int first, int other) {
 		int width = enemySpeeds[units[first].type];
-		if (Math.abs(units[first].y - units[other].y) < animFrame
-				&& Math.abs(units[first].x - units[other].x) < width + ammoLimit)
+		if (Math.abs(units[first].y - units[other].y) < laneTolerance
+				&& Math.abs(units[first].x - units[other].x) < width + nearDistance)
 			return 1;
 		return 0;
 	}
@@ -5240,13 +5240,13 @@ class GameCanvas extends Canvas implements Runnable {
     // 关卡刷兵
     units[slot].type = kind;
     if (kind >= 9 && kind <= 12) {
-      units[slot].life = gameData.unitStats[units[slot].type][0] * 10 + column * direction;
+      units[slot].life = gameData.unitStats[units[slot].type][0] * 10 + column * lifePerLevel;
     }
     else {
-      units[slot].life = gameData.unitStats[units[slot].type][0] + column * direction;
+      units[slot].life = gameData.unitStats[units[slot].type][0] + column * lifePerLevel;
     }
     units[slot].maxLife = units[slot].life;
-    units[slot].attack = gameData.unitStats[units[slot].type][1] + column * facing;
+    units[slot].attack = gameData.unitStats[units[slot].type][1] + column * attackPerLevel;
     units[slot].gold = gameData.unitStats[units[slot].type][2];
     units[slot].facing = rollChance(60) != 0 ? 1 : -1; // 出场方向
     units[slot].x = units[slot].facing == 1 ? scrollX - 30 : scrollX + screenWidth + 30;
@@ -6010,11 +6010,11 @@ class GameCanvas extends Canvas implements Runnable {
       }
 
       this.showDamageEffects();
-      if (scrollX + this.screenWidth - bonus < units[heroIndex].x) {
-         scrollX += (units[heroIndex].x - (scrollX + this.screenWidth - bonus)) / 2;
-         scrollX = Math.min(level - this.screenWidth, scrollX);
-      } else if (scrollX + bonus > units[heroIndex].x) {
-         scrollX += (units[heroIndex].x - (scrollX + bonus)) / 2;
+      if (scrollX + this.screenWidth - scrollMargin < units[heroIndex].x) {
+         scrollX += (units[heroIndex].x - (scrollX + this.screenWidth - scrollMargin)) / 2;
+         scrollX = Math.min(stageWidth - this.screenWidth, scrollX);
+      } else if (scrollX + scrollMargin > units[heroIndex].x) {
+         scrollX += (units[heroIndex].x - (scrollX + scrollMargin)) / 2;
          scrollX = Math.max(0, scrollX);
       }
 
@@ -6033,7 +6033,7 @@ class GameCanvas extends Canvas implements Runnable {
          } catch (Exception e) {
          }
 
-         for (int i = 0; i <= level; i += 152) {
+         for (int i = 0; i <= stageWidth; i += 152) {
             drawImage(i - scrollX, screenHeight - 186 + bgOffsetY, stageBgImages[5 + frameTick % 2]);
          }
 
@@ -6637,7 +6637,7 @@ class GameCanvas extends Canvas implements Runnable {
       for(i = 0; i < cloudCount; ++i) {
          if (this.clouds[i].inUse == 0) {
             this.clouds[i].kind = this.randomRange(0, 100) % 2;
-            this.clouds[i].x = this.randomRange(0, this.screenWidth) + this.level;
+            this.clouds[i].x = this.randomRange(0, this.screenWidth) + this.stageWidth;
             this.clouds[i].y = this.randomRange(0, this.screenHeight - 210);
             this.clouds[i].inUse = 1;
          } else if (this.clouds[i].kind == 0) {
@@ -6679,7 +6679,7 @@ class GameCanvas extends Canvas implements Runnable {
       } catch (Exception ignored) {
       }
 
-      for(i = 0; i <= this.level; i += 120) {
+      for(i = 0; i <= this.stageWidth; i += 120) {
          this.drawImage(i - this.scrollX % 120, this.screenHeight - 186 + this.bgOffsetY, this.stageBgImages[stage]);
       }
 
@@ -6792,13 +6792,13 @@ class GameCanvas extends Canvas implements Runnable {
             }
 
             int reach = this.units[attacker].frameReach[frame];
-            if (Math.abs(this.units[attacker].y - this.units[target].y) <= this.animFrame) {
+            if (Math.abs(this.units[attacker].y - this.units[target].y) <= this.laneTolerance) {
                if (this.units[attacker].facing == 1) {
-                  if (this.units[target].x >= this.units[attacker].x - this.ammoLimit - this.animSpeed && this.units[target].x <= this.units[attacker].x + reach + this.animSpeed) {
+                  if (this.units[target].x >= this.units[attacker].x - this.nearDistance - this.hitMargin && this.units[target].x <= this.units[attacker].x + reach + this.hitMargin) {
                      value = this.units[attacker].frameHits[this.units[attacker].frameIndex];
                      return value % 100;
                   }
-               } else if (this.units[target].x >= this.units[attacker].x - reach - this.animSpeed && this.units[target].x <= this.units[attacker].x + this.ammoLimit + this.animSpeed) {
+               } else if (this.units[target].x >= this.units[attacker].x - reach - this.hitMargin && this.units[target].x <= this.units[attacker].x + this.nearDistance + this.hitMargin) {
                   value = this.units[attacker].frameHits[this.units[attacker].frameIndex];
                   return value % 100;
                }
@@ -6955,7 +6955,7 @@ class GameCanvas extends Canvas implements Runnable {
 
       if (this.units[unitIndex].action != 3 && this.units[unitIndex].action != 4) {
          if (this.screen != 10008 && this.screen != 400) {
-            this.units[unitIndex].x = Math.min(this.level, Math.max(0, this.units[unitIndex].x + this.units[unitIndex].frameSteps[this.units[unitIndex].frameIndex] * this.units[unitIndex].facing));
+            this.units[unitIndex].x = Math.min(this.stageWidth, Math.max(0, this.units[unitIndex].x + this.units[unitIndex].frameSteps[this.units[unitIndex].frameIndex] * this.units[unitIndex].facing));
          } else {
             this.units[unitIndex].x = this.units[unitIndex].x + this.units[unitIndex].frameSteps[this.units[unitIndex].frameIndex] * this.units[unitIndex].facing;
          }
@@ -7099,7 +7099,7 @@ class GameCanvas extends Canvas implements Runnable {
 
       int kind = this.units[unitIndex].type;
       if (kind == 6 || this.units[unitIndex].action != 3 && this.units[unitIndex].action != 4) {
-         this.units[unitIndex].x = Math.min(this.level, Math.max(0, this.units[unitIndex].x + this.units[unitIndex].frameSteps[this.units[unitIndex].frameIndex] * this.units[unitIndex].facing));
+         this.units[unitIndex].x = Math.min(this.stageWidth, Math.max(0, this.units[unitIndex].x + this.units[unitIndex].frameSteps[this.units[unitIndex].frameIndex] * this.units[unitIndex].facing));
       }
 
       if (this.units[unitIndex].action == 3) {
@@ -7378,9 +7378,9 @@ class GameCanvas extends Canvas implements Runnable {
 		dispatchKeyAction(KEY_FIRE);
 	}
 
-	void drawStatChange(int image, int direction) 
+	void drawStatChange(int image, int sign) 
 	{
-		drawImage(units[heroIndex].x, units[heroIndex].y - 50 - animStep2 * 3 * direction, menuUiImages[image], Math.min(animStep2, 3), animStep2, 0, 0);
+		drawImage(units[heroIndex].x, units[heroIndex].y - 50 - animStep2 * 3 * sign, menuUiImages[image], Math.min(animStep2, 3), animStep2, 0, 0);
 	}
 
 	void drawFirstLine(int x1, int x2, String s)
