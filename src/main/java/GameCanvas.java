@@ -97,12 +97,12 @@ class GameCanvas extends Canvas implements Runnable {
 	Bounds[] effects;
 	Cursor[] clouds;
 
-	int[][] collisionMap = {{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0}, {1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0},
+	int[][] missionStates = {{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0}, {1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0},
             {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0}};
 	int[] board = new int[20];
 	int[] boardB = new int[20];
 	int[][] actionTable = {{7, 8, 14, 17, 0}, {7, 12, 13, 0, 0}, {16, 7, 15, 9, 18}};
-	int[][] jumpTable2 = {{1, 1, 1, 1, 0, 0, 0, 0, 0, 0}, {1, 1, 1, 1, 0, 0, 0, 0, 0, 0},
+	int[][] cardSlots = {{1, 1, 1, 1, 0, 0, 0, 0, 0, 0}, {1, 1, 1, 1, 0, 0, 0, 0, 0, 0},
             {1, 1, 1, 1, 0, 0, 0, 0, 0, 0}};
 	int[] bonusSlots = new int[5];
 
@@ -126,7 +126,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int screen;
 	int frameCounter;
 	int frameTick = 0;
-	int levelIndex;
+	int heroType;
 	int focusIndex = -1;
 	int lastKey = -1;
 
@@ -189,8 +189,8 @@ class GameCanvas extends Canvas implements Runnable {
 	int hitFlash;
 	int activeTurn = 0;
 	int stageIndex;
-	int bestScore;
-	int bestTime;
+	int storyStage;
+	int mission;
 	int wave;
 	int enemiesLeft;
 	int enemyTotal;
@@ -283,7 +283,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int cardOrder[] = {
             0, 12, 22, 33, 43, 52, 62,
     };
-	int levelTable[][] = {
+	int stageKinds[][] = {
             {12, 0, 0, 21, 0, 0, 30, 0, 0, 43, 0, 51, 64},
             {72, 82, 12, 0, 91, 0, 0, 64, 0, 0, 104, 0, 0},
             {110, 120, 0, 91, 0, 133, 0, 0, 21, 0, 0, 51, 0},
@@ -2267,8 +2267,8 @@ class GameCanvas extends Canvas implements Runnable {
             case 10001:
                 if (stageMode != 0) {
                     drawImage(2, screenHeight - 11, battleUiImages[35]);
-                    drawImage(38, screenHeight - 14, numberImages[(bestScore + 1) / 10 % 10]);
-                    drawImage(53, screenHeight - 14, numberImages[(bestScore + 1) % 10]);
+                    drawImage(38, screenHeight - 14, numberImages[(storyStage + 1) / 10 % 10]);
+                    drawImage(53, screenHeight - 14, numberImages[(storyStage + 1) % 10]);
                 } else {
                     drawImage(2, screenHeight - 14, battleUiImages[2]);
                     drawImage(28, screenHeight - 14, battleUiImages[3]);
@@ -2402,7 +2402,7 @@ class GameCanvas extends Canvas implements Runnable {
     void startLevel2() {
         frameTimer = 0;
 
-        if (bestScore == cardStats[levelIndex][11]) {
+        if (storyStage == cardStats[heroType][11]) {
             try {
                 if (background == null) {
                     background = Image.createImage("/img/Title/img_StartIntro_005.png");
@@ -2784,7 +2784,7 @@ class GameCanvas extends Canvas implements Runnable {
         setColor(0);
         graphics.fillRect(0, screenHeight - 118, screenWidth, screenHeight);
 
-        int index = cardOrder[3 + levelIndex] + colPos + hitCount * 6;
+        int index = cardOrder[3 + heroType] + colPos + hitCount * 6;
         drawCardPair(stageData[index][3]);
         drawImage(panelX + 2, screenHeight - 116, menuUiImages[2]);
         drawImage(panelX + 170, screenHeight - 116, menuUiImages[3]);
@@ -2826,7 +2826,7 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.drawLine(0, screenHeight - 1, 240, screenHeight - 1);
 
         for (int i = 0; i < 6; i++) {
-            switch (collisionMap[levelIndex][hitCount * 6 + i]) {
+            switch (missionStates[heroType][hitCount * 6 + i]) {
                 case 1:
                     drawText(centerX - 67, screenHeight - 105 + i * 16, "-----");
                     break;
@@ -2853,9 +2853,9 @@ class GameCanvas extends Canvas implements Runnable {
         if (frameCounter == 2) {
             hintText = new StringBuffer()
                     .append("\u5728\u6307\u5b9a\u65f6\u95f4\u5185\u9700\u8981\u628a|\u654c\u4eba\u5168\u90e8\u6253\u5012\u3002\u82e5\u4f53|\u529b\u53d8\u4e3a0\u6216\u65f6\u95f4\u53d8\u4e3a0|\u5219\u4efb\u52a1\u5931\u8d25\u3002|\u9650\u5236\u65f6\u95f4[")
-                    .append(stageData[hitCount * 6 + colPos + cardOrder[3 + levelIndex]][2] * 10)
+                    .append(stageData[hitCount * 6 + colPos + cardOrder[3 + heroType]][2] * 10)
                     .append("\u79d2]|\u654c\u6570 [")
-                    .append(stageData[hitCount * 6 + colPos + cardOrder[3 + levelIndex]][0])
+                    .append(stageData[hitCount * 6 + colPos + cardOrder[3 + heroType]][0])
                     .append("\u540d]")
                     .toString();
             drawMenuWindow(hintText, 1);
@@ -2878,7 +2878,7 @@ class GameCanvas extends Canvas implements Runnable {
       resetItemsLeft();
       onIdle();
       animStep2 = 6;
-      units[heroIndex].type = levelIndex;
+      units[heroIndex].type = heroType;
       units[heroIndex].facing = 1;
       units[heroIndex].x = centerX;
       units[heroIndex].y = screenHeight - 122 - groundOffset;
@@ -2923,10 +2923,10 @@ class GameCanvas extends Canvas implements Runnable {
 
     if( units[heroIndex].frameIndex == units[heroIndex].frameCount )
     {
-      activeTurn = ( activeTurn + 1 ) % cardStats[levelIndex][1];
+      activeTurn = ( activeTurn + 1 ) % cardStats[heroType][1];
     }
 
-    drawCardPair( stageData[cardOrder[levelIndex] + bestScore][3] );
+    drawCardPair( stageData[cardOrder[heroType] + storyStage][3] );
 
     // 情報パネルの描画
 
@@ -2941,7 +2941,7 @@ class GameCanvas extends Canvas implements Runnable {
 
     for( int index = 0; index < 10; index++ )
     {
-      intSlot = jumpTable2[levelIndex][index];
+      intSlot = cardSlots[heroType][index];
 
       if( intSlot == 1 )
       {
@@ -2963,7 +2963,7 @@ class GameCanvas extends Canvas implements Runnable {
 
     for( int index = 0; index < 5; index++ )
     {
-      intSlot = actionTable[levelIndex][index];
+      intSlot = actionTable[heroType][index];
 
       if( intSlot == 1 )
       {
@@ -2973,7 +2973,7 @@ class GameCanvas extends Canvas implements Runnable {
         slotSprite = 31;
       }else
       {
-        slotSprite = baseCardId[levelIndex] - 4 + intSlot;
+        slotSprite = baseCardId[heroType] - 4 + intSlot;
       }
 
       drawImage( panelX + 9 + index * 16, screenHeight - 58, menuUiImages[slotSprite] );
@@ -3013,7 +3013,7 @@ class GameCanvas extends Canvas implements Runnable {
     {
     case 0:
 
-      intSlot = jumpTable2[levelIndex][cursorPos];
+      intSlot = cardSlots[heroType][cursorPos];
 
       if( intSlot == 0 )
       {
@@ -3049,7 +3049,7 @@ class GameCanvas extends Canvas implements Runnable {
 
       if( cursorPos >= 0 && cursorPos <= 4 )
       {
-        intSlot = actionTable[levelIndex][cursorPos];
+        intSlot = actionTable[heroType][cursorPos];
 
         switch( intSlot )
         {
@@ -3069,7 +3069,7 @@ class GameCanvas extends Canvas implements Runnable {
 
         default:
 
-          hintText = textData.jumpTable2[levelIndex * 15 + (intSlot - 4)];
+          hintText = textData.skillDescriptions[heroType * 15 + (intSlot - 4)];
           graphics.setColor( 0 );
           drawFirstLine( centerX - 84, screenHeight - 25, hintText );
           break;
@@ -3113,7 +3113,7 @@ class GameCanvas extends Canvas implements Runnable {
       if( animStep2 < 6 )
       {
 
-        intSlot = jumpTable2[levelIndex][cursorPos];
+        intSlot = cardSlots[heroType][cursorPos];
 
         if( intSlot >= 36 && intSlot <= 44 )
         {
@@ -3176,7 +3176,7 @@ class GameCanvas extends Canvas implements Runnable {
     {
       resetItemsLeft();
       onIdle();
-      units[heroIndex].type = levelIndex;
+      units[heroIndex].type = heroType;
       units[heroIndex].facing = 1;
       units[heroIndex].x = centerX;
       units[heroIndex].y = screenHeight - 122 - groundOffset;
@@ -3196,7 +3196,7 @@ class GameCanvas extends Canvas implements Runnable {
     // キャラクタの描画
     if( pendingAnim == 2 )
     {
-      loadAnimation( heroIndex, attackData[levelIndex][cursorRow * 10 + cursorCol], 1 );
+      loadAnimation( heroIndex, attackData[heroType][cursorRow * 10 + cursorCol], 1 );
     }else
     {
       setAction( heroIndex, 0 );
@@ -3212,7 +3212,7 @@ class GameCanvas extends Canvas implements Runnable {
 
     // 情報パネルの描画
 
-    drawCardPair( stageData[cardOrder[levelIndex] + bestScore][3] );
+    drawCardPair( stageData[cardOrder[heroType] + storyStage][3] );
 
     setColor( 3 );
     graphics.fillRect( panelX + 4, screenHeight - 114, 169, 8 );
@@ -3240,11 +3240,11 @@ class GameCanvas extends Canvas implements Runnable {
 
       case 2:
 
-        item = attackData[levelIndex][index];
+        item = attackData[heroType][index];
 
         if( item > 1 )
         {
-          item = attackData[levelIndex][index] + baseCardId[levelIndex] - 4;
+          item = attackData[heroType][index] + baseCardId[heroType] - 4;
         }
         break;
 
@@ -3287,7 +3287,7 @@ class GameCanvas extends Canvas implements Runnable {
       drawImage( panelX + 5, screenHeight - 115, menuUiImages[23] );
       drawImage( panelX + 30, screenHeight - 115, menuUiImages[25] );
       drawImage( panelX + 70, screenHeight - 115, menuUiImages[21] );
-      item = attackData[levelIndex][cursorRow * 10 + cursorCol];
+      item = attackData[heroType][cursorRow * 10 + cursorCol];
       break;
 
     case 3:
@@ -3327,7 +3327,7 @@ class GameCanvas extends Canvas implements Runnable {
       drawText( centerX - 78, screenHeight - 20, ",只能使用一次." );
     }else
     {
-      drawMultiline( centerX - 85, screenHeight - 40, 18, textData.jumpTable2[levelIndex * 15 + item - 4] );
+      drawMultiline( centerX - 85, screenHeight - 40, 18, textData.skillDescriptions[heroType * 15 + item - 4] );
     }
 
     recalcStats();
@@ -3353,7 +3353,7 @@ class GameCanvas extends Canvas implements Runnable {
         nextFrame(heroIndex);
         setColor(0);
         graphics.fillRect(0, screenHeight - 118, screenWidth, 118);
-        drawCardPair(stageData[cardOrder[levelIndex] + bestScore][3]);
+        drawCardPair(stageData[cardOrder[heroType] + storyStage][3]);
         setColor(3);
         graphics.fillRect(panelX + 2, screenHeight - 115, 83, 37);
         graphics.fillRect(panelX + 3, screenHeight - 116, 81, 39);
@@ -3499,7 +3499,7 @@ class GameCanvas extends Canvas implements Runnable {
             case 0:
                 resetItemsLeft();
                 onIdle();
-                units[heroIndex].type = levelIndex;
+                units[heroIndex].type = heroType;
                 units[heroIndex].x = centerX;
                 setAction(heroIndex, 0);
                 frameCounter++;
@@ -3514,7 +3514,7 @@ class GameCanvas extends Canvas implements Runnable {
                 nextFrame(heroIndex);
                 setColor(0);
                 graphics.fillRect(0, screenHeight - 118, screenWidth, 118);
-                drawCardPair(stageData[cardOrder[levelIndex] + bestScore][3]);
+                drawCardPair(stageData[cardOrder[heroType] + storyStage][3]);
                 setColor(3);
                 graphics.fillRect(panelX + 2, screenHeight - 115, 171, 32);
                 graphics.fillRect(panelX + 3, screenHeight - 116, 169, 34);
@@ -3574,7 +3574,7 @@ class GameCanvas extends Canvas implements Runnable {
                         break;
                     case 120:
                         for (int s = 4; s < 10; s++)
-                            if (jumpTable2[levelIndex][s] == 0)
+                            if (cardSlots[heroType][s] == 0)
                                 missing--;
 
                         break;
@@ -3655,7 +3655,7 @@ class GameCanvas extends Canvas implements Runnable {
         if (frameCounter == 0) {
             resetItemsLeft();
             playSound(2);
-            units[heroIndex].type = levelIndex;
+            units[heroIndex].type = heroType;
             units[heroIndex].x = 0;
             units[heroIndex].y = screenHeight - 122 - groundOffset;
             units[heroIndex].facing = 1;
@@ -3688,7 +3688,7 @@ class GameCanvas extends Canvas implements Runnable {
         for (int j = 0; j < 3; j++)
             drawImage(panelX + 9 + 57 * j, screenHeight - 100, menuUiImages[97 + j]);
 
-        drawImage(panelX + 8 + levelIndex * 57, screenHeight - 103, menuUiImages[34 + frameTick / 3 % 2]);
+        drawImage(panelX + 8 + heroType * 57, screenHeight - 103, menuUiImages[34 + frameTick / 3 % 2]);
 
         //右侧白框
         setColor(16777215);
@@ -3697,7 +3697,7 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.drawLine(0, screenHeight - 118, 240, screenHeight - 118); //下白线
         graphics.drawLine(0, screenHeight - 1, 240, screenHeight - 1);
         graphics.setColor(0);
-        switch (levelIndex) {
+        switch (heroType) {
             case 0:
                 text = "[天行者-武龙]可平均分|配力量和速度";
                 break;
@@ -3734,9 +3734,9 @@ class GameCanvas extends Canvas implements Runnable {
             animStep = 0;
             frameCounter++;
         }
-        drawBackground(levelTable[levelIndex][bestScore] % 10);
+        drawBackground(stageKinds[heroType][storyStage] % 10);
         drawFrame();
-        switch (levelTable[levelIndex][bestScore] / 10) { //这里决定是哪种战斗模式
+        switch (stageKinds[heroType][storyStage] / 10) { //这里决定是哪种战斗模式
             case 1:
                 runOpening();
                 break;
@@ -3781,22 +3781,22 @@ class GameCanvas extends Canvas implements Runnable {
 
     //目的:重新计算角色的一些属性（血量，能量，攻击...），并且加上已有技能的加成
     void recalcStats() {
-        units[heroIndex].maxLife = cardStats[levelIndex][2] * 6;
-        units[heroIndex].attack = cardStats[levelIndex][3] * 9;
-        units[heroIndex].critChance = cardStats[levelIndex][4];
-        units[heroIndex].defense = cardStats[levelIndex][8];
+        units[heroIndex].maxLife = cardStats[heroType][2] * 6;
+        units[heroIndex].attack = cardStats[heroType][3] * 9;
+        units[heroIndex].critChance = cardStats[heroType][4];
+        units[heroIndex].defense = cardStats[heroType][8];
         for (int i = 0; i < 10; i++) //技能卡
-            if ((jumpTable2[levelIndex][i] >= 36) && (jumpTable2[levelIndex][i] <= 44))
-                units[heroIndex].maxLife += (jumpTable2[levelIndex][i] - 36 + 1) * cardStats[levelIndex][6]; //补血
-            else if ((jumpTable2[levelIndex][i] >= 45) && (jumpTable2[levelIndex][i] <= 53))
-                units[heroIndex].attack += (jumpTable2[levelIndex][i] - 45 + 1) * cardStats[levelIndex][7] - cardStats[levelIndex][12]; //攻击
+            if ((cardSlots[heroType][i] >= 36) && (cardSlots[heroType][i] <= 44))
+                units[heroIndex].maxLife += (cardSlots[heroType][i] - 36 + 1) * cardStats[heroType][6]; //补血
+            else if ((cardSlots[heroType][i] >= 45) && (cardSlots[heroType][i] <= 53))
+                units[heroIndex].attack += (cardSlots[heroType][i] - 45 + 1) * cardStats[heroType][7] - cardStats[heroType][12]; //攻击
         for (int j = 0; j < 5; j++) //突破技能
             switch (bonusSlots[j]) {
                 case 54:
-                    units[heroIndex].defense += cardStats[levelIndex][9];
+                    units[heroIndex].defense += cardStats[heroType][9];
                     break;
                 case 55:
-                    units[heroIndex].critChance += cardStats[levelIndex][10];
+                    units[heroIndex].critChance += cardStats[heroType][10];
                     break;
             }
     }
@@ -3806,11 +3806,11 @@ class GameCanvas extends Canvas implements Runnable {
         int i;
         int x;
 
-        if(combo == 0 && levelIndex == 0) {
+        if(combo == 0 && heroType == 0) {
             switch(flags2[5]) {
             case -1:
             case 0:
-                if(bestScore == 0) {
+                if(storyStage == 0) {
                     flags2[5]++;
                     combo = 1;
                 }
@@ -3818,14 +3818,14 @@ class GameCanvas extends Canvas implements Runnable {
             case 1:
             case 2:
             case 3:
-                if(bestScore == 1) {
+                if(storyStage == 1) {
                     flags2[5]++;
                     combo = 1;
                 }
                 break;
             case 4:
             case 5:
-                if(bestScore >= 1 && collisionMap[0][0] == 3) {
+                if(storyStage >= 1 && missionStates[0][0] == 3) {
                     flags2[5]++;
                     combo = 1;
                 }
@@ -3833,7 +3833,7 @@ class GameCanvas extends Canvas implements Runnable {
             case 6:
             case 7:
             case 8:
-                if(bestScore >= 2 && collisionMap[0][0] == 3) {
+                if(storyStage >= 2 && missionStates[0][0] == 3) {
                     flags2[5]++;
                     combo = 1;
                 }
@@ -3852,7 +3852,7 @@ class GameCanvas extends Canvas implements Runnable {
             debrisCount = 0;
             cursorPos = 0;
             tick = 0;
-            units[heroIndex].type = levelIndex;
+            units[heroIndex].type = heroType;
             units[heroIndex].facing = 1;
             units[heroIndex].x = centerX;
             units[heroIndex].y = screenHeight - 122 - groundOffset;
@@ -3872,10 +3872,10 @@ class GameCanvas extends Canvas implements Runnable {
         nextFrame(heroIndex);
         drawStats();
         if(stageMode != 0) {
-            drawCardPair(stageData[cardOrder[6] + bestScore][3]);
+            drawCardPair(stageData[cardOrder[6] + storyStage][3]);
         }
         else {
-            drawCardPair(stageData[cardOrder[levelIndex] + bestScore][3]);
+            drawCardPair(stageData[cardOrder[heroType] + storyStage][3]);
         }
 
         drawPanel(panelX + 2 - 30, screenHeight - 116 - 40, panelX + 173 + 30, screenHeight + 10, 0);
@@ -3944,14 +3944,14 @@ class GameCanvas extends Canvas implements Runnable {
         drawUnit(heroIndex);
         units[heroIndex].frameIndex = (units[heroIndex].frameIndex + 1) % units[heroIndex].frameCount;
         drawImage(panelX + 39, screenHeight - 115, battleUiImages[5]);
-        drawImage(panelX + 110, screenHeight - 115, numberImages[(bestScore + 1) / 10]);
-        drawImage(panelX + 127, screenHeight - 115, numberImages[(bestScore + 1) % 10]);
+        drawImage(panelX + 110, screenHeight - 115, numberImages[(storyStage + 1) / 10]);
+        drawImage(panelX + 127, screenHeight - 115, numberImages[(storyStage + 1) % 10]);
         graphics.setColor(0xffffff);
         if(stageMode != 0) {
             drawMultiline(centerX - 90, screenHeight - 100, 20, "我是想要挑战" + "自己的极限才来参加战斗的。" + "没有人比我更想早点儿结束战斗了！！");
         }
         else {
-            drawMultiline(centerX - 90, screenHeight - 100, 20, textData.backstoryText[jumpTable[levelIndex][bestScore] + textOffset]);
+            drawMultiline(centerX - 90, screenHeight - 100, 20, textData.backstoryText[jumpTable[heroType][storyStage] + textOffset]);
         }
         drawImage(panelX, screenHeight - 15, menuUiImages[13]);
         drawImage(panelX + 76, screenHeight - 12, menuUiImages[18]);
@@ -4084,7 +4084,7 @@ class GameCanvas extends Canvas implements Runnable {
             case 0:
                 stageMode = 0;
                 loadGame();
-                if(bestScore == 0 && needSave) {
+                if(storyStage == 0 && needSave) {
                     needSave = false;
                     initGame();
                     saveGame();
@@ -4337,12 +4337,12 @@ class GameCanvas extends Canvas implements Runnable {
             return;
 
         case KEY_LEFT:
-            levelIndex = (levelIndex + 2) % 3;
+            heroType = (heroType + 2) % 3;
             frameCounter = 0;
             break;
 
         case KEY_RIGHT:
-            levelIndex = (levelIndex + 1) % 3;
+            heroType = (heroType + 1) % 3;
             frameCounter = 0;
             break;
 
@@ -4379,10 +4379,10 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
 
             case KEY_FIRE:
-		switch(levelIndex) {
+		switch(heroType) {
                 case 1:
 		case 2:
-                    if(bestScore == 0) {
+                    if(storyStage == 0) {
                         if(animStep == 3) {
                             advanceStep();
                         }
@@ -4393,7 +4393,7 @@ class GameCanvas extends Canvas implements Runnable {
                     break;
 
                 case 0:
-                    if(bestScore == 0) {
+                    if(storyStage == 0) {
                         if(animStep == 4 || animStep == 5) {
                             advanceStep();
                         }
@@ -4416,9 +4416,9 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
 
             case KEY_FIRE:
-                switch(levelIndex) {
+                switch(heroType) {
                 case 1:
-                    switch(bestScore) {
+                    switch(storyStage) {
                     case 1:
                         if(animStep >= 4 && animStep <= 10) {
                             advanceStep();
@@ -4457,7 +4457,7 @@ class GameCanvas extends Canvas implements Runnable {
                     }
 		    break;
                 case 0:
-                    switch(bestScore) {
+                    switch(storyStage) {
                     case 11:
                         if(animStep >= 3 && animStep <= 9) {
                             advanceStep();
@@ -4504,7 +4504,7 @@ class GameCanvas extends Canvas implements Runnable {
                     }
                     break;
                 case 2:
-                    switch(bestScore) {
+                    switch(storyStage) {
                     case 5:
                         if(animStep >= 3 && animStep <= 10) {
                             advanceStep();
@@ -4645,7 +4645,7 @@ class GameCanvas extends Canvas implements Runnable {
                 textOffset = idleTimer;
                 bossLevel = 0;
             } else {
-                idleTimer = jumpTable[levelIndex][bestScore + 1] - jumpTable[levelIndex][bestScore];
+                idleTimer = jumpTable[heroType][storyStage + 1] - jumpTable[heroType][storyStage];
                 textOffset++;
             }
 
@@ -4673,7 +4673,7 @@ class GameCanvas extends Canvas implements Runnable {
             case KEY_RIGHT:
             case KEY_LEFT:
                 if(hitCount == 0) {
-                    if(collisionMap[levelIndex][6] >= 1) {
+                    if(missionStates[heroType][6] >= 1) {
                         playSound(16);
                         hitCount = 1;
                         colPos = 0;
@@ -4688,22 +4688,22 @@ class GameCanvas extends Canvas implements Runnable {
 
             case KEY_SOFT_LEFT:
             case KEY_FIRE:
-                bestTime = hitCount * 6 + colPos;
-                if(collisionMap[levelIndex][bestTime] >= 2) {
+                mission = hitCount * 6 + colPos;
+                if(missionStates[heroType][mission] >= 2) {
                     frameCounter = 2;
                     playSound(17);
                 }
                 break;
 
             case KEY_DOWN:
-                if(colPos < 5 && collisionMap[levelIndex][hitCount * 6 + colPos + 1] >= 1) {
+                if(colPos < 5 && missionStates[heroType][hitCount * 6 + colPos + 1] >= 1) {
                     colPos++;
                     playSound(16);
                 }
                 break;
 
             case KEY_UP:
-                if(colPos > 0 && collisionMap[levelIndex][hitCount * 6 + colPos - 1] >= 1) {
+                if(colPos > 0 && missionStates[heroType][hitCount * 6 + colPos - 1] >= 1) {
                     colPos--;
                     playSound(16);
                 }
@@ -4749,12 +4749,12 @@ class GameCanvas extends Canvas implements Runnable {
             playSound(17);
             setAction(heroIndex, 0);
             if (debrisCount == 0) {
-              if (jumpTable2[levelIndex][cursorPos] != 0) {
+              if (cardSlots[heroType][cursorPos] != 0) {
                 pendingAnim = 1;
               }
             }
             else if (cursorPos >= 0 && cursorPos <= 4) {
-              if (actionTable[levelIndex][cursorPos] != 0) {
+              if (actionTable[heroType][cursorPos] != 0) {
                 pendingAnim = 2;
               }
             }
@@ -4821,9 +4821,9 @@ class GameCanvas extends Canvas implements Runnable {
             switch (pendingAnim) {
               case 1: {
                 int shift = cursorRow * 10 + cursorCol;
-                if (board[shift] != 0 && jumpTable2[levelIndex][cursorPos] != 0) {
-                  lastItem = jumpTable2[levelIndex][cursorPos];
-                  jumpTable2[levelIndex][cursorPos] = board[shift];
+                if (board[shift] != 0 && cardSlots[heroType][cursorPos] != 0) {
+                  lastItem = cardSlots[heroType][cursorPos];
+                  cardSlots[heroType][cursorPos] = board[shift];
                   board[shift] = lastItem;
                   animStep2 = 0;
                 }
@@ -4831,9 +4831,9 @@ class GameCanvas extends Canvas implements Runnable {
               }
               case 2: {
                 int shift = cursorRow * 10 + cursorCol;
-                if (attackData[levelIndex][shift] != 0 && actionTable[levelIndex][cursorPos] != 0) {
-                  lastItem = actionTable[levelIndex][cursorPos];
-                  actionTable[levelIndex][cursorPos] = attackData[levelIndex][shift];
+                if (attackData[heroType][shift] != 0 && actionTable[heroType][cursorPos] != 0) {
+                  lastItem = actionTable[heroType][cursorPos];
+                  actionTable[heroType][cursorPos] = attackData[heroType][shift];
                 }
                 break;
               }
@@ -4893,8 +4893,8 @@ class GameCanvas extends Canvas implements Runnable {
 
   // 兵营前几格中没有值为1的格子时返回1，否则返回0
   int canPlaceRow() {
-    for (int i = 0; i < cardStats[levelIndex][1]; ++i) {
-      if (actionTable[levelIndex][i] == 1) {
+    for (int i = 0; i < cardStats[heroType][1]; ++i) {
+      if (actionTable[heroType][i] == 1) {
         return 0;
       }
     }
@@ -5064,8 +5064,8 @@ class GameCanvas extends Canvas implements Runnable {
         }
         case 120: {
           for (int k = 4; k < 10; ++k) {
-            if (jumpTable2[levelIndex][k] == 0) {
-              jumpTable2[levelIndex][k] = 1;
+            if (cardSlots[heroType][k] == 0) {
+              cardSlots[heroType][k] = 1;
               --qty;
               break;
             }
@@ -5303,11 +5303,11 @@ class GameCanvas extends Canvas implements Runnable {
   void resetHero() {
     int base = units[heroIndex].life;
     resetUnit(heroIndex);
-    units[heroIndex].type = levelIndex;
+    units[heroIndex].type = heroType;
     recalcStats();
 
     // 读档且已有进度时，体力在原值基础上恢复30%
-    if (stageMode != 0 && bestScore > 0) {
+    if (stageMode != 0 && storyStage > 0) {
       units[heroIndex].life = Math.min(units[heroIndex].maxLife, base + units[heroIndex].maxLife * 3 / 10);
     }
     else {
@@ -5328,11 +5328,11 @@ class GameCanvas extends Canvas implements Runnable {
           7,12,13,0,0}, {
           16,7,15,9,18}}
     ;
-    jumpTable2 = new int[][] {
+    cardSlots = new int[][] {
         {1,1,1,1,0,0,0,0,0,0}, {1,1,1,1,0,0,0,0,0,0}, {1,
         1,1,1,0,0,0,0,0,0}}
     ;
-    collisionMap = new int[][] {
+    missionStates = new int[][] {
         {
           1,1,1,1,1,1,1,1,1,1,0,0
     }, {1,1,1,1,1,1,1,1,1,0,0,0}, {1,1,1,1,1,1,1,1,1,1,0,0}}
@@ -5364,11 +5364,11 @@ class GameCanvas extends Canvas implements Runnable {
       resetUnit(i);
     }
 
-    levelIndex = 0;
+    heroType = 0;
     stageIndex = 0;
     frameTimer = 0;
-    bestScore = 0;
-    bestTime = 0;
+    storyStage = 0;
+    mission = 0;
     money = 1500;
     progress = 0;
   }
@@ -5393,15 +5393,15 @@ class GameCanvas extends Canvas implements Runnable {
     switch (screen) {
       case 10000: {
         if (stageMode != 0) {
-          stageIndex = bestScore + cardOrder[6];
+          stageIndex = storyStage + cardOrder[6];
         }
         else {
-          stageIndex = bestScore + cardOrder[levelIndex];
+          stageIndex = storyStage + cardOrder[heroType];
         }
         break;
       }
       case 10003: {
-        stageIndex = bestTime + cardOrder[3 + levelIndex];
+        stageIndex = mission + cardOrder[3 + heroType];
         break;
       }
     }
@@ -5860,10 +5860,10 @@ class GameCanvas extends Canvas implements Runnable {
             switch(this.keyCode) {
 
             case KEY_FIRE :
-               this.cueTimes[this.levelIndex]++;
+               this.cueTimes[this.heroType]++;
                needSave = true;
                this.menuIndex = 0;
-               this.bestScore = 0;
+               this.storyStage = 0;
                initReserve();
                if (stageMode == 0) {
                   saveGame();
@@ -5976,7 +5976,7 @@ class GameCanvas extends Canvas implements Runnable {
       if (units[heroIndex].x > scrollX + screenWidth + 20) {
 
          fadeScreen();
-         bestScore++;
+         storyStage++;
 
          screen = 10000;
          frameCounter = 0;
@@ -6164,7 +6164,7 @@ class GameCanvas extends Canvas implements Runnable {
             drawMultiline(centerX, centerY - 10, 16, "请在NETWORK的排名登陆中进行结果登陆");
             break;
          case 4 :
-          bestScore = explodeTimer;
+          storyStage = explodeTimer;
             initReserve();
             saveGame();
             loadTitleImages();
@@ -6211,8 +6211,8 @@ class GameCanvas extends Canvas implements Runnable {
          initReserve();
          hitCount2 = 2;
          animTick2 = 14;
-         if (collisionMap[levelIndex][bestScore] == 1) {
-            collisionMap[levelIndex][bestScore]++;
+         if (missionStates[heroType][storyStage] == 1) {
+            missionStates[heroType][storyStage]++;
             hitCount2 = 0;
          }
 
@@ -6221,11 +6221,11 @@ class GameCanvas extends Canvas implements Runnable {
 
       if (hitCount2 >= 2) {
 
-         if (bestScore < cardStats[levelIndex][11]) {
-            bestScore++;
+         if (storyStage < cardStats[heroType][11]) {
+            storyStage++;
          }
 
-         if (levelTable[levelIndex][bestScore] > 0) {
+         if (stageKinds[heroType][storyStage] > 0) {
             frameTimer = 3;
             screen = 70;
          } else {
@@ -6251,10 +6251,10 @@ class GameCanvas extends Canvas implements Runnable {
          initReserve();
          hitCount2 = 2;
          animTick2 = 14;
-         if (collisionMap[levelIndex][bestTime] == 2) {
+         if (missionStates[heroType][mission] == 2) {
             for (int i = 0; i < 20; i++) {
-               if (attackData[levelIndex][i] != 0) {
-                  collisionMap[levelIndex][bestTime] = 3;
+               if (attackData[heroType][i] != 0) {
+                  missionStates[heroType][mission] = 3;
                   hitCount2 = 0;
                   break;
                }
@@ -6491,7 +6491,7 @@ class GameCanvas extends Canvas implements Runnable {
                case 12:
                case 13:
                case 14:
-                  switch(this.levelIndex) {
+                  switch(this.heroType) {
                   case 0:
                      switch(this.units[heroIndex].action) {
                      case 10:
@@ -7007,12 +7007,12 @@ class GameCanvas extends Canvas implements Runnable {
          this.comboHits = 0;
       }
 
-      if (this.levelIndex == 0 && this.units[heroIndex].action == 15 && this.units[heroIndex].frameIndex == 10) {
+      if (this.heroType == 0 && this.units[heroIndex].action == 15 && this.units[heroIndex].frameIndex == 10) {
          this.controlMode = 2;
          this.vibrate(500);
       }
 
-      if (this.levelIndex == 1 && (this.units[heroIndex].action == 15 || this.units[heroIndex].action == 8 || this.units[heroIndex].action == 14) && this.units[heroIndex].frameIndex == 3) {
+      if (this.heroType == 1 && (this.units[heroIndex].action == 15 || this.units[heroIndex].action == 8 || this.units[heroIndex].action == 14) && this.units[heroIndex].frameIndex == 3) {
          this.controlMode = 2;
          this.vibrate(500);
       }
@@ -7027,7 +7027,7 @@ class GameCanvas extends Canvas implements Runnable {
 
          if (this.wave == this.waveCount) {
             if (this.screen == 10000) {
-               if (this.stageMode != 0 && this.bestScore < 11) {
+               if (this.stageMode != 0 && this.storyStage < 11) {
                   this.screen = 10008;
                } else {
                   this.screen = 10001;
@@ -7180,7 +7180,7 @@ class GameCanvas extends Canvas implements Runnable {
 			RecordStore recordStore = RecordStore.openRecordStore("Save", true);
 			savePos = 0;
 
-			writeIntBE(aa, savePos, levelIndex);
+			writeIntBE(aa, savePos, heroType);
 			writeIntBE(aa, savePos, progress);
 			writeIntBE(aa, savePos, bestRank);
 			writeIntBE(aa, savePos, money);
@@ -7197,7 +7197,7 @@ class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < 3; i++) 
 			{
 				for (int j = 0; j < 10; j++) {
-					writeIntBE(aa, savePos, jumpTable2[i][j]);
+					writeIntBE(aa, savePos, cardSlots[i][j]);
 				}
 			}
 
@@ -7226,14 +7226,14 @@ class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < 3; i++) 
 			{
 				for (int j = 0; j < 12; j++) {
-					writeIntBE(aa, savePos, collisionMap[i][j]);
+					writeIntBE(aa, savePos, missionStates[i][j]);
 				}
 			}
 
 			writeIntBE(aa, savePos, stageIndex);
 			writeIntBE(aa, savePos, frameTimer);
-			writeIntBE(aa, savePos, bestScore);
-			writeIntBE(aa, savePos, bestTime);
+			writeIntBE(aa, savePos, storyStage);
+			writeIntBE(aa, savePos, mission);
 
 			writeIntBE(aa, savePos, cueTimes[0]);
 			writeIntBE(aa, savePos, cueTimes[1]);
@@ -7281,7 +7281,7 @@ class GameCanvas extends Canvas implements Runnable {
 				byte values[] = new byte[dis.available()];
 				dis.read(values, 0, dis.available());
 
-				levelIndex = readInt(values, savePos);
+				heroType = readInt(values, savePos);
 				progress = readInt(values, savePos);
 				bestRank = readInt(values, savePos);
 				money = readInt(values, savePos);
@@ -7297,7 +7297,7 @@ class GameCanvas extends Canvas implements Runnable {
 				for (int i = 0; i < 3; i++) 
 				{
 					for (int j = 0; j < 10; j++) {
-						jumpTable2[i][j] = readInt(values, savePos);
+						cardSlots[i][j] = readInt(values, savePos);
 					}
 				}
 
@@ -7326,14 +7326,14 @@ class GameCanvas extends Canvas implements Runnable {
 				for (int i = 0; i < 3; i++) 
 				{
 					for (int j = 0; j < 12; j++) {
-						collisionMap[i][j] = readInt(values, savePos);
+						missionStates[i][j] = readInt(values, savePos);
 					}
 				}
 
 				stageIndex = readInt(values, savePos);
 				frameTimer = readInt(values, savePos);
-				bestScore = readInt(values, savePos);
-				bestTime = readInt(values, savePos);
+				storyStage = readInt(values, savePos);
+				mission = readInt(values, savePos);
 
 				cueTimes[0] = readInt(values, savePos);
 				cueTimes[1] = readInt(values, savePos);

@@ -23,6 +23,6 @@ public class BattleTest {
 		Game.waitFor("the stage hint", () -> game.screen == 10002);
 		Game.press(Game.OK);
 		Game.waitFor("the next scene", () -> game.screen == 70);
-		assertEquals(1, game.bestScore);
+		assertEquals(1, game.storyStage);
 	}
 }

@@ -16,12 +16,12 @@ public class EquipTest {
 		Game.press(Game.OK);
 		assertEquals("the card list", 1, game.pendingAnim);
 		Game.press(Game.OK);
-		assertEquals(36, game.jumpTable2[1][0]);
+		assertEquals(36, game.cardSlots[1][0]);
 		assertEquals(1, game.board[0]);
 		Game.frames(2);
 		assertEquals("life follows the card", life + game.cardStats[1][6], hero.maxLife);
 		Game.press(Game.RIGHT, Game.OK, Game.RIGHT, Game.OK);
-		assertEquals(45, game.jumpTable2[1][1]);
+		assertEquals(45, game.cardSlots[1][1]);
 		Game.frames(2);
 		assertEquals("attack follows the card", attack + game.cardStats[1][7] - game.cardStats[1][12], hero.attack);
 		Game.press(Game.DOWN, Game.OK);

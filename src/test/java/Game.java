@@ -76,7 +76,7 @@ class Game {
 		waitFor("the tutorial", () -> canvas.screen == 400 && canvas.frameCounter == 2);
 		press(POUND);
 		waitFor("the character select", () -> canvas.screen == 32 && canvas.frameCounter > 0);
-		while (canvas.levelIndex != hero)
+		while (canvas.heroType != hero)
 			press(RIGHT);
 		press(OK);
 		waitFor("the first scene", () -> canvas.screen == 70 && canvas.frameCounter > 0);
@@ -102,7 +102,7 @@ class Game {
 
 	/** The scene of a cleared stage, as runStageIntro hands on to it. */
 	static void toStageScene(int stage) throws Exception {
-		canvas.bestScore = stage;
+		canvas.storyStage = stage;
 		canvas.frameTimer = 3;
 		canvas.screen = 70;
 		canvas.frameCounter = 0;

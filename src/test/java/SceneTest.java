@@ -6,7 +6,7 @@ public class SceneTest {
 	@Test
 	public void okAdvancesTheDialoguesF2SkipsAndTheLastStageEndsTheStory() throws Exception {
 		GameCanvas game = Game.newGame(0);
-		assertEquals("the opening", 12, game.levelTable[0][game.bestScore]);
+		assertEquals("the opening", 12, game.stageKinds[0][game.storyStage]);
 		Game.waitFor("the first dialogue", () -> game.animStep == 4);
 		Game.press(Game.OK);
 		assertEquals(5, game.animStep);
