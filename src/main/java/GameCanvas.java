@@ -116,8 +116,8 @@ class GameCanvas extends Canvas implements Runnable {
 	int enemiesOnField;
 	int[] flags2 = new int[16];
 	int lastItem;
-	int animTick;
-	int frameCounter3;
+	int textLength;
+	int typedChars;
 
 	String statusText = "";
 	String[] menuLabels = {"", "", "", ""};
@@ -184,8 +184,8 @@ class GameCanvas extends Canvas implements Runnable {
 
 	int hintIndex;
 	int randomChoice;
-	int hitCount2 = 0;
-	int animTick2;
+	int hintPage = 0;
+	int hintTimer;
 	int hitFlash;
 	int activeTurn = 0;
 	int stageIndex;
@@ -2491,18 +2491,18 @@ class GameCanvas extends Canvas implements Runnable {
 
     // 画模式文本 --------------------------------------
     void drawModeIcon() {
-        if (hitCount2 == 0 || hitCount2 == 1) {
+        if (hintPage == 0 || hintPage == 1) {
             drawPanel();
             setColor(0);
-            drawMultiline(centerX - 70, centerY - 10, 16, textData.hints[4 + hitCount2]);
+            drawMultiline(centerX - 70, centerY - 10, 16, textData.hints[4 + hintPage]);
         }
     }
 
     void drawModeHint() {
-        if (hitCount2 == 0 || hitCount2 == 1) {
+        if (hintPage == 0 || hintPage == 1) {
             drawPanel();
             setColor(0);
-            drawMultiline(centerX - 70, centerY - 10, 16, textData.hints[6 + hitCount2]);
+            drawMultiline(centerX - 70, centerY - 10, 16, textData.hints[6 + hintPage]);
         }
 
     }
@@ -3974,12 +3974,12 @@ class GameCanvas extends Canvas implements Runnable {
             case KEY_FIRE:
             case 53: // KEY_NUM5
                 if(hitFlash < 4) {
-                    if(frameCounter3 == animTick) {
+                    if(typedChars == textLength) {
                         hitFlash++;
-                        frameCounter3 = 0;
+                        typedChars = 0;
                     }
                     else {
-                        frameCounter3 = animTick;
+                        typedChars = textLength;
                     }
                     return;
                 }
@@ -5155,7 +5155,7 @@ class GameCanvas extends Canvas implements Runnable {
     switch (keyCode) {
       case KEY_SOFT_LEFT:
       case KEY_FIRE: {
-        ++hitCount2;
+        ++hintPage;
         break;
       }
     }
@@ -5172,7 +5172,7 @@ class GameCanvas extends Canvas implements Runnable {
           timeLeft = 1;
         }
         if (frameCounter == 2) {
-          ++hitCount2;
+          ++hintPage;
         }
         break;
       }
@@ -6209,17 +6209,17 @@ class GameCanvas extends Canvas implements Runnable {
       if (frameCounter == 0) {
          resetItemsLeft();
          initReserve();
-         hitCount2 = 2;
-         animTick2 = 14;
+         hintPage = 2;
+         hintTimer = 14;
          if (missionStates[heroType][storyStage] == 1) {
             missionStates[heroType][storyStage]++;
-            hitCount2 = 0;
+            hintPage = 0;
          }
 
          frameCounter++;
       }
 
-      if (hitCount2 >= 2) {
+      if (hintPage >= 2) {
 
          if (storyStage < cardStats[heroType][11]) {
             storyStage++;
@@ -6235,11 +6235,11 @@ class GameCanvas extends Canvas implements Runnable {
          frameCounter = 0;
       } else {
          this.drawModeIcon();
-         if (animTick2 > 1) {
-            animTick2--;
+         if (hintTimer > 1) {
+            hintTimer--;
          } else {
-            animTick2 = 14;
-            hitCount2++;
+            hintTimer = 14;
+            hintPage++;
          }
       }
 
@@ -6249,13 +6249,13 @@ class GameCanvas extends Canvas implements Runnable {
       if (frameCounter == 0) {
          resetItemsLeft();
          initReserve();
-         hitCount2 = 2;
-         animTick2 = 14;
+         hintPage = 2;
+         hintTimer = 14;
          if (missionStates[heroType][mission] == 2) {
             for (int i = 0; i < 20; i++) {
                if (attackData[heroType][i] != 0) {
                   missionStates[heroType][mission] = 3;
-                  hitCount2 = 0;
+                  hintPage = 0;
                   break;
                }
             }
@@ -6280,7 +6280,7 @@ class GameCanvas extends Canvas implements Runnable {
       }
 
       if (frameCounter == 2) {
-         if (hitCount2 >= 2) {
+         if (hintPage >= 2) {
                   this.saveGame();
 
             screen = 100;
@@ -6288,11 +6288,11 @@ class GameCanvas extends Canvas implements Runnable {
          } else {
           drawModeHint();
 
-            if (animTick2 > 1) {
-               animTick2--;
+            if (hintTimer > 1) {
+               hintTimer--;
             } else {
-               animTick2 = 14;
-               hitCount2++;
+               hintTimer = 14;
+               hintPage++;
             }
          }
       }
@@ -7429,14 +7429,14 @@ class GameCanvas extends Canvas implements Runnable {
 		int row = 0;
 	
 		int maxChars = maxWidth * 2;
-		int totalChars = animTick = statusText.length();
+		int totalChars = textLength = statusText.length();
 	
-		if (frameCounter3 < totalChars) {
-			frameCounter3++;
+		if (typedChars < totalChars) {
+			typedChars++;
 		}
 	
 		int i = 0;
-		for (i = 0; i < frameCounter3; i++) 
+		for (i = 0; i < typedChars; i++) 
 		{
 			// 如果当前字符是双字节字符，则占用两个宽度
 			if (statusText.charAt(i) > 0x7f) 
