@@ -119,8 +119,8 @@ class GameCanvas extends Canvas implements Runnable {
 	int textLength;
 	int typedChars;
 
-	String statusText = "";
-	String[] menuLabels = {"", "", "", ""};
+	String typedText = "";
+	String[] textRows = {"", "", "", ""};
 
 	int scrollX;
 	int screen;
@@ -160,8 +160,8 @@ class GameCanvas extends Canvas implements Runnable {
 	int elapsedTicks = 0;
 
 	int pendingAnim;
-	int deathTimer;
-	int respawnTimer;
+	int slideStep;
+	int slideOffset;
 	int goldShown;
 	int goldGained;
 	int money = 100000;
@@ -186,7 +186,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int randomChoice;
 	int hintPage = 0;
 	int hintTimer;
-	int hitFlash;
+	int introPage;
 	int activeTurn = 0;
 	int stageIndex;
 	int storyStage;
@@ -2592,7 +2592,7 @@ class GameCanvas extends Canvas implements Runnable {
         setColor(3);
         graphics.fillRect(0, screenHeight - 49, screenWidth, 17);
 
-        switch (deathTimer) {
+        switch (slideStep) {
             case -5:
             case 0:
             case 5:
@@ -2613,56 +2613,56 @@ class GameCanvas extends Canvas implements Runnable {
                 } else {
                     drawImage(screenWidth - titleMenuImages[5].getWidth() - 2, screenHeight - 46, titleMenuImages[6]);
                 }
-                respawnTimer = 0;
-                deathTimer = 0;
+                slideOffset = 0;
+                slideStep = 0;
                 break;
             case -4:
             case -3:
             case -2:
             case -1:
                 // 向右滚动
-                respawnTimer += Math.abs(centerX / 9 * deathTimer);
-                if (respawnTimer > centerX) {
-                    respawnTimer = centerX - 2;
+                slideOffset += Math.abs(centerX / 9 * slideStep);
+                if (slideOffset > centerX) {
+                    slideOffset = centerX - 2;
                 }
                 if (menuIndex - 1 < 0) {
-                    drawImage(2 - centerX + respawnTimer, screenHeight - 46, titleMenuImages[10]);
+                    drawImage(2 - centerX + slideOffset, screenHeight - 46, titleMenuImages[10]);
                 } else {
-                    drawImage(2 - centerX + respawnTimer, screenHeight - 46, titleMenuImages[(6 + (menuIndex - 1))]);
+                    drawImage(2 - centerX + slideOffset, screenHeight - 46, titleMenuImages[(6 + (menuIndex - 1))]);
                 }
-                drawImage(2 + respawnTimer, screenHeight - 46, titleMenuImages[(6 + menuIndex)]);
+                drawImage(2 + slideOffset, screenHeight - 46, titleMenuImages[(6 + menuIndex)]);
 
                 if (menuIndex + 1 < 6) {
-                    drawImage(centerX - titleMenuImages[(menuIndex + 6)].getWidth() + respawnTimer, screenHeight - 46, titleMenuImages[(menuIndex + 7)]);
+                    drawImage(centerX - titleMenuImages[(menuIndex + 6)].getWidth() + slideOffset, screenHeight - 46, titleMenuImages[(menuIndex + 7)]);
                 } else {
-                    drawImage(centerX - titleMenuImages[5].getWidth() + respawnTimer, screenHeight - 46, titleMenuImages[6]);
+                    drawImage(centerX - titleMenuImages[5].getWidth() + slideOffset, screenHeight - 46, titleMenuImages[6]);
                 }
-                deathTimer--;
+                slideStep--;
                 break;
             case 1:
             case 2:
             case 3:
             case 4:
                 // 向左滚动
-                respawnTimer += centerX / 9 * deathTimer;
-                if (respawnTimer > centerX) {
-                    respawnTimer = centerX - 2;
+                slideOffset += centerX / 9 * slideStep;
+                if (slideOffset > centerX) {
+                    slideOffset = centerX - 2;
                 }
 
                 if (menuIndex - 1 < 0) {
-                    drawImage(centerX - respawnTimer, screenHeight - 46, titleMenuImages[11]);
+                    drawImage(centerX - slideOffset, screenHeight - 46, titleMenuImages[11]);
                 } else {
-                    drawImage(centerX - respawnTimer, screenHeight - 46, titleMenuImages[(6 + (menuIndex - 1))]);
+                    drawImage(centerX - slideOffset, screenHeight - 46, titleMenuImages[(6 + (menuIndex - 1))]);
                 }
 
-                drawImage(screenWidth - titleMenuImages[(5 + menuIndex)].getWidth() / 2 - respawnTimer, screenHeight - 46, titleMenuImages[(6 + menuIndex)]);
+                drawImage(screenWidth - titleMenuImages[(5 + menuIndex)].getWidth() / 2 - slideOffset, screenHeight - 46, titleMenuImages[(6 + menuIndex)]);
 
                 if (menuIndex < 3) {
                     drawImage(screenWidth + centerX - titleMenuImages[(menuIndex + 6)].getWidth() - 2, screenHeight - 46, titleMenuImages[(menuIndex + 5)]);
                 } else {
                     drawImage(screenWidth + centerX - titleMenuImages[5].getWidth() - 2, screenHeight - 46, titleMenuImages[6]);
                 }
-                deathTimer++;
+                slideStep++;
                 break;
         }
     }
@@ -3973,9 +3973,9 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
             case KEY_FIRE:
             case 53: // KEY_NUM5
-                if(hitFlash < 4) {
+                if(introPage < 4) {
                     if(typedChars == textLength) {
-                        hitFlash++;
+                        introPage++;
                         typedChars = 0;
                     }
                     else {
@@ -4000,7 +4000,7 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     void handlePauseKey() {
-        if(frameCounter == 0 || deathTimer != 0) {
+        if(frameCounter == 0 || slideStep != 0) {
             return;
         }
         switch(keyCode) {
@@ -4009,13 +4009,13 @@ class GameCanvas extends Canvas implements Runnable {
 
         case KEY_LEFT:
             playSound(16);
-            deathTimer = -1;
+            slideStep = -1;
             menuIndex = (menuIndex + 5) % 6;
             break;
 
         case KEY_RIGHT:
             playSound(16);
-            deathTimer = 1;
+            slideStep = 1;
             menuIndex = (menuIndex + 1) % 6;
             break;
 
@@ -7429,7 +7429,7 @@ class GameCanvas extends Canvas implements Runnable {
 		int row = 0;
 	
 		int maxChars = maxWidth * 2;
-		int totalChars = textLength = statusText.length();
+		int totalChars = textLength = typedText.length();
 	
 		if (typedChars < totalChars) {
 			typedChars++;
@@ -7439,7 +7439,7 @@ class GameCanvas extends Canvas implements Runnable {
 		for (i = 0; i < typedChars; i++) 
 		{
 			// 如果当前字符是双字节字符，则占用两个宽度
-			if (statusText.charAt(i) > 0x7f) 
+			if (typedText.charAt(i) > 0x7f) 
 			{
 				lineWidth += 2;
 			} 
@@ -7450,7 +7450,7 @@ class GameCanvas extends Canvas implements Runnable {
 	
 			// 如果当前行已满
 			if ((maxChars - 2) <= lineWidth) {
-				menuLabels[row] = statusText.substring(startPos, i + 1);
+				textRows[row] = typedText.substring(startPos, i + 1);
 				startPos = i + 1;
 				lineWidth = 0;
 				row++;
@@ -7460,13 +7460,13 @@ class GameCanvas extends Canvas implements Runnable {
 		// 处理剩余字符
 		if (lineWidth > 0) 
 		{
-			menuLabels[row++] = statusText.substring(startPos, i);
+			textRows[row++] = typedText.substring(startPos, i);
 		}
 	
 		// 绘制每行文本
 		for (i = 0; i < row; i++) 
 		{
-			graphics.drawString(menuLabels[i], panelX - 5, centerY + 6 + i * 20, 0x00);
+			graphics.drawString(textRows[i], panelX - 5, centerY + 6 + i * 20, 0x00);
 		}
 	
 	}
@@ -7500,17 +7500,17 @@ class GameCanvas extends Canvas implements Runnable {
 				graphics.setColor(0x000000);
 				graphics.fillRect(0, centerY - 20, screenWidth, 110);
 	
-				if (hitFlash < 0) 
+				if (introPage < 0) 
 				{
-				    hitFlash = 0;
+				    introPage = 0;
 				}
 
-				if (hitFlash > 4) 
+				if (introPage > 4) 
 				{
-				    hitFlash = 4;
+				    introPage = 4;
 				}
 
-				statusText = textData.storyIntro[hitFlash];
+				typedText = textData.storyIntro[introPage];
 				graphics.setColor(0xffffff);
 				drawTypewriterText(6);
 			break;

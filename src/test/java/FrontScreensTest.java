@@ -12,12 +12,12 @@ public class FrontScreensTest {
 	@Before
 	public void atTheMainMenu() throws Exception {
 		game = Game.canvas == null ? Game.toMainMenu() : Game.canvas;
-		Game.waitFor("the main menu at rest", () -> game.screen == 20 && game.frameCounter > 0 && game.deathTimer == 0);
+		Game.waitFor("the main menu at rest", () -> game.screen == 20 && game.frameCounter > 0 && game.slideStep == 0);
 	}
 
 	void move(int key) throws Exception {
 		Game.press(key);
-		Game.waitFor("the carousel to stop", () -> game.deathTimer == 0);
+		Game.waitFor("the carousel to stop", () -> game.slideStep == 0);
 	}
 
 	@Test

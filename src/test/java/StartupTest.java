@@ -18,9 +18,9 @@ public class StartupTest {
 		String line = "新的传说即将开始"; // its last character has bit 7 set
 		game.textData.storyIntro[0] = line;
 		Game.waitFor("the intro", () -> game.screen == 10 && game.frameCounter == 1);
-		Game.waitFor("the intro's line typed out", () -> String.join("", game.menuLabels).equals(line));
+		Game.waitFor("the intro's line typed out", () -> String.join("", game.textRows).equals(line));
 		Game.press(Game.OK, Game.OK);
-		assertEquals("OK pages the intro's text, then completes the next page", 1, game.hitFlash);
+		assertEquals("OK pages the intro's text, then completes the next page", 1, game.introPage);
 		Game.press(Game.F2);
 		Game.waitFor("the end of the intro", () -> game.frameCounter == 6);
 		Game.press(Game.OK);
