@@ -174,10 +174,10 @@ class GameCanvas extends Canvas implements Runnable {
 	int mana = 0;
 	int buyStep = 0;
 	int bonusCount;
-	int[] bgLayerX = {1, 1, 1};
-	int[] baseValues = {0, 0, 0};
-	int[] animFrames = {0, 0, 0};
-	int[] menuCursors = {0, 0, 0, 0, 0};
+	int[] fusionCards = {1, 1, 1};
+	int[] fusionLevels = {0, 0, 0};
+	int[] fusionTypes = {0, 0, 0};
+	int[] fusionOdds = {0, 0, 0, 0, 0};
 	int pickedSlot;
 	int pendingAction;
 	int currentScene;
@@ -205,7 +205,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	private boolean needSave = false;
 
-	int animStep = 0;
+	int sceneStep = 0;
 	int textOffset;
 	int idleTimer;
 	int autoFire = 0;
@@ -389,7 +389,7 @@ class GameCanvas extends Canvas implements Runnable {
             4, 10,
             1, 3,
     };
-	int bonusTable[] = {
+	int fusionChances[] = {
             0, 0, 85, 80, 75, 70, 65, 60, 55, 50
     };
 	int blinkFrame;
@@ -1300,7 +1300,7 @@ class GameCanvas extends Canvas implements Runnable {
 	
 	void runOpening() {
 
-		switch (animStep) {
+		switch (sceneStep) {
 		case 0:
 			resetAllUnits();
 			playSound(4);
@@ -1315,7 +1315,7 @@ class GameCanvas extends Canvas implements Runnable {
 			units[0].x = screenWidth + 30;
 			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 0);
-			animStep++;
+			sceneStep++;
 			break;
 
 		case 1:
@@ -1324,7 +1324,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1334,7 +1334,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1345,7 +1345,7 @@ class GameCanvas extends Canvas implements Runnable {
 						units[heroIndex].y - 30);
 				setAction(heroIndex, 7);
 				units[heroIndex].charIndex = 1;
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1364,7 +1364,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[0].x += 5;
 			} else {
 				setAction(0, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1377,7 +1377,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	void runChase() {
 		
-		switch (animStep) {
+		switch (sceneStep) {
 
 		case 0:
 			playSound(3);
@@ -1392,7 +1392,7 @@ class GameCanvas extends Canvas implements Runnable {
 			units[0].x = screenWidth + 30;
 			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 0);
-			animStep++;
+			sceneStep++;
 			break;
 
 		case 1:
@@ -1401,7 +1401,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1411,7 +1411,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1444,7 +1444,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 
 	void runBattleIntro() {
-		switch (animStep) {
+		switch (sceneStep) {
 
 		case 0:
 			playSound(4);
@@ -1459,7 +1459,7 @@ class GameCanvas extends Canvas implements Runnable {
 			units[0].x = screenWidth + 30;
 			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 0);
-			animStep++;
+			sceneStep++;
 			break;
 
 		case 1:
@@ -1468,7 +1468,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1478,7 +1478,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1508,12 +1508,12 @@ class GameCanvas extends Canvas implements Runnable {
 		case 11:
 			setAction(0, 11);
 			units[0].frameIndex = 1;
-			animStep++;
-			if (animStep == 9)
+			sceneStep++;
+			if (sceneStep == 9)
 				bgOffsetY = 2;
-			else if (animStep == 10)
+			else if (sceneStep == 10)
 				bgOffsetY = 0;
-			else if (animStep == 11)
+			else if (sceneStep == 11)
 				bgOffsetY = 2;
 			else
 				bgOffsetY = 0;
@@ -1523,7 +1523,7 @@ class GameCanvas extends Canvas implements Runnable {
 			setAction(0, 11);
 			if (units[0].action == 11 && units[0].frameIndex == 2) {
 				setAction(0, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1536,7 +1536,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	void runTwoEnemies() {
 
-		switch (animStep) {
+		switch (sceneStep) {
 
 		case 0:
 			playSound(4);
@@ -1561,7 +1561,7 @@ class GameCanvas extends Canvas implements Runnable {
 			units[2].x = screenWidth + 50;
 			units[2].y = screenHeight - 38 - groundOffset;
 			setAction(2, 0);
-			animStep++;
+			sceneStep++;
 			break;
 
 		case 1:
@@ -1570,7 +1570,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1580,7 +1580,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
-				animStep++;
+				sceneStep++;
 			}
 			if (units[2].x > centerX + 63) {
 				setAction(2, 1);
@@ -1596,7 +1596,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[1].x -= 5;
 			} else {
 				setAction(1, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1627,7 +1627,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[1].x += 5;
 			} else {
 				setAction(1, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1641,7 +1641,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	void runRetreat() {
 
-		switch (animStep) {
+		switch (sceneStep) {
 
 		case 0:
 			playSound(3);
@@ -1656,7 +1656,7 @@ class GameCanvas extends Canvas implements Runnable {
 			units[0].x = centerX + 30;
 			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 6);
-			animStep++;
+			sceneStep++;
 			break;
 
 		case 1:
@@ -1666,13 +1666,13 @@ class GameCanvas extends Canvas implements Runnable {
 				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
 		case 2:
 			units[0].frameIndex = 0;
-			animStep++;
+			sceneStep++;
 			break;
 
 		case 3:
@@ -1713,7 +1713,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	void runAmbush() {
 
-		switch (animStep) {
+		switch (sceneStep) {
 
 		case 0:
 			playSound(3);
@@ -1728,7 +1728,7 @@ class GameCanvas extends Canvas implements Runnable {
 			units[0].x = screenWidth + 30;
 			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 0);
-			animStep++;
+			sceneStep++;
 			break;
 
 		case 1:
@@ -1737,7 +1737,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1747,7 +1747,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1757,7 +1757,7 @@ class GameCanvas extends Canvas implements Runnable {
 				addEffect(-1, units[0].x, units[heroIndex].y - 30);
 				setAction(0, 9);
 				units[0].charIndex = 1;
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1765,7 +1765,7 @@ class GameCanvas extends Canvas implements Runnable {
 			units[0].x += 4;
 			if (units[0].frameIndex == units[0].frameCount - 1) {
 				setAction(0, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1813,7 +1813,7 @@ class GameCanvas extends Canvas implements Runnable {
 	void runDuel() {
 
 	
-		switch (animStep) {
+		switch (sceneStep) {
 
 		case 0:
 			playSound(4);
@@ -1828,7 +1828,7 @@ class GameCanvas extends Canvas implements Runnable {
 			units[0].x = screenWidth + 30;
 			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 0);
-			animStep++;
+			sceneStep++;
 			break;
 
 		case 1:
@@ -1837,7 +1837,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1847,7 +1847,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1867,7 +1867,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	void runSiege() {
 	
-		switch (animStep) {
+		switch (sceneStep) {
 
 		case 0:
 			playSound(4);
@@ -1882,7 +1882,7 @@ class GameCanvas extends Canvas implements Runnable {
 			units[0].x = screenWidth + 30;
 			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 0);
-			animStep++;
+			sceneStep++;
 			break;
 
 		case 1:
@@ -1891,7 +1891,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1901,7 +1901,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1914,7 +1914,7 @@ class GameCanvas extends Canvas implements Runnable {
 				setAction(heroIndex, 7);
 				units[heroIndex].charIndex++;
 				if (units[0].frameIndex == 2)
-					animStep++;
+					sceneStep++;
 			}
 			break;
 
@@ -1956,7 +1956,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	void runReturn() {
 		
-		switch (animStep) {
+		switch (sceneStep) {
 
 		case 0:
 			playSound(4);
@@ -1971,7 +1971,7 @@ class GameCanvas extends Canvas implements Runnable {
 			units[0].x = screenWidth + 30;
 			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 0);
-			animStep++;
+			sceneStep++;
 			break;
 
 		case 1:
@@ -1980,7 +1980,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -1990,7 +1990,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -2000,7 +2000,7 @@ class GameCanvas extends Canvas implements Runnable {
 				addEffect(-1, units[0].x, units[heroIndex].y - 30);
 				setAction(0, 7);
 				units[0].charIndex = 1;
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -2020,7 +2020,7 @@ class GameCanvas extends Canvas implements Runnable {
 			} else {
 				units[heroIndex].facing = 1;
 				setAction(heroIndex, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -2035,7 +2035,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	void runEscape() {
 
-		switch (animStep) {
+		switch (sceneStep) {
 
 		case 0:
 			playSound(3);
@@ -2055,7 +2055,7 @@ class GameCanvas extends Canvas implements Runnable {
 			units[1].x = -30;
 			units[1].y = screenHeight - 43 - groundOffset;
 			setAction(1, 0);
-			animStep++;
+			sceneStep++;
 			break;
 
 		case 1:
@@ -2064,7 +2064,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[heroIndex].x -= 4;
 			} else {
 				setAction(heroIndex, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -2074,7 +2074,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[0].x += 5;
 			} else {
 				setAction(0, 0);
-				animStep++;
+				sceneStep++;
 			}
 
 			if (units[1].x < centerX - 40) {
@@ -2112,7 +2112,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -2131,7 +2131,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	void runFinale() {
 	
-		switch (animStep) {
+		switch (sceneStep) {
 
 		case 0:
 			playSound(3);
@@ -2146,7 +2146,7 @@ class GameCanvas extends Canvas implements Runnable {
 			units[0].x = screenWidth + 30;
 			units[0].y = screenHeight - 43 - groundOffset;
 			setAction(0, 0);
-			animStep++;
+			sceneStep++;
 			break;
 
 		case 1:
@@ -2155,7 +2155,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[heroIndex].x += 4;
 			} else {
 				setAction(heroIndex, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -2165,7 +2165,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -2184,7 +2184,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	void runLastStand() {
 
-		switch (animStep) {
+		switch (sceneStep) {
 
 		case 0:
 			playSound(4);
@@ -2200,7 +2200,7 @@ class GameCanvas extends Canvas implements Runnable {
 			units[0].facing = -1;
 			units[0].x = screenWidth + 30;
 			units[0].y = screenHeight - 43 - groundOffset;
-			animStep++;
+			sceneStep++;
 			break;
 
 		case 1:
@@ -2213,7 +2213,7 @@ class GameCanvas extends Canvas implements Runnable {
 				units[0].x -= 5;
 			} else {
 				setAction(0, 0);
-				animStep++;
+				sceneStep++;
 			}
 			break;
 
@@ -2228,7 +2228,7 @@ class GameCanvas extends Canvas implements Runnable {
 		}
 
 		// Hold the hero in place on a fixed frame until step 3.
-		if (animStep < 3) {
+		if (sceneStep < 3) {
 			units[heroIndex].x = centerX - 30;
 			setAction(heroIndex, 9);
 			units[heroIndex].frameIndex = 6;
@@ -2330,7 +2330,7 @@ class GameCanvas extends Canvas implements Runnable {
      * 开场动画的逐步推进
      */
     void stepIntro() {
-        switch (animStep) {
+        switch (sceneStep) {
             case 0: // 两个角色出场
                 playSound(4);
 
@@ -2347,7 +2347,7 @@ class GameCanvas extends Canvas implements Runnable {
                 units[0].y = screenHeight - 43 - groundOffset;
                 setAction(0, 0);
 
-                animStep++;
+                sceneStep++;
                 break;
 
             case 1: // 玩家没有到达指定位置就继续行走 否则停立 并进入下一步
@@ -2357,7 +2357,7 @@ class GameCanvas extends Canvas implements Runnable {
                     units[heroIndex].x += 4;
                 } else {
                     setAction(heroIndex, 0);
-                    animStep++;
+                    sceneStep++;
                 }
                 break;
 
@@ -2368,7 +2368,7 @@ class GameCanvas extends Canvas implements Runnable {
                     units[0].x -= 5;
                 } else {
                     setAction(0, 0);
-                    animStep++;
+                    sceneStep++;
                 }
                 break;
 
@@ -2381,7 +2381,7 @@ class GameCanvas extends Canvas implements Runnable {
             case 9:
             case 10:
             case 11:
-                drawDialog(animStep + 60);
+                drawDialog(sceneStep + 60);
                 break;
         }
         advanceSprites();
@@ -2391,7 +2391,7 @@ class GameCanvas extends Canvas implements Runnable {
      * 进入下一步并让两个角色停立
      */
     void advanceStep() {
-        animStep++;
+        sceneStep++;
         setAction(heroIndex, 0);
         setAction(0, 0);
     }
@@ -3360,20 +3360,20 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.setColor(128, 156, 192);
         graphics.fillRect(panelX + 4, screenHeight - 109, 79, 29);
         drawImage(panelX + 35, screenHeight - 115, menuUiImages[28]);
-        if (bgLayerX[0] == 1)
+        if (fusionCards[0] == 1)
             drawImage(panelX + 43 - 6, screenHeight - 105, menuUiImages[30]);
         else
-            drawImage(panelX + 43 - 6, screenHeight - 105, menuUiImages[bgLayerX[0]]);
+            drawImage(panelX + 43 - 6, screenHeight - 105, menuUiImages[fusionCards[0]]);
         setColor(3);
         graphics.fillRect(panelX + 90, screenHeight - 115, 83, 37);
         graphics.fillRect(panelX + 91, screenHeight - 116, 81, 39);
         graphics.setColor(128, 156, 192);
         graphics.fillRect(panelX + 92, screenHeight - 109, 79, 29);
         drawImage(panelX + 123, screenHeight - 115, menuUiImages[29]);
-        if (bgLayerX[1] == 1)
+        if (fusionCards[1] == 1)
             drawImage(panelX + 133 - 8, screenHeight - 105, menuUiImages[30]);
         else
-            drawImage(panelX + 133 - 8, screenHeight - 105, menuUiImages[bgLayerX[1]]);
+            drawImage(panelX + 133 - 8, screenHeight - 105, menuUiImages[fusionCards[1]]);
         graphics.setColor(16777215);
         graphics.drawLine(panelX + 88, screenHeight - 117, panelX + 88, screenHeight - 78);
         graphics.drawLine(panelX + 86, screenHeight - 117, panelX + 86, screenHeight - 78);
@@ -3419,17 +3419,17 @@ class GameCanvas extends Canvas implements Runnable {
                 } else {
                     if (buyStep == 3) {
                         buyStep = 5;
-                        if (animFrames[0] != animFrames[1])
-                            menuCursors[4] = rollChance(50) + 1;
+                        if (fusionTypes[0] != fusionTypes[1])
+                            fusionOdds[4] = rollChance(50) + 1;
                         else
-                            menuCursors[4] = animFrames[0];
-                        if (menuCursors[4] == 1) //血卡
-                            bgLayerX[2] = baseValues[2] + 35;
-                        else if (menuCursors[4] == 2) //攻击卡
-                            bgLayerX[2] = baseValues[2] + 44;
+                            fusionOdds[4] = fusionTypes[0];
+                        if (fusionOdds[4] == 1) //血卡
+                            fusionCards[2] = fusionLevels[2] + 35;
+                        else if (fusionOdds[4] == 2) //攻击卡
+                            fusionCards[2] = fusionLevels[2] + 44;
                         for (int slot = 0; slot < 20; slot++)
                             if (board[slot] == 1) {
-                                board[slot] = bgLayerX[2];
+                                board[slot] = fusionCards[2];
                                 break;
                             }
 
@@ -3452,11 +3452,11 @@ class GameCanvas extends Canvas implements Runnable {
                 graphics.drawLine(panelX + 5 + inset, screenHeight - 82 + offsetY, panelX + 170 - inset, screenHeight - 79 + offsetY);
                 drawImage(screenWidth / 2 - 13, screenHeight - 133 + offsetY, menuUiImages[25]);
                 graphics.setColor(16777215);
-                if (menuCursors[4] == 1) { //血卡
-                    hintText = "[生命卡" + baseValues[2] + "级]";
+                if (fusionOdds[4] == 1) { //血卡
+                    hintText = "[生命卡" + fusionLevels[2] + "级]";
                     graphics.drawString(hintText, centerX, screenHeight - 118 + offsetY, 1 | 0x10);
-                } else if (menuCursors[4] == 2) { //攻击卡
-                    hintText = "[攻击卡" + baseValues[2] + "级]";
+                } else if (fusionOdds[4] == 2) { //攻击卡
+                    hintText = "[攻击卡" + fusionLevels[2] + "级]";
                     graphics.drawString(hintText, centerX, screenHeight - 118 + offsetY, 1 | 0x10);
                 }
                 graphics.drawString("融合成功", centerX, screenHeight - 101 + offsetY, 1 | 0x10);
@@ -3731,7 +3731,7 @@ class GameCanvas extends Canvas implements Runnable {
             onIdle();
             resetAllUnits();
             scrollX = 0;
-            animStep = 0;
+            sceneStep = 0;
             frameCounter++;
         }
         drawBackground(stageKinds[heroType][storyStage] % 10);
@@ -4383,10 +4383,10 @@ class GameCanvas extends Canvas implements Runnable {
                 case 1:
 		case 2:
                     if(storyStage == 0) {
-                        if(animStep == 3) {
+                        if(sceneStep == 3) {
                             advanceStep();
                         }
-                        else if(animStep == 4) {
+                        else if(sceneStep == 4) {
                             startLevel2();
                         }
                     }
@@ -4394,10 +4394,10 @@ class GameCanvas extends Canvas implements Runnable {
 
                 case 0:
                     if(storyStage == 0) {
-                        if(animStep == 4 || animStep == 5) {
+                        if(sceneStep == 4 || sceneStep == 5) {
                             advanceStep();
                         }
-                        else if(animStep == 7) {
+                        else if(sceneStep == 7) {
                             startLevel2();
                         }
                     }
@@ -4420,37 +4420,37 @@ class GameCanvas extends Canvas implements Runnable {
                 case 1:
                     switch(storyStage) {
                     case 1:
-                        if(animStep >= 4 && animStep <= 10) {
+                        if(sceneStep >= 4 && sceneStep <= 10) {
                             advanceStep();
                         }
-                        else if(animStep == 11) {
+                        else if(sceneStep == 11) {
                             startLevel2();
                         }
                         break;
 
                     case 7:
-                        if(animStep >= 5 && animStep <= 12) {
+                        if(sceneStep >= 5 && sceneStep <= 12) {
                             advanceStep();
                         }
-                        else if(animStep == 13) {
+                        else if(sceneStep == 13) {
                             startLevel2();
                         }
                         break;
 
                     case 10:
-                        if(animStep >= 3 && animStep <= 7 || animStep == 9) {
+                        if(sceneStep >= 3 && sceneStep <= 7 || sceneStep == 9) {
                             advanceStep();
                         }
-                        else if(animStep == 10) {
+                        else if(sceneStep == 10) {
                             startLevel2();
                         }
 		        break;
                     case 2:
                     case 4:
-                        if(animStep == 4 || animStep == 5) {
+                        if(sceneStep == 4 || sceneStep == 5) {
                             advanceStep();
                         }
-                        else if(animStep == 7) {
+                        else if(sceneStep == 7) {
                             startLevel2();
                         }
                         break;
@@ -4459,45 +4459,45 @@ class GameCanvas extends Canvas implements Runnable {
                 case 0:
                     switch(storyStage) {
                     case 11:
-                        if(animStep >= 3 && animStep <= 9) {
+                        if(sceneStep >= 3 && sceneStep <= 9) {
                             advanceStep();
                         }
-                        else if(animStep == 10) {
+                        else if(sceneStep == 10) {
                             startLevel2();
                         }
                         break;
 
                     case 3:
-                        if(animStep >= 3 && animStep <= 7) {
+                        if(sceneStep >= 3 && sceneStep <= 7) {
                             advanceStep();
                         }
-                        else if(animStep == 8) {
+                        else if(sceneStep == 8) {
                             startLevel2();
                         }
                         break;
 
                     case 6:
-                        if(animStep >= 3 && animStep <= 7) {
+                        if(sceneStep >= 3 && sceneStep <= 7) {
                             advanceStep();
                         }
-                        else if(animStep == 13) {
+                        else if(sceneStep == 13) {
                             startLevel2();
                         }
                         break;
 
                     case 9:
-                        if(animStep >= 4 && animStep <= 8) {
+                        if(sceneStep >= 4 && sceneStep <= 8) {
                             advanceStep();
                         }
-                        else if(animStep == 10) {
+                        else if(sceneStep == 10) {
                             startLevel2();
                         }
                         break;
                     case 12:
-                        if(animStep >= 5 && animStep <= 12) {
+                        if(sceneStep >= 5 && sceneStep <= 12) {
                             advanceStep();
                         }
-                        else if(animStep == 13) {
+                        else if(sceneStep == 13) {
                             startLevel2();
                         }
                         break;
@@ -4506,46 +4506,46 @@ class GameCanvas extends Canvas implements Runnable {
                 case 2:
                     switch(storyStage) {
                     case 5:
-                        if(animStep >= 3 && animStep <= 10) {
+                        if(sceneStep >= 3 && sceneStep <= 10) {
                             advanceStep();
                         }
-                        else if(animStep == 11) {
+                        else if(sceneStep == 11) {
                             startLevel2();
                         }
                         break;
 
                     case 8:
-                        if(animStep >= 3 && animStep <= 7) {
+                        if(sceneStep >= 3 && sceneStep <= 7) {
                             advanceStep();
                         }
-                        else if(animStep == 8) {
+                        else if(sceneStep == 8) {
                             startLevel2();
                         }
                         break;
 
                     case 3:
-                        if(animStep == 4 || animStep == 5) {
+                        if(sceneStep == 4 || sceneStep == 5) {
                             advanceStep();
                         }
-                        else if(animStep == 7) {
+                        else if(sceneStep == 7) {
                             startLevel2();
                         }
                         break;
 
                     case 1:
-                        if(animStep == 1 || animStep == 3) {
+                        if(sceneStep == 1 || sceneStep == 3) {
                             advanceStep();
                         }
-                        else if(animStep == 4) {
+                        else if(sceneStep == 4) {
                             startLevel2();
                         }
                         break;
 
                     case 11:
-                        if(animStep >= 3 && animStep <= 9) {
+                        if(sceneStep >= 3 && sceneStep <= 9) {
                             advanceStep();
                         }
-                        else if(animStep == 10) {
+                        else if(sceneStep == 10) {
                             startLevel2();
                         }
                         break;
@@ -4908,9 +4908,9 @@ class GameCanvas extends Canvas implements Runnable {
   void handleSelection() {
     switch (keyCode) {
       case KEY_SOFT_RIGHT: { // 右功能键：退回
-        if (buyStep == 1 && bgLayerX[0] != 1) {
-          board[pickedSlot] = bgLayerX[0]; // 恢复原来位置
-          bgLayerX[0] = 1;
+        if (buyStep == 1 && fusionCards[0] != 1) {
+          board[pickedSlot] = fusionCards[0]; // 恢复原来位置
+          fusionCards[0] = 1;
         }
         if (buyStep != 2 && buyStep != 3 && buyStep != 4 && buyStep != 5 && buyStep != 6 && buyStep != 99) {
           if (stageMode == 0) {
@@ -4935,7 +4935,7 @@ class GameCanvas extends Canvas implements Runnable {
           }
           else if (board[slot] >= 36 && board[slot] <= 53) {
             pickedSlot = cursorRow * 10 + cursorCol;
-            bgLayerX[0] = board[slot];
+            fusionCards[0] = board[slot];
             board[slot] = 1;
             buyStep = 1;
           }
@@ -4946,33 +4946,33 @@ class GameCanvas extends Canvas implements Runnable {
             buyStep = 99;
           }
           else if (board[slot] >= 36 && board[slot] <= 53) {
-            bgLayerX[1] = board[slot];
+            fusionCards[1] = board[slot];
             board[slot] = 1;
             buyStep = 2;
 
-            if (bgLayerX[0] >= 36 && bgLayerX[0] <= 44) {
-              baseValues[0] = bgLayerX[0] - 35;
-              animFrames[0] = 1;
+            if (fusionCards[0] >= 36 && fusionCards[0] <= 44) {
+              fusionLevels[0] = fusionCards[0] - 35;
+              fusionTypes[0] = 1;
             }
-            else if (bgLayerX[0] >= 45 && bgLayerX[0] <= 53) {
-              baseValues[0] = bgLayerX[0] - 44;
-              animFrames[0] = 2;
+            else if (fusionCards[0] >= 45 && fusionCards[0] <= 53) {
+              fusionLevels[0] = fusionCards[0] - 44;
+              fusionTypes[0] = 2;
             }
-            if (bgLayerX[1] >= 36 && bgLayerX[1] <= 44) {
-              baseValues[1] = bgLayerX[1] - 35;
-              animFrames[1] = 1;
+            if (fusionCards[1] >= 36 && fusionCards[1] <= 44) {
+              fusionLevels[1] = fusionCards[1] - 35;
+              fusionTypes[1] = 1;
             }
-            else if (bgLayerX[1] >= 45 && bgLayerX[1] <= 53) {
-              baseValues[1] = bgLayerX[1] - 44;
-              animFrames[1] = 2;
+            else if (fusionCards[1] >= 45 && fusionCards[1] <= 53) {
+              fusionLevels[1] = fusionCards[1] - 44;
+              fusionTypes[1] = 2;
             }
-            baseValues[2] = Math.min(9, baseValues[0] + baseValues[1]);
-            menuCursors[0] = bonusTable[baseValues[2]];
-            menuCursors[1] = Math.abs(baseValues[0] - baseValues[1]) * 20;
-            menuCursors[2] = (baseValues[0] + baseValues[1]) * 2;
-            menuCursors[3] = menuCursors[0] - menuCursors[1] + menuCursors[2];
+            fusionLevels[2] = Math.min(9, fusionLevels[0] + fusionLevels[1]);
+            fusionOdds[0] = fusionChances[fusionLevels[2]];
+            fusionOdds[1] = Math.abs(fusionLevels[0] - fusionLevels[1]) * 20;
+            fusionOdds[2] = (fusionLevels[0] + fusionLevels[1]) * 2;
+            fusionOdds[3] = fusionOdds[0] - fusionOdds[1] + fusionOdds[2];
 
-            if (rollChance(menuCursors[3]) == 1) {
+            if (rollChance(fusionOdds[3]) == 1) {
               buyStep = 3;
               if (stageMode == 0) {
                 saveGame();
@@ -4987,23 +4987,23 @@ class GameCanvas extends Canvas implements Runnable {
           }
         }
         else if (buyStep == 99 || buyStep == 5 || buyStep == 6) {
-          if (buyStep == 99 && bgLayerX[0] != 1) {
-            board[pickedSlot] = bgLayerX[0]; // 恢复原来位置
+          if (buyStep == 99 && fusionCards[0] != 1) {
+            board[pickedSlot] = fusionCards[0]; // 恢复原来位置
           }
-          baseValues[0] = 0;
-          baseValues[1] = 0;
-          baseValues[2] = 0;
-          bgLayerX[0] = 1;
-          bgLayerX[1] = 1;
-          bgLayerX[2] = 1;
-          animFrames[0] = 0;
-          animFrames[1] = 0;
-          animFrames[2] = 0;
-          menuCursors[0] = 0;
-          menuCursors[1] = 0;
-          menuCursors[2] = 0;
-          menuCursors[3] = 0;
-          menuCursors[4] = 0;
+          fusionLevels[0] = 0;
+          fusionLevels[1] = 0;
+          fusionLevels[2] = 0;
+          fusionCards[0] = 1;
+          fusionCards[1] = 1;
+          fusionCards[2] = 1;
+          fusionTypes[0] = 0;
+          fusionTypes[1] = 0;
+          fusionTypes[2] = 0;
+          fusionOdds[0] = 0;
+          fusionOdds[1] = 0;
+          fusionOdds[2] = 0;
+          fusionOdds[3] = 0;
+          fusionOdds[4] = 0;
           bonusCount = 0;
           pickedSlot = 0;
           buyStep = 0;
@@ -5343,15 +5343,15 @@ class GameCanvas extends Canvas implements Runnable {
     }
     for (int i = 0; i < 5; ++i) {
       bonusSlots[i] = 1;
-      menuCursors[i] = 0;
+      fusionOdds[i] = 0;
       if (i < 4) {
         flags[i] = 0;
       }
     }
     for (int i = 0; i < 3; ++i) {
-      bgLayerX[i] = 1;
-      baseValues[i] = 0;
-      animFrames[i] = 0;
+      fusionCards[i] = 1;
+      fusionLevels[i] = 0;
+      fusionTypes[i] = 0;
       cueTimes[i] = 0;
     }
     for (int i = 0; i < cloudCount; ++i) {
@@ -7517,7 +7517,7 @@ class GameCanvas extends Canvas implements Runnable {
 	
 			case 2:
 				playSound(14);
-				animStep = 0;
+				sceneStep = 0;
 				frameCounter++;
 			break;
 
@@ -7525,36 +7525,36 @@ class GameCanvas extends Canvas implements Runnable {
 				graphics.setColor(0x000000);
 				graphics.fillRect(0, 0, screenWidth, screenHeight);
 
-				drawImage(-15 + animStep * 3, centerY - 44, startIntroImages[2]);
-				animStep++;
+				drawImage(-15 + sceneStep * 3, centerY - 44, startIntroImages[2]);
+				sceneStep++;
 
-				if (animStep == 4) 
+				if (sceneStep == 4) 
 				{
 				    playSound(14);
-				    animStep = 0;
+				    sceneStep = 0;
 				    frameCounter++;
 				}
 			break;
 
 			case 4:
 				drawImage(centerX - 29, centerY - 44, startIntroImages[3]);
-				animStep++;
+				sceneStep++;
 				
-				if (animStep == 4) 
+				if (sceneStep == 4) 
 				{
 				    playSound(14);
-				    animStep = 0;
+				    sceneStep = 0;
 				    frameCounter++;
 				}
 			break;
 
 			case 5:
-				drawImage(centerX + 43 - animStep * 3, centerY - 44, startIntroImages[4]);
-				animStep++;
+				drawImage(centerX + 43 - sceneStep * 3, centerY - 44, startIntroImages[4]);
+				sceneStep++;
 
-				if (animStep == 4)
+				if (sceneStep == 4)
 				{
-				    animStep = 0;
+				    sceneStep = 0;
 				    frameCounter++;
 				}
 			break;
@@ -7577,10 +7577,10 @@ class GameCanvas extends Canvas implements Runnable {
 
 				drawImage((screenWidth - titleImage.getWidth())/2, 10, titleImage);
 
-				animStep++;
-				if (animStep == 5) 
+				sceneStep++;
+				if (sceneStep == 5) 
 				{
-				    animStep = 96;
+				    sceneStep = 96;
 				    frameCounter++;
 				    frameCounter--;
 				}
@@ -7590,11 +7590,11 @@ class GameCanvas extends Canvas implements Runnable {
 				continueImage = null;
 				titleImage = null;
 				graphics.setColor(0, 0, 0);
-				graphics.fillRect(0, 0, screenWidth, centerY - animStep + 8);
-				graphics.fillRect(0, centerY + animStep, screenWidth, centerY + animStep - 8);
+				graphics.fillRect(0, 0, screenWidth, centerY - sceneStep + 8);
+				graphics.fillRect(0, centerY + sceneStep, screenWidth, centerY + sceneStep - 8);
 	
-				animStep -= 4;
-				if (animStep < 0) {
+				sceneStep -= 4;
+				if (sceneStep < 0) {
 				    frameCounter = 10;
 				}
 				

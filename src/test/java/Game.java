@@ -106,7 +106,7 @@ class Game {
 		canvas.frameTimer = 3;
 		canvas.screen = 70;
 		canvas.frameCounter = 0;
-		waitFor("the scene", () -> canvas.animStep > 2);
+		waitFor("the scene", () -> canvas.sceneStep > 2);
 	}
 
 	/** From the camp's first entry through the stage's story text: the battle. */

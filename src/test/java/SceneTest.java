@@ -7,11 +7,11 @@ public class SceneTest {
 	public void okAdvancesTheDialoguesF2SkipsAndTheLastStageEndsTheStory() throws Exception {
 		GameCanvas game = Game.newGame(0);
 		assertEquals("the opening", 12, game.stageKinds[0][game.storyStage]);
-		Game.waitFor("the first dialogue", () -> game.animStep == 4);
+		Game.waitFor("the first dialogue", () -> game.sceneStep == 4);
 		Game.press(Game.OK);
-		assertEquals(5, game.animStep);
+		assertEquals(5, game.sceneStep);
 		Game.press(Game.OK);
-		Game.waitFor("the last dialogue", () -> game.animStep == 7);
+		Game.waitFor("the last dialogue", () -> game.sceneStep == 7);
 		Game.press(Game.OK);
 		Game.waitFor("the camp", () -> game.screen == 100);
 		Game.toStageScene(3);
