@@ -99,9 +99,9 @@ class GameCanvas extends Canvas implements Runnable {
 
 	int[][] missionStates = {{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0}, {1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0},
             {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0}};
-	int[] board = new int[20];
-	int[] boardB = new int[20];
-	int[][] actionTable = {{7, 8, 14, 17, 0}, {7, 12, 13, 0, 0}, {16, 7, 15, 9, 18}};
+	int[] cards = new int[20];
+	int[] bonusCards = new int[20];
+	int[][] skillSlots = {{7, 8, 14, 17, 0}, {7, 12, 13, 0, 0}, {16, 7, 15, 9, 18}};
 	int[][] cardSlots = {{1, 1, 1, 1, 0, 0, 0, 0, 0, 0}, {1, 1, 1, 1, 0, 0, 0, 0, 0, 0},
             {1, 1, 1, 1, 0, 0, 0, 0, 0, 0}};
 	int[] bonusSlots = new int[5];
@@ -270,12 +270,12 @@ class GameCanvas extends Canvas implements Runnable {
 	int angleTable[] = {0, 1, 3, 6, 10, 15, 21, 28, 36, 45, 55, 66, 70};
 	int decayRates[] = {1, 1, 1};
 	int colLimits[] = {4, 3, 5};
-	int attackData[][] = {
+	int skills[][] = {
             {7, 8, 10, 11, 12, 13, 14, 15, 16, 17, 4, 5, 9, 6, 0, 0, 0, 0, 0, 0},
             {7, 8, 9, 10, 11, 12, 13, 14, 15, 6, 4, 5, 0, 0, 0, 0, 0, 0, 0, 0},
             {6, 9, 10, 11, 12, 13, 14, 16, 17, 18, 4, 5, 8, 7, 15, 0, 0, 0, 0, 0}
     };
-	int cardStats[][] = {
+	int heroStats[][] = {
             {0, 4, 120, 3, 10, 0, 20, 3, 0, 10, 2, 12, 2},
             {1, 3, 150, 8, 5, 0, 15, 2, 0, 10, 1, 10, 1},
             {2, 5, 140, 5, 15, 0, 10, 1, 0, 10, 3, 11, -1},
@@ -955,7 +955,7 @@ class GameCanvas extends Canvas implements Runnable {
 			index = action;
 		}
 		else if (unit == heroIndex && action >= 10 && action <= 14) {
-			index = actionTable[units[unit].type][action - 10];
+			index = skillSlots[units[unit].type][action - 10];
 		}
 		else {
 			index = gameData.frameTable[units[unit].type][action];
@@ -2402,7 +2402,7 @@ class GameCanvas extends Canvas implements Runnable {
     void startLevel2() {
         frameTimer = 0;
 
-        if (storyStage == cardStats[heroType][11]) {
+        if (storyStage == heroStats[heroType][11]) {
             try {
                 if (background == null) {
                     background = Image.createImage("/img/Title/img_StartIntro_005.png");
@@ -2923,7 +2923,7 @@ class GameCanvas extends Canvas implements Runnable {
 
     if( units[heroIndex].frameIndex == units[heroIndex].frameCount )
     {
-      activeTurn = ( activeTurn + 1 ) % cardStats[heroType][1];
+      activeTurn = ( activeTurn + 1 ) % heroStats[heroType][1];
     }
 
     drawCardPair( stageData[cardOrder[heroType] + storyStage][3] );
@@ -2963,7 +2963,7 @@ class GameCanvas extends Canvas implements Runnable {
 
     for( int index = 0; index < 5; index++ )
     {
-      intSlot = actionTable[heroType][index];
+      intSlot = skillSlots[heroType][index];
 
       if( intSlot == 1 )
       {
@@ -3049,7 +3049,7 @@ class GameCanvas extends Canvas implements Runnable {
 
       if( cursorPos >= 0 && cursorPos <= 4 )
       {
-        intSlot = actionTable[heroType][cursorPos];
+        intSlot = skillSlots[heroType][cursorPos];
 
         switch( intSlot )
         {
@@ -3196,7 +3196,7 @@ class GameCanvas extends Canvas implements Runnable {
     // キャラクタの描画
     if( pendingAnim == 2 )
     {
-      loadAnimation( heroIndex, attackData[heroType][cursorRow * 10 + cursorCol], 1 );
+      loadAnimation( heroIndex, skills[heroType][cursorRow * 10 + cursorCol], 1 );
     }else
     {
       setAction( heroIndex, 0 );
@@ -3235,22 +3235,22 @@ class GameCanvas extends Canvas implements Runnable {
       {
       case 1:
 
-        item = board[index];
+        item = cards[index];
         break;
 
       case 2:
 
-        item = attackData[heroType][index];
+        item = skills[heroType][index];
 
         if( item > 1 )
         {
-          item = attackData[heroType][index] + baseCardId[heroType] - 4;
+          item = skills[heroType][index] + baseCardId[heroType] - 4;
         }
         break;
 
       case 3:
 
-        item = boardB[index];
+        item = bonusCards[index];
         break;
       }
 
@@ -3279,7 +3279,7 @@ class GameCanvas extends Canvas implements Runnable {
       drawImage( panelX + 5, screenHeight - 115, menuUiImages[22] );
       drawImage( panelX + 38, screenHeight - 115, menuUiImages[25] );
       drawImage( panelX + 79, screenHeight - 115, menuUiImages[21] );
-      item = board[cursorRow * 10 + cursorCol];
+      item = cards[cursorRow * 10 + cursorCol];
       break;
 
     case 2:
@@ -3287,7 +3287,7 @@ class GameCanvas extends Canvas implements Runnable {
       drawImage( panelX + 5, screenHeight - 115, menuUiImages[23] );
       drawImage( panelX + 30, screenHeight - 115, menuUiImages[25] );
       drawImage( panelX + 70, screenHeight - 115, menuUiImages[21] );
-      item = attackData[heroType][cursorRow * 10 + cursorCol];
+      item = skills[heroType][cursorRow * 10 + cursorCol];
       break;
 
     case 3:
@@ -3295,7 +3295,7 @@ class GameCanvas extends Canvas implements Runnable {
       drawImage( panelX + 5, screenHeight - 115, menuUiImages[24] );
       drawImage( panelX + 34, screenHeight - 115, menuUiImages[25] );
       drawImage( panelX + 73, screenHeight - 115, menuUiImages[21] );
-      item = boardB[cursorRow * 10 + cursorCol];
+      item = bonusCards[cursorRow * 10 + cursorCol];
       break;
     }
 
@@ -3393,10 +3393,10 @@ class GameCanvas extends Canvas implements Runnable {
         drawImage(panelX + 5, screenHeight - 73, menuUiImages[22]);
         drawImage(panelX + 35, screenHeight - 73, menuUiImages[25]);
         for (int i = 0; i < 20; i++)
-            if (board[i] == 1)
+            if (cards[i] == 1)
                 drawImage(panelX + 9 + i % 10 * 16, screenHeight - 58 + i / 10 * 27, menuUiImages[30]);
             else
-                drawImage(panelX + 9 + i % 10 * 16, screenHeight - 58 + i / 10 * 27, menuUiImages[board[i]]);
+                drawImage(panelX + 9 + i % 10 * 16, screenHeight - 58 + i / 10 * 27, menuUiImages[cards[i]]);
         drawImage(panelX + 8 + cursorCol * 16, screenHeight - 61 + cursorRow * 27, menuUiImages[32 + blinkFrame / 3]);
         switch (buyStep) {
             case 2:
@@ -3428,8 +3428,8 @@ class GameCanvas extends Canvas implements Runnable {
                         else if (fusionOdds[4] == 2) //攻击卡
                             fusionCards[2] = fusionLevels[2] + 44;
                         for (int slot = 0; slot < 20; slot++)
-                            if (board[slot] == 1) {
-                                board[slot] = fusionCards[2];
+                            if (cards[slot] == 1) {
+                                cards[slot] = fusionCards[2];
                                 break;
                             }
 
@@ -3561,14 +3561,14 @@ class GameCanvas extends Canvas implements Runnable {
                     case 36:
                     case 45:
                         for (int s = 0; s < 20; s++)
-                            if (board[s] == 1)
+                            if (cards[s] == 1)
                                 missing--;
 
                         break;
                     case 54:
                     case 55:
                         for (int s = 0; s < 20; s++)
-                            if (boardB[s] == 1)
+                            if (bonusCards[s] == 1)
                                 missing--;
 
                         break;
@@ -3781,22 +3781,22 @@ class GameCanvas extends Canvas implements Runnable {
 
     //目的:重新计算角色的一些属性（血量，能量，攻击...），并且加上已有技能的加成
     void recalcStats() {
-        units[heroIndex].maxLife = cardStats[heroType][2] * 6;
-        units[heroIndex].attack = cardStats[heroType][3] * 9;
-        units[heroIndex].critChance = cardStats[heroType][4];
-        units[heroIndex].defense = cardStats[heroType][8];
+        units[heroIndex].maxLife = heroStats[heroType][2] * 6;
+        units[heroIndex].attack = heroStats[heroType][3] * 9;
+        units[heroIndex].critChance = heroStats[heroType][4];
+        units[heroIndex].defense = heroStats[heroType][8];
         for (int i = 0; i < 10; i++) //技能卡
             if ((cardSlots[heroType][i] >= 36) && (cardSlots[heroType][i] <= 44))
-                units[heroIndex].maxLife += (cardSlots[heroType][i] - 36 + 1) * cardStats[heroType][6]; //补血
+                units[heroIndex].maxLife += (cardSlots[heroType][i] - 36 + 1) * heroStats[heroType][6]; //补血
             else if ((cardSlots[heroType][i] >= 45) && (cardSlots[heroType][i] <= 53))
-                units[heroIndex].attack += (cardSlots[heroType][i] - 45 + 1) * cardStats[heroType][7] - cardStats[heroType][12]; //攻击
+                units[heroIndex].attack += (cardSlots[heroType][i] - 45 + 1) * heroStats[heroType][7] - heroStats[heroType][12]; //攻击
         for (int j = 0; j < 5; j++) //突破技能
             switch (bonusSlots[j]) {
                 case 54:
-                    units[heroIndex].defense += cardStats[heroType][9];
+                    units[heroIndex].defense += heroStats[heroType][9];
                     break;
                 case 55:
-                    units[heroIndex].critChance += cardStats[heroType][10];
+                    units[heroIndex].critChance += heroStats[heroType][10];
                     break;
             }
     }
@@ -4754,7 +4754,7 @@ class GameCanvas extends Canvas implements Runnable {
               }
             }
             else if (cursorPos >= 0 && cursorPos <= 4) {
-              if (actionTable[heroType][cursorPos] != 0) {
+              if (skillSlots[heroType][cursorPos] != 0) {
                 pendingAnim = 2;
               }
             }
@@ -4821,28 +4821,28 @@ class GameCanvas extends Canvas implements Runnable {
             switch (pendingAnim) {
               case 1: {
                 int shift = cursorRow * 10 + cursorCol;
-                if (board[shift] != 0 && cardSlots[heroType][cursorPos] != 0) {
+                if (cards[shift] != 0 && cardSlots[heroType][cursorPos] != 0) {
                   lastItem = cardSlots[heroType][cursorPos];
-                  cardSlots[heroType][cursorPos] = board[shift];
-                  board[shift] = lastItem;
+                  cardSlots[heroType][cursorPos] = cards[shift];
+                  cards[shift] = lastItem;
                   animStep2 = 0;
                 }
                 break;
               }
               case 2: {
                 int shift = cursorRow * 10 + cursorCol;
-                if (attackData[heroType][shift] != 0 && actionTable[heroType][cursorPos] != 0) {
-                  lastItem = actionTable[heroType][cursorPos];
-                  actionTable[heroType][cursorPos] = attackData[heroType][shift];
+                if (skills[heroType][shift] != 0 && skillSlots[heroType][cursorPos] != 0) {
+                  lastItem = skillSlots[heroType][cursorPos];
+                  skillSlots[heroType][cursorPos] = skills[heroType][shift];
                 }
                 break;
               }
               case 3: {
                 int shift = cursorRow * 10 + cursorCol;
-                if (boardB[shift] != 0 && bonusSlots[cursorPos - 6] != 0) {
+                if (bonusCards[shift] != 0 && bonusSlots[cursorPos - 6] != 0) {
                   lastItem = bonusSlots[cursorPos - 6];
-                  bonusSlots[cursorPos - 6] = boardB[shift];
-                  boardB[shift] = lastItem;
+                  bonusSlots[cursorPos - 6] = bonusCards[shift];
+                  bonusCards[shift] = lastItem;
                   animStep2 = 0;
                 }
                 break;
@@ -4893,8 +4893,8 @@ class GameCanvas extends Canvas implements Runnable {
 
   // 兵营前几格中没有值为1的格子时返回1，否则返回0
   int canPlaceRow() {
-    for (int i = 0; i < cardStats[heroType][1]; ++i) {
-      if (actionTable[heroType][i] == 1) {
+    for (int i = 0; i < heroStats[heroType][1]; ++i) {
+      if (skillSlots[heroType][i] == 1) {
         return 0;
       }
     }
@@ -4909,7 +4909,7 @@ class GameCanvas extends Canvas implements Runnable {
     switch (keyCode) {
       case KEY_SOFT_RIGHT: { // 右功能键：退回
         if (buyStep == 1 && fusionCards[0] != 1) {
-          board[pickedSlot] = fusionCards[0]; // 恢复原来位置
+          cards[pickedSlot] = fusionCards[0]; // 恢复原来位置
           fusionCards[0] = 1;
         }
         if (buyStep != 2 && buyStep != 3 && buyStep != 4 && buyStep != 5 && buyStep != 6 && buyStep != 99) {
@@ -4930,24 +4930,24 @@ class GameCanvas extends Canvas implements Runnable {
         int slot = cursorRow * 10 + cursorCol;
         if (buyStep == 0) {
           playSound(17);
-          if (board[slot] == 44 || board[slot] == 53) {
+          if (cards[slot] == 44 || cards[slot] == 53) {
             buyStep = 99;
           }
-          else if (board[slot] >= 36 && board[slot] <= 53) {
+          else if (cards[slot] >= 36 && cards[slot] <= 53) {
             pickedSlot = cursorRow * 10 + cursorCol;
-            fusionCards[0] = board[slot];
-            board[slot] = 1;
+            fusionCards[0] = cards[slot];
+            cards[slot] = 1;
             buyStep = 1;
           }
         }
         else if (buyStep == 1) {
           playSound(17);
-          if (board[slot] == 44 || board[slot] == 53) {
+          if (cards[slot] == 44 || cards[slot] == 53) {
             buyStep = 99;
           }
-          else if (board[slot] >= 36 && board[slot] <= 53) {
-            fusionCards[1] = board[slot];
-            board[slot] = 1;
+          else if (cards[slot] >= 36 && cards[slot] <= 53) {
+            fusionCards[1] = cards[slot];
+            cards[slot] = 1;
             buyStep = 2;
 
             if (fusionCards[0] >= 36 && fusionCards[0] <= 44) {
@@ -4988,7 +4988,7 @@ class GameCanvas extends Canvas implements Runnable {
         }
         else if (buyStep == 99 || buyStep == 5 || buyStep == 6) {
           if (buyStep == 99 && fusionCards[0] != 1) {
-            board[pickedSlot] = fusionCards[0]; // 恢复原来位置
+            cards[pickedSlot] = fusionCards[0]; // 恢复原来位置
           }
           fusionLevels[0] = 0;
           fusionLevels[1] = 0;
@@ -5043,8 +5043,8 @@ class GameCanvas extends Canvas implements Runnable {
         case 36:
         case 45: {
           for (int k = 0; k < 20; ++k) {
-            if (board[k] == 1) {
-              board[k] = type;
+            if (cards[k] == 1) {
+              cards[k] = type;
               --qty;
               break;
             }
@@ -5054,8 +5054,8 @@ class GameCanvas extends Canvas implements Runnable {
         case 54:
         case 55: {
           for (int k = 0; k < 20; ++k) {
-            if (boardB[k] == 1) {
-              boardB[k] = type;
+            if (bonusCards[k] == 1) {
+              bonusCards[k] = type;
               --qty;
               break;
             }
@@ -5322,7 +5322,7 @@ class GameCanvas extends Canvas implements Runnable {
   }
 
   void initGame() {
-    actionTable = new int[][] {
+    skillSlots = new int[][] {
         {
           7,8,14,17,0}, {
           7,12,13,0,0}, {
@@ -5338,8 +5338,8 @@ class GameCanvas extends Canvas implements Runnable {
     }, {1,1,1,1,1,1,1,1,1,0,0,0}, {1,1,1,1,1,1,1,1,1,1,0,0}}
     ;
     for (int i = 0; i < 20; ++i) {
-      board[i] = 1;
-      boardB[i] = 1;
+      cards[i] = 1;
+      bonusCards[i] = 1;
     }
     for (int i = 0; i < 5; ++i) {
       bonusSlots[i] = 1;
@@ -6221,7 +6221,7 @@ class GameCanvas extends Canvas implements Runnable {
 
       if (hintPage >= 2) {
 
-         if (storyStage < cardStats[heroType][11]) {
+         if (storyStage < heroStats[heroType][11]) {
             storyStage++;
          }
 
@@ -6253,7 +6253,7 @@ class GameCanvas extends Canvas implements Runnable {
          hintTimer = 14;
          if (missionStates[heroType][mission] == 2) {
             for (int i = 0; i < 20; i++) {
-               if (attackData[heroType][i] != 0) {
+               if (skills[heroType][i] != 0) {
                   missionStates[heroType][mission] = 3;
                   hintPage = 0;
                   break;
@@ -7186,11 +7186,11 @@ class GameCanvas extends Canvas implements Runnable {
 			writeIntBE(aa, savePos, money);
 
 			for (int i = 0; i < 3; i++) {
-				writeIntBE(aa, savePos, actionTable[i][0]);
-				writeIntBE(aa, savePos, actionTable[i][1]);
-				writeIntBE(aa, savePos, actionTable[i][2]);
-				writeIntBE(aa, savePos, actionTable[i][3]);
-				writeIntBE(aa, savePos, actionTable[i][4]);
+				writeIntBE(aa, savePos, skillSlots[i][0]);
+				writeIntBE(aa, savePos, skillSlots[i][1]);
+				writeIntBE(aa, savePos, skillSlots[i][2]);
+				writeIntBE(aa, savePos, skillSlots[i][3]);
+				writeIntBE(aa, savePos, skillSlots[i][4]);
 
 			}
 
@@ -7209,18 +7209,18 @@ class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < 3; i++) 
 			{
 				for (int j = 0; j < 20; j++) {
-					writeIntBE(aa, savePos, attackData[i][j]);
+					writeIntBE(aa, savePos, skills[i][j]);
 				}
 			}
 
 			for (int i = 0; i < 20; i++) 
 			{
-				writeIntBE(aa, savePos, board[i]);
+				writeIntBE(aa, savePos, cards[i]);
 			}
 
 			for (int i = 0; i < 20; i++) 
 			{
-				writeIntBE(aa, savePos, boardB[i]);
+				writeIntBE(aa, savePos, bonusCards[i]);
 			}
 
 			for (int i = 0; i < 3; i++) 
@@ -7287,11 +7287,11 @@ class GameCanvas extends Canvas implements Runnable {
 				money = readInt(values, savePos);
 
 				for (int i = 0; i < 3; i++) {
-					actionTable[i][0] = readInt(values, savePos);
-					actionTable[i][1] = readInt(values, savePos);
-					actionTable[i][2] = readInt(values, savePos);
-					actionTable[i][3] = readInt(values, savePos);
-					actionTable[i][4] = readInt(values, savePos);
+					skillSlots[i][0] = readInt(values, savePos);
+					skillSlots[i][1] = readInt(values, savePos);
+					skillSlots[i][2] = readInt(values, savePos);
+					skillSlots[i][3] = readInt(values, savePos);
+					skillSlots[i][4] = readInt(values, savePos);
 				}
 
 				for (int i = 0; i < 3; i++) 
@@ -7309,18 +7309,18 @@ class GameCanvas extends Canvas implements Runnable {
 				for (int i = 0; i < 3; i++) 
 				{
 					for (int j = 0; j < 20; j++) {
-						attackData[i][j] = readInt(values, savePos);
+						skills[i][j] = readInt(values, savePos);
 					}
 				}
 
 				for (int i = 0; i < 20; i++) 
 				{
-					board[i] = readInt(values, savePos);
+					cards[i] = readInt(values, savePos);
 				}
 
 				for (int i = 0; i < 20; i++) 
 				{
-					boardB[i] = readInt(values, savePos);
+					bonusCards[i] = readInt(values, savePos);
 				}
 
 				for (int i = 0; i < 3; i++) 

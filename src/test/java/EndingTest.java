@@ -6,7 +6,7 @@ public class EndingTest {
 	@Test
 	public void theEndingCountsTheClearSavesAndReturnsToTheMainMenu() throws Exception {
 		GameCanvas game = Game.newGame(2);
-		Game.toStageScene(game.cardStats[2][11]);
+		Game.toStageScene(game.heroStats[2][11]);
 		Game.press(Game.F2);
 		Game.waitFor("the ending, then the main menu", () -> game.screen == 20);
 		assertEquals("the ending counts the clear", 1, game.cueTimes[2]);

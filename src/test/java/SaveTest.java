@@ -8,7 +8,7 @@ public class SaveTest {
 		GameCanvas game = Game.toCamp(2);
 		game.money += 845;
 		game.storyStage = 3;
-		game.board[0] = 38;
+		game.cards[0] = 38;
 		Game.press(Game.F1, Game.DOWN, Game.OK, Game.DOWN, Game.LEFT, Game.F2);
 		assertEquals("speed changed and saved", 1, game.flags2[2]);
 		GameCanvas again = Game.restart();
@@ -19,7 +19,7 @@ public class SaveTest {
 		assertEquals("hero", 2, again.heroType);
 		assertEquals("gold", 1500 + 845, again.money);
 		assertEquals("stage", 3, again.storyStage);
-		assertEquals("cards", 38, again.board[0]);
+		assertEquals("cards", 38, again.cards[0]);
 		assertEquals("speed", 1, again.flags2[2]);
 	}
 }

@@ -17,7 +17,7 @@ public class SceneTest {
 		Game.toStageScene(3);
 		Game.press(Game.F2);
 		Game.waitFor("the camp", () -> game.screen == 100);
-		Game.toStageScene(game.cardStats[0][11]);
+		Game.toStageScene(game.heroStats[0][11]);
 		Game.press(Game.F2);
 		Game.waitFor("the ending, which counts the clear", () -> game.cueTimes[0] == 1);
 	}

@@ -12,8 +12,8 @@ public class ShopTest {
 		Game.press(Game.RIGHT, Game.OK);
 		Game.waitFor("the purchase", () -> game.frameCounter == 1 && game.elapsedTicks == 1);
 		assertEquals(gold - game.gameData.prices[11], game.money);
-		assertEquals("five life cards", 36, game.board[4]);
-		assertEquals(1, game.board[5]);
+		assertEquals("five life cards", 36, game.cards[4]);
+		assertEquals(1, game.cards[5]);
 		Game.press(Game.OK);
 		assertEquals("OK closes the message", 0, game.elapsedTicks);
 		Game.press(Game.LEFT, Game.LEFT);
@@ -23,7 +23,7 @@ public class ShopTest {
 		assertEquals("金钱不足.", game.errorText);
 		Game.press(Game.OK);
 		for (int slot = 0; slot < 20; slot++)
-			game.boardB[slot] = 54;
+			game.bonusCards[slot] = 54;
 		Game.press(Game.LEFT, Game.LEFT, Game.LEFT, Game.OK);
 		Game.waitFor("the refusal", () -> game.elapsedTicks == 1);
 		assertEquals("购买失败! 库存不足.", game.errorText);
