@@ -110,7 +110,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	int lastCommandType;
 	int lastCommandTime;
-	int[] flags = {0, 0, 0, 0};
+	int[] recentKeys = {0, 0, 0, 0};
 
 	int ammo = 0;
 	int enemiesOnField;
@@ -159,7 +159,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int shopCursor;
 	int elapsedTicks = 0;
 
-	int pendingAnim;
+	int pickMode;
 	int slideStep;
 	int slideOffset;
 	int goldShown;
@@ -179,7 +179,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int[] fusionTypes = {0, 0, 0};
 	int[] fusionOdds = {0, 0, 0, 0, 0};
 	int pickedSlot;
-	int pendingAction;
+	int slotNotice;
 	int currentScene;
 
 	int hintIndex;
@@ -3101,7 +3101,7 @@ class GameCanvas extends Canvas implements Runnable {
 
     // 全ての属性カードを設置してください的提示
 
-    if( pendingAction == 1 )
+    if( slotNotice == 1 )
     {
       drawMenuWindow( "请设置所有的属性卡", 0 );
     }
@@ -3194,7 +3194,7 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     // キャラクタの描画
-    if( pendingAnim == 2 )
+    if( pickMode == 2 )
     {
       loadAnimation( heroIndex, skills[heroType][cursorRow * 10 + cursorCol], 1 );
     }else
@@ -3231,7 +3231,7 @@ class GameCanvas extends Canvas implements Runnable {
 
     for( int index = 0; index < 20; index++ )
     {
-      switch( pendingAnim )
+      switch( pickMode )
       {
       case 1:
 
@@ -3272,7 +3272,7 @@ class GameCanvas extends Canvas implements Runnable {
 
     drawImage( panelX + 8 + ( cursorCol * 16 ), screenHeight - 100 + ( cursorRow * 27 ), menuUiImages[32 + blinkFrame / 3] );
 
-    switch( pendingAnim )
+    switch( pickMode )
     {
     case 1:
 
@@ -4223,16 +4223,16 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     void checkUnlockCode() {
-        // Secret key sequences held in flags unlock extras
-        if(flags[3] == 48 && flags[2] == 56
-           && flags[1] == 50 && flags[0] == 53) {
+        // Secret key sequences held in recentKeys unlock extras
+        if(recentKeys[3] == 48 && recentKeys[2] == 56
+           && recentKeys[1] == 50 && recentKeys[0] == 53) {
             cueTimes[0] = 1;
             cueTimes[1] = 1;
             cueTimes[2] = 1;
             playSound(17);
         }
-        if(flags[3] == 49 && flags[2] == 50
-           && flags[1] == 52 && flags[0] == 56) {
+        if(recentKeys[3] == 49 && recentKeys[2] == 50
+           && recentKeys[1] == 52 && recentKeys[0] == 56) {
             ammo = 1;
             playSound(17);
         }
@@ -4741,7 +4741,7 @@ class GameCanvas extends Canvas implements Runnable {
     if (frameCounter == 0) {
       return;
     }
-    switch (pendingAnim) {
+    switch (pickMode) {
       case 0: {
         switch (keyCode) {
           case KEY_SOFT_LEFT:
@@ -4750,16 +4750,16 @@ class GameCanvas extends Canvas implements Runnable {
             setAction(heroIndex, 0);
             if (debrisCount == 0) {
               if (cardSlots[heroType][cursorPos] != 0) {
-                pendingAnim = 1;
+                pickMode = 1;
               }
             }
             else if (cursorPos >= 0 && cursorPos <= 4) {
               if (skillSlots[heroType][cursorPos] != 0) {
-                pendingAnim = 2;
+                pickMode = 2;
               }
             }
             else if (cursorPos >= 6 && cursorPos <= 9) {
-              pendingAnim = 3;
+              pickMode = 3;
             }
             break;
           }
@@ -4797,7 +4797,7 @@ class GameCanvas extends Canvas implements Runnable {
               frameCounter = 0;
             }
             else {
-              pendingAction = 1;
+              slotNotice = 1;
             }
             break;
           }
@@ -4810,7 +4810,7 @@ class GameCanvas extends Canvas implements Runnable {
       case 1: {
         switch (keyCode) {
           case KEY_SOFT_RIGHT: { // 右功能键：退回
-            pendingAnim = 0;
+            pickMode = 0;
             cursorCol = 0;
             cursorRow = 0;
             break;
@@ -4818,7 +4818,7 @@ class GameCanvas extends Canvas implements Runnable {
           case KEY_SOFT_LEFT:
           case KEY_FIRE: {
             playSound(17);
-            switch (pendingAnim) {
+            switch (pickMode) {
               case 1: {
                 int shift = cursorRow * 10 + cursorCol;
                 if (cards[shift] != 0 && cardSlots[heroType][cursorPos] != 0) {
@@ -4848,7 +4848,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
               }
             }
-            pendingAnim = 0;
+            pickMode = 0;
             cursorCol = 0;
             cursorRow = 0;
             break;
@@ -4919,7 +4919,7 @@ class GameCanvas extends Canvas implements Runnable {
           buyStep = 0;
           cursorCol = 0;
           cursorRow = 0;
-          pendingAnim = 0;
+          pickMode = 0;
           screen = 100;
           frameCounter = 0;
         }
@@ -5116,7 +5116,7 @@ class GameCanvas extends Canvas implements Runnable {
               colPos = 0;
               cursorCol = 0;
               cursorRow = 0;
-              pendingAnim = 0;
+              pickMode = 0;
               shopCursor = 0;
               screen = 100;
               frameCounter = 0;
@@ -5345,7 +5345,7 @@ class GameCanvas extends Canvas implements Runnable {
       bonusSlots[i] = 1;
       fusionOdds[i] = 0;
       if (i < 4) {
-        flags[i] = 0;
+        recentKeys[i] = 0;
       }
     }
     for (int i = 0; i < 3; ++i) {
@@ -5646,7 +5646,7 @@ class GameCanvas extends Canvas implements Runnable {
                   drawMissionScreen();
                   break;
                case 202 :
-                  if (pendingAnim == 0) {
+                  if (pickMode == 0) {
                      paintSlotPanel();
                   } else {
                      paintCardPanel();
@@ -5814,10 +5814,10 @@ class GameCanvas extends Canvas implements Runnable {
                      autoFire = 0;
                   }
             }
-      } else if (pendingAction == 1) {
+      } else if (slotNotice == 1) {
 
               if (this.keyCode == KEY_FIRE) {
-                 pendingAction = 0;
+                 slotNotice = 0;
               }
       } else {
          switch(screen) {
@@ -5950,10 +5950,10 @@ class GameCanvas extends Canvas implements Runnable {
 
       } else if (!loading) {
          this.keyCode = keyCode;
-         flags[3] = flags[2];
-         flags[2] = flags[1];
-         flags[1] = flags[0];
-         flags[0] = keyCode;
+         recentKeys[3] = recentKeys[2];
+         recentKeys[2] = recentKeys[1];
+         recentKeys[1] = recentKeys[0];
+         recentKeys[0] = keyCode;
          dispatchKeyAction(this.keyCode);
       }
    }

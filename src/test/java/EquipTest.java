@@ -14,7 +14,7 @@ public class EquipTest {
 		Game.waitFor("the equip screen", () -> game.screen == 202 && game.frameCounter > 0);
 		int life = hero.maxLife, attack = hero.attack;
 		Game.press(Game.OK);
-		assertEquals("the card list", 1, game.pendingAnim);
+		assertEquals("the card list", 1, game.pickMode);
 		Game.press(Game.OK);
 		assertEquals(36, game.cardSlots[1][0]);
 		assertEquals(1, game.cards[0]);
@@ -25,7 +25,7 @@ public class EquipTest {
 		Game.frames(2);
 		assertEquals("attack follows the card", attack + game.heroStats[1][7] - game.heroStats[1][12], hero.attack);
 		Game.press(Game.DOWN, Game.OK);
-		assertEquals("the skill list", 2, game.pendingAnim);
+		assertEquals("the skill list", 2, game.pickMode);
 		Game.press(Game.RIGHT, Game.RIGHT);
 		Game.frames(2);
 		assertEquals("the hero shows the chosen skill", game.skills[1][2], hero.action);
@@ -34,9 +34,9 @@ public class EquipTest {
 		// a usable skill slot left empty
 		game.skillSlots[1][0] = 1;
 		Game.press(Game.F2);
-		assertEquals("the notice instead", 1, game.pendingAction);
+		assertEquals("the notice instead", 1, game.slotNotice);
 		Game.press(Game.OK);
-		assertEquals(0, game.pendingAction);
+		assertEquals(0, game.slotNotice);
 		game.skillSlots[1][0] = game.skills[1][0];
 		Game.press(Game.F2);
 		assertEquals(100, game.screen);
