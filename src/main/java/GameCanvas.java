@@ -365,7 +365,7 @@ class GameCanvas extends Canvas implements Runnable {
             {20, 2, 0, 3, 2, 10, 14, 2, 9, 14, 9, 1, 14},
     };
 	int baseCardId[] = {56, 70, 82};
-	int valueTable[] = {
+	int shopItems[] = {
             36, 36,
             45, 45,
             55, 55,
@@ -397,10 +397,10 @@ class GameCanvas extends Canvas implements Runnable {
 	int groundOffset = 0;
 	int costTable[][] = {{1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6},
             {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, 3, 2, 1, 0, 0, 0, 0, 0}};
-	String labelsA[] = {"<   \u5173   >", "<   \u5f00   >"};
-	String labelsB[] = {"<   \u6162   >", "<  \u4e00\u822c  >", "<   \u5feb   >"};
-	String infoTexts[] = {"<   \u5f00   >", "<   \u5173   >"};
-	String menuTitles[] = {"\u97f3\u91cf\u8bbe\u7f6e", "\u6e38\u620f\u901f\u5ea6\u8bbe\u7f6e",
+	String soundOptions[] = {"<   \u5173   >", "<   \u5f00   >"};
+	String speedOptions[] = {"<   \u6162   >", "<  \u4e00\u822c  >", "<   \u5feb   >"};
+	String vibrationOptions[] = {"<   \u5f00   >", "<   \u5173   >"};
+	String settingTitles[] = {"\u97f3\u91cf\u8bbe\u7f6e", "\u6e38\u620f\u901f\u5ea6\u8bbe\u7f6e",
             "\u9707\u52a8\u6548\u679c\u8bbe\u7f6e"};
 
 	int loadStep;
@@ -433,9 +433,9 @@ class GameCanvas extends Canvas implements Runnable {
 
 	private int canvasWidth = 240;
 	private int canvasHeight = 320;
-	private int flashTimer = 120;
+	private int designCenterX = 120;
 
-	private int halfHeight = 160;
+	private int designCenterY = 160;
 	private boolean musicStopped = false;
 	private boolean loading;
 	private boolean active = true;
@@ -2746,10 +2746,10 @@ class GameCanvas extends Canvas implements Runnable {
 
         graphics.setColor(0xffffff);
         drawMultiline(centerX - 82, centerY - 71 + offsetY, 25, "\u58F0\u97F3|\u901F\u5EA6");
-        drawText(centerX - 20, centerY - 71 + offsetY, labelsA[flags2[1]]);
-        drawText(centerX - 20, centerY - 46 + offsetY, labelsB[flags2[2]]);
+        drawText(centerX - 20, centerY - 71 + offsetY, soundOptions[flags2[1]]);
+        drawText(centerX - 20, centerY - 46 + offsetY, speedOptions[flags2[2]]);
         graphics.setColor(0);
-        graphics.drawString(menuTitles[lastKey], centerX, centerY + 5 + offsetY, 1 | 0x10);
+        graphics.drawString(settingTitles[lastKey], centerX, centerY + 5 + offsetY, 1 | 0x10);
     }
 
 
@@ -3542,7 +3542,7 @@ class GameCanvas extends Canvas implements Runnable {
                 graphics.drawLine(0, screenHeight - 1, 240, screenHeight - 1);
                 graphics.setColor(0);
                 for (int i = 0; i < 10; i++) {
-                    drawImage(panelX + 9 + i * 16, screenHeight - 102, menuUiImages[valueTable[i]]);
+                    drawImage(panelX + 9 + i * 16, screenHeight - 102, menuUiImages[shopItems[i]]);
                     drawText(centerX - 78, screenHeight - 68, textData.rewardItems[10 + shopCursor]);
                     drawMultiline(centerX - 78, screenHeight - 50, 18, textData.cardDescriptions[10 + shopCursor]);
                 }
@@ -3553,7 +3553,7 @@ class GameCanvas extends Canvas implements Runnable {
                     drawMenuWindow(errorText, 99);
                 break;
             case 2:
-                int item = valueTable[shopCursor + 10];
+                int item = shopItems[shopCursor + 10];
                 int required = rangeTable[shopCursor + 10];
                 int price = gameData.prices[shopCursor + 10];
                 int missing = required;
@@ -5036,7 +5036,7 @@ class GameCanvas extends Canvas implements Runnable {
   }
 
   void addPurchasedItems() {
-    int type = valueTable[shopCursor + 10];
+    int type = shopItems[shopCursor + 10];
     int qty = rangeTable[shopCursor + 10]; // 购买数量
     while (qty > 0) {
       switch (type) {
@@ -5453,14 +5453,14 @@ class GameCanvas extends Canvas implements Runnable {
          graphics2.setColor(0);
          graphics2.fillRect(0, 0, screenWidth, screenHeight);
          graphics2.setColor(0xFFFFFF);
-         graphics2.drawString("游戏已暂停", flashTimer, halfHeight, Graphics.BOTTOM | Graphics.HCENTER);
-         graphics2.drawString("请按确定键继续", flashTimer, halfHeight, Graphics.TOP | Graphics.HCENTER);
+         graphics2.drawString("游戏已暂停", designCenterX, designCenterY, Graphics.BOTTOM | Graphics.HCENTER);
+         graphics2.drawString("请按确定键继续", designCenterX, designCenterY, Graphics.TOP | Graphics.HCENTER);
       } else if (loading) {
          fillBackground(graphics2, 0);
          graphics2.setColor(0xFFFFFF);
          String string = "资源载入中" + Math.min(100, loadProgress) + "%";
-         graphics2.drawString(string, flashTimer, halfHeight, Graphics.BOTTOM | Graphics.HCENTER);
-         graphics2.drawString("请稍候片刻", flashTimer, halfHeight, Graphics.TOP | Graphics.HCENTER);
+         graphics2.drawString(string, designCenterX, designCenterY, Graphics.BOTTOM | Graphics.HCENTER);
+         graphics2.drawString("请稍候片刻", designCenterX, designCenterY, Graphics.TOP | Graphics.HCENTER);
          switch (loadProgress) {
             case 0:
                loadOrFreeNumberSet(true, 2);
@@ -7616,8 +7616,8 @@ class GameCanvas extends Canvas implements Runnable {
 	            
 				fillBackground(graphics, 0);
 	            graphics.setColor(0xffffff);
-	            graphics.drawString("资源载入中", flashTimer, halfHeight, Graphics.HCENTER | Graphics.BOTTOM);
-				graphics.drawString("请稍候片刻", flashTimer, halfHeight, Graphics.HCENTER | Graphics.TOP);
+	            graphics.drawString("资源载入中", designCenterX, designCenterY, Graphics.HCENTER | Graphics.BOTTOM);
+				graphics.drawString("请稍候片刻", designCenterX, designCenterY, Graphics.HCENTER | Graphics.TOP);
 	            switch (loadProgress) 
 				{
 	                case 0:
