@@ -152,8 +152,8 @@ class GameCanvas extends Canvas implements Runnable {
 	int menuIndex;
 	int confirmChoice = 0;
 	int menuRow;
-	int colPos;
-	int hitCount;
+	int missionRow;
+	int chapter;
 	int cursorRow;
 	int cursorCol;
 	int shopCursor;
@@ -201,7 +201,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int cursorX;
 	int cursorY;
 
-	int[] cueTimes = new int[3];
+	int[] clearCounts = new int[3];
 
 	private boolean needSave = false;
 
@@ -2571,8 +2571,8 @@ class GameCanvas extends Canvas implements Runnable {
 
             // 初始化卷轴
             menuRow = 0;
-            colPos = 0;
-            hitCount = 0;
+            missionRow = 0;
+            chapter = 0;
             cursorRow = 0;
             cursorCol = 0;
             scrollX = 0;
@@ -2765,8 +2765,8 @@ class GameCanvas extends Canvas implements Runnable {
 
             setAction(heroIndex, 2);
 
-            hitCount = 0;
-            colPos = 0;
+            chapter = 0;
+            missionRow = 0;
             frameCounter++;
         }
 
@@ -2784,7 +2784,7 @@ class GameCanvas extends Canvas implements Runnable {
         setColor(0);
         graphics.fillRect(0, screenHeight - 118, screenWidth, screenHeight);
 
-        int index = cardOrder[3 + heroType] + colPos + hitCount * 6;
+        int index = cardOrder[3 + heroType] + missionRow + chapter * 6;
         drawCardPair(stageData[index][3]);
         drawImage(panelX + 2, screenHeight - 116, menuUiImages[2]);
         drawImage(panelX + 170, screenHeight - 116, menuUiImages[3]);
@@ -2800,7 +2800,7 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.fillRect(panelX + 4, screenHeight - 104, 167, 99);
         drawImage(panelX + 51, screenHeight - 117, menuUiImages[20]);
         drawImage(panelX + 110, screenHeight - 115, menuUiImages[18]);
-        drawImage(panelX + 101, screenHeight - 115, numberImages[21 + hitCount]);
+        drawImage(panelX + 101, screenHeight - 115, numberImages[21 + chapter]);
         drawImage(panelX + 115, screenHeight - 115, numberImages[22]);
 
 
@@ -2813,11 +2813,11 @@ class GameCanvas extends Canvas implements Runnable {
 
         drawImage(panelX + 2, screenHeight - 67, menuUiImages[11]);
         drawImage(panelX + 168, screenHeight - 67, menuUiImages[12]);
-        drawImage(panelX + 9, screenHeight - 102 + colPos * 16, menuUiImages[8]);
-        drawImage(panelX + 163, screenHeight - 102 + colPos * 16, menuUiImages[9]);
+        drawImage(panelX + 9, screenHeight - 102 + missionRow * 16, menuUiImages[8]);
+        drawImage(panelX + 163, screenHeight - 102 + missionRow * 16, menuUiImages[9]);
 
         setColor(3);
-        graphics.fillRect(panelX + 13, screenHeight - 102 + colPos * 16, 150, 15);
+        graphics.fillRect(panelX + 13, screenHeight - 102 + missionRow * 16, 150, 15);
 
         graphics.setColor(0xffffff);
         graphics.drawLine(panelX + 3, screenHeight - 118, panelX + 3, screenHeight);
@@ -2826,14 +2826,14 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.drawLine(0, screenHeight - 1, 240, screenHeight - 1);
 
         for (int i = 0; i < 6; i++) {
-            switch (missionStates[heroType][hitCount * 6 + i]) {
+            switch (missionStates[heroType][chapter * 6 + i]) {
                 case 1:
                     drawText(centerX - 67, screenHeight - 105 + i * 16, "-----");
                     break;
                 case 2: // 第i章
                     hintText = new StringBuffer()
                             .append("\u7b2c ")
-                            .append(hitCount * 6 + i + 1)
+                            .append(chapter * 6 + i + 1)
                             .append(" \u7ae0")
                             .toString();
                     drawText(centerX - 67, screenHeight - 105 + i * 16, hintText);
@@ -2841,7 +2841,7 @@ class GameCanvas extends Canvas implements Runnable {
                 case 3: // 第i章 完成
                     hintText = new StringBuffer()
                             .append("\u7b2c ")
-                            .append(hitCount * 6 + i + 1)
+                            .append(chapter * 6 + i + 1)
                             .append(" \u7ae0")
                             .toString();
                     drawText(centerX - 67, screenHeight - 104 + i * 16, hintText);
@@ -2853,9 +2853,9 @@ class GameCanvas extends Canvas implements Runnable {
         if (frameCounter == 2) {
             hintText = new StringBuffer()
                     .append("\u5728\u6307\u5b9a\u65f6\u95f4\u5185\u9700\u8981\u628a|\u654c\u4eba\u5168\u90e8\u6253\u5012\u3002\u82e5\u4f53|\u529b\u53d8\u4e3a0\u6216\u65f6\u95f4\u53d8\u4e3a0|\u5219\u4efb\u52a1\u5931\u8d25\u3002|\u9650\u5236\u65f6\u95f4[")
-                    .append(stageData[hitCount * 6 + colPos + cardOrder[3 + heroType]][2] * 10)
+                    .append(stageData[chapter * 6 + missionRow + cardOrder[3 + heroType]][2] * 10)
                     .append("\u79d2]|\u654c\u6570 [")
-                    .append(stageData[hitCount * 6 + colPos + cardOrder[3 + heroType]][0])
+                    .append(stageData[chapter * 6 + missionRow + cardOrder[3 + heroType]][0])
                     .append("\u540d]")
                     .toString();
             drawMenuWindow(hintText, 1);
@@ -4226,9 +4226,9 @@ class GameCanvas extends Canvas implements Runnable {
         // Secret key sequences held in recentKeys unlock extras
         if(recentKeys[3] == 48 && recentKeys[2] == 56
            && recentKeys[1] == 50 && recentKeys[0] == 53) {
-            cueTimes[0] = 1;
-            cueTimes[1] = 1;
-            cueTimes[2] = 1;
+            clearCounts[0] = 1;
+            clearCounts[1] = 1;
+            clearCounts[2] = 1;
             playSound(17);
         }
         if(recentKeys[3] == 49 && recentKeys[2] == 50
@@ -4672,23 +4672,23 @@ class GameCanvas extends Canvas implements Runnable {
 
             case KEY_RIGHT:
             case KEY_LEFT:
-                if(hitCount == 0) {
+                if(chapter == 0) {
                     if(missionStates[heroType][6] >= 1) {
                         playSound(16);
-                        hitCount = 1;
-                        colPos = 0;
+                        chapter = 1;
+                        missionRow = 0;
                     }
                 }
                 else {
-                    hitCount = 0;
-                    colPos = 0;
+                    chapter = 0;
+                    missionRow = 0;
                     playSound(16);
                 }
                 break;
 
             case KEY_SOFT_LEFT:
             case KEY_FIRE:
-                mission = hitCount * 6 + colPos;
+                mission = chapter * 6 + missionRow;
                 if(missionStates[heroType][mission] >= 2) {
                     frameCounter = 2;
                     playSound(17);
@@ -4696,15 +4696,15 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
 
             case KEY_DOWN:
-                if(colPos < 5 && missionStates[heroType][hitCount * 6 + colPos + 1] >= 1) {
-                    colPos++;
+                if(missionRow < 5 && missionStates[heroType][chapter * 6 + missionRow + 1] >= 1) {
+                    missionRow++;
                     playSound(16);
                 }
                 break;
 
             case KEY_UP:
-                if(colPos > 0 && missionStates[heroType][hitCount * 6 + colPos - 1] >= 1) {
-                    colPos--;
+                if(missionRow > 0 && missionStates[heroType][chapter * 6 + missionRow - 1] >= 1) {
+                    missionRow--;
                     playSound(16);
                 }
                 break;
@@ -5112,8 +5112,8 @@ class GameCanvas extends Canvas implements Runnable {
               if (stageMode == 0) {
                 saveGame();
               }
-              hitCount = 0;
-              colPos = 0;
+              chapter = 0;
+              missionRow = 0;
               cursorCol = 0;
               cursorRow = 0;
               pickMode = 0;
@@ -5352,7 +5352,7 @@ class GameCanvas extends Canvas implements Runnable {
       fusionCards[i] = 1;
       fusionLevels[i] = 0;
       fusionTypes[i] = 0;
-      cueTimes[i] = 0;
+      clearCounts[i] = 0;
     }
     for (int i = 0; i < cloudCount; ++i) {
       clouds[i].inUse = 0;
@@ -5860,7 +5860,7 @@ class GameCanvas extends Canvas implements Runnable {
             switch(this.keyCode) {
 
             case KEY_FIRE :
-               this.cueTimes[this.heroType]++;
+               this.clearCounts[this.heroType]++;
                needSave = true;
                this.menuIndex = 0;
                this.storyStage = 0;
@@ -7235,9 +7235,9 @@ class GameCanvas extends Canvas implements Runnable {
 			writeIntBE(aa, savePos, storyStage);
 			writeIntBE(aa, savePos, mission);
 
-			writeIntBE(aa, savePos, cueTimes[0]);
-			writeIntBE(aa, savePos, cueTimes[1]);
-			writeIntBE(aa, savePos, cueTimes[2]);
+			writeIntBE(aa, savePos, clearCounts[0]);
+			writeIntBE(aa, savePos, clearCounts[1]);
+			writeIntBE(aa, savePos, clearCounts[2]);
 			
 			for (int i = 0; i < 7; i++) 
 			{
@@ -7335,9 +7335,9 @@ class GameCanvas extends Canvas implements Runnable {
 				storyStage = readInt(values, savePos);
 				mission = readInt(values, savePos);
 
-				cueTimes[0] = readInt(values, savePos);
-				cueTimes[1] = readInt(values, savePos);
-				cueTimes[2] = readInt(values, savePos);
+				clearCounts[0] = readInt(values, savePos);
+				clearCounts[1] = readInt(values, savePos);
+				clearCounts[2] = readInt(values, savePos);
 				// flags2[1] keeps its current value instead of the saved one
 				int vv = flags2[1];
 				for (int i = 0; i < 7; i++) 

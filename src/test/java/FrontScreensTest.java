@@ -113,7 +113,7 @@ public class FrontScreensTest {
 		Game.press(Game.OK);
 		assertEquals(0, game.creditsPage);
 		Game.press('0', '8', '2', '5');
-		assertArrayEquals(new int[] {1, 1, 1}, game.cueTimes);
+		assertArrayEquals(new int[] {1, 1, 1}, game.clearCounts);
 		Game.press('1', '2', '4', '8');
 		assertEquals(1, game.ammo);
 		Game.press(Game.F2);

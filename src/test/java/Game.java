@@ -198,7 +198,7 @@ class Game {
 			press(key);
 	}
 
-	// where saveGame writes in the record, counted in ints: the hero, the gold, skillSlots, the card list, cueTimes, flags2
+	// where saveGame writes in the record, counted in ints: the hero, the gold, skillSlots, the card list, clearCounts, flags2
 	static final int SAVED_HERO = 0, SAVED_GOLD = 3, SAVED_SKILLS = 4, SAVED_CARDS = 114, SAVED_CLEARS = 194, SAVED_FLAGS2 = 197;
 
 	/** The index-th int of the saved game. */

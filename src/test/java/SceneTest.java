@@ -19,6 +19,6 @@ public class SceneTest {
 		Game.waitFor("the camp", () -> game.screen == 100);
 		Game.toStageScene(game.heroStats[0][11]);
 		Game.press(Game.F2);
-		Game.waitFor("the ending, which counts the clear", () -> game.cueTimes[0] == 1);
+		Game.waitFor("the ending, which counts the clear", () -> game.clearCounts[0] == 1);
 	}
 }
