@@ -22,7 +22,7 @@ class GameCanvas extends Canvas implements Runnable {
 	public static int screenSize = 240;
 	Image backBuffer;
 	Graphics graphics;
-	int frameTimer;
+	int sceneMode;
 
 	static final byte MODE_ON = 1;
 	static final byte STATE_PLAY = 5;
@@ -115,7 +115,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int ammo = 0;
 	int enemiesOnField;
 	int[] flags2 = new int[16];
-	int lastItem;
+	int swappedCard;
 	int textLength;
 	int typedChars;
 
@@ -135,15 +135,15 @@ class GameCanvas extends Canvas implements Runnable {
 	int lastAction = -1;
 	int confirmIndex = -1;
 	int costPrice = -1;
-	int attackerIndex = heroIndex;
+	int targetEnemy = heroIndex;
 	int shownComboHits = -1;
 	int lastSpawnX = heroIndex;
-	int animStep2;
-	int debrisCount;
+	int statChangeStep;
+	int equipRow;
 	int cursorPos;
 
 	int tick = 0;
-	int combo = 0;
+	int campHintShown = 0;
 	int panelX;
 	int centerX;
 	int centerY;
@@ -157,7 +157,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int cursorRow;
 	int cursorCol;
 	int shopCursor;
-	int elapsedTicks = 0;
+	int shopMessage = 0;
 
 	int pickMode;
 	int slideStep;
@@ -196,7 +196,7 @@ class GameCanvas extends Canvas implements Runnable {
 	int enemyTotal;
 	int waveCount;
 	int controlMode;
-	int bgOffsetY;
+	int shakeY;
 	int timeLeft;
 	int cursorX;
 	int cursorY;
@@ -1510,13 +1510,13 @@ class GameCanvas extends Canvas implements Runnable {
 			units[0].frameIndex = 1;
 			sceneStep++;
 			if (sceneStep == 9)
-				bgOffsetY = 2;
+				shakeY = 2;
 			else if (sceneStep == 10)
-				bgOffsetY = 0;
+				shakeY = 0;
 			else if (sceneStep == 11)
-				bgOffsetY = 2;
+				shakeY = 2;
 			else
-				bgOffsetY = 0;
+				shakeY = 0;
 			break;
 
 		case 12:
@@ -2400,7 +2400,7 @@ class GameCanvas extends Canvas implements Runnable {
      * 根据进度选择下一个画面状态
      */
     void startLevel2() {
-        frameTimer = 0;
+        sceneMode = 0;
 
         if (storyStage == heroStats[heroType][11]) {
             try {
@@ -2877,7 +2877,7 @@ class GameCanvas extends Canvas implements Runnable {
     {
       resetItemsLeft();
       onIdle();
-      animStep2 = 6;
+      statChangeStep = 6;
       units[heroIndex].type = heroType;
       units[heroIndex].facing = 1;
       units[heroIndex].x = centerX;
@@ -2891,7 +2891,7 @@ class GameCanvas extends Canvas implements Runnable {
 
     // キャラクタのアニメーションの選択
 
-    if( debrisCount == 1 && cursorPos < 5 )
+    if( equipRow == 1 && cursorPos < 5 )
     {
       setAction( heroIndex, 10 + activeTurn );
     }else
@@ -3009,7 +3009,7 @@ class GameCanvas extends Canvas implements Runnable {
     graphics.drawLine( 0, screenHeight - 118, 240, screenHeight - 118 );
     graphics.drawLine( 0, screenHeight - 1, 240, screenHeight - 1 );
 
-    switch( debrisCount )
+    switch( equipRow )
     {
     case 0:
 
@@ -3097,7 +3097,7 @@ class GameCanvas extends Canvas implements Runnable {
 
     // 选择框的描画
 
-    drawImage( panelX + 8 + ( cursorPos * 16 ), screenHeight - 102 + ( debrisCount * 41 ), menuUiImages[32 + blinkFrame / 3] );
+    drawImage( panelX + 8 + ( cursorPos * 16 ), screenHeight - 102 + ( equipRow * 41 ), menuUiImages[32 + blinkFrame / 3] );
 
     // 全ての属性カードを設置してください的提示
 
@@ -3108,9 +3108,9 @@ class GameCanvas extends Canvas implements Runnable {
 
     // 選択中のカードと前のカードの効果を表示
 
-    if( debrisCount == 0 )
+    if( equipRow == 0 )
     {
-      if( animStep2 < 6 )
+      if( statChangeStep < 6 )
       {
 
         intSlot = cardSlots[heroType][cursorPos];
@@ -3123,24 +3123,24 @@ class GameCanvas extends Canvas implements Runnable {
           drawStatChange( 117, 1 );
         }
 
-        if( lastItem >= 36 && lastItem <= 44 )
+        if( swappedCard >= 36 && swappedCard <= 44 )
         {
           drawStatChange( 116, -1 );
-        }else if( lastItem >= 45 && lastItem <= 53 )
+        }else if( swappedCard >= 45 && swappedCard <= 53 )
         {
           drawStatChange( 118, -1 );
         }
 
-        animStep2++;
+        statChangeStep++;
       }else
       {
-         lastItem = 1;
+         swappedCard = 1;
       }
     }
 
-    if( debrisCount == 1 && cursorPos >= 6 )
+    if( equipRow == 1 && cursorPos >= 6 )
     {
-      if( animStep2 < 6 )
+      if( statChangeStep < 6 )
       {
         intSlot = bonusSlots[cursorPos - 6];
 
@@ -3149,15 +3149,15 @@ class GameCanvas extends Canvas implements Runnable {
           drawStatChange( 121 + (intSlot - 54) * 2, 1 );
         }
 
-        if( lastItem == 54 || lastItem == 55 )
+        if( swappedCard == 54 || swappedCard == 55 )
         {
-          drawStatChange( 122 + (lastItem - 54) * 2, -1 );
+          drawStatChange( 122 + (swappedCard - 54) * 2, -1 );
         }
 
-        animStep2++;
+        statChangeStep++;
       }else
       {
-        lastItem = 1;
+        swappedCard = 1;
       }
     }
 
@@ -3434,7 +3434,7 @@ class GameCanvas extends Canvas implements Runnable {
                             }
 
                         setAction(heroIndex, 17);
-                        animStep2 = 0;
+                        statChangeStep = 0;
                         playSound(8);
                     } else if (buyStep == 4) {
                         buyStep = 6;
@@ -3460,9 +3460,9 @@ class GameCanvas extends Canvas implements Runnable {
                     graphics.drawString(hintText, centerX, screenHeight - 118 + offsetY, 1 | 0x10);
                 }
                 graphics.drawString("融合成功", centerX, screenHeight - 101 + offsetY, 1 | 0x10);
-                if (animStep2 < 4) {
+                if (statChangeStep < 4) {
                     drawStatChange(119, 1);
-                    animStep2++;
+                    statChangeStep++;
                 }
                 break;
             case 6:
@@ -3547,9 +3547,9 @@ class GameCanvas extends Canvas implements Runnable {
                     drawMultiline(centerX - 78, screenHeight - 50, 18, textData.cardDescriptions[10 + shopCursor]);
                 }
                 drawImage(panelX + 8 + shopCursor * 16, screenHeight - 105, menuUiImages[32 + blinkFrame / 3]);
-                if (elapsedTicks == 1)
+                if (shopMessage == 1)
                     drawMenuWindow(errorText, 0);
-                if (elapsedTicks == 2)
+                if (shopMessage == 2)
                     drawMenuWindow(errorText, 99);
                 break;
             case 2:
@@ -3581,10 +3581,10 @@ class GameCanvas extends Canvas implements Runnable {
                 }
                 if (missing > 0) {
                     errorText = "购买失败! 库存不足.";
-                    elapsedTicks = 1;
+                    shopMessage = 1;
                 } else if (price > money) {
                     errorText = "金钱不足.";
-                    elapsedTicks = 1;
+                    shopMessage = 1;
                 } else {
                     money -= price;
                     addPurchasedItems();
@@ -3709,7 +3709,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
         }
         drawMultiline(centerX - 80, screenHeight - 43, 20, text);
-        if (elapsedTicks > 0)
+        if (shopMessage > 0)
             drawMenuWindow(errorText, 0);
     }
 
@@ -3806,13 +3806,13 @@ class GameCanvas extends Canvas implements Runnable {
         int i;
         int x;
 
-        if(combo == 0 && heroType == 0) {
+        if(campHintShown == 0 && heroType == 0) {
             switch(flags2[5]) {
             case -1:
             case 0:
                 if(storyStage == 0) {
                     flags2[5]++;
-                    combo = 1;
+                    campHintShown = 1;
                 }
                 break;
             case 1:
@@ -3820,14 +3820,14 @@ class GameCanvas extends Canvas implements Runnable {
             case 3:
                 if(storyStage == 1) {
                     flags2[5]++;
-                    combo = 1;
+                    campHintShown = 1;
                 }
                 break;
             case 4:
             case 5:
                 if(storyStage >= 1 && missionStates[0][0] == 3) {
                     flags2[5]++;
-                    combo = 1;
+                    campHintShown = 1;
                 }
                 break;
             case 6:
@@ -3835,7 +3835,7 @@ class GameCanvas extends Canvas implements Runnable {
             case 8:
                 if(storyStage >= 2 && missionStates[0][0] == 3) {
                     flags2[5]++;
-                    combo = 1;
+                    campHintShown = 1;
                 }
                 break;
             }
@@ -3848,8 +3848,8 @@ class GameCanvas extends Canvas implements Runnable {
             }
             fadeScreen();
             recalcStats();
-            animStep2 = 0;
-            debrisCount = 0;
+            statChangeStep = 0;
+            equipRow = 0;
             cursorPos = 0;
             tick = 0;
             units[heroIndex].type = heroType;
@@ -3910,7 +3910,7 @@ class GameCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        if(combo != 0) {
+        if(campHintShown != 0) {
             drawHint(flags2[5]);
         }
         graphics.setColor(0);
@@ -4326,9 +4326,9 @@ class GameCanvas extends Canvas implements Runnable {
         if(frameCounter == 0) {
             return;
         }
-        if(elapsedTicks > 0) {
+        if(shopMessage > 0) {
             if(keyCode == KEY_FIRE) {
-                elapsedTicks = 0;
+                shopMessage = 0;
             }
             return;
         }
@@ -4365,7 +4365,7 @@ class GameCanvas extends Canvas implements Runnable {
         if(frameCounter == 0) {
             return;
         }
-        switch(frameTimer) {
+        switch(sceneMode) {
         default:
             break;
 
@@ -4561,9 +4561,9 @@ class GameCanvas extends Canvas implements Runnable {
         if(frameCounter == 0) {
             return;
         }
-        if(combo != 0) {
+        if(campHintShown != 0) {
             if(keyCode == KEY_FIRE) {
-                combo = 0;
+                campHintShown = 0;
             }
             return;
         }
@@ -4748,7 +4748,7 @@ class GameCanvas extends Canvas implements Runnable {
           case KEY_FIRE: {
             playSound(17);
             setAction(heroIndex, 0);
-            if (debrisCount == 0) {
+            if (equipRow == 0) {
               if (cardSlots[heroType][cursorPos] != 0) {
                 pickMode = 1;
               }
@@ -4766,8 +4766,8 @@ class GameCanvas extends Canvas implements Runnable {
           case KEY_DOWN:
           case KEY_UP: {
             playSound(16); // 上下按键
-            debrisCount = (debrisCount + 1) % 2;
-            if (debrisCount == 1 && cursorPos == 5) {
+            equipRow = (equipRow + 1) % 2;
+            if (equipRow == 1 && cursorPos == 5) {
               cursorPos = 6;
             }
             break;
@@ -4775,7 +4775,7 @@ class GameCanvas extends Canvas implements Runnable {
           case KEY_RIGHT: {
             playSound(16); // 方向键
             cursorPos = (cursorPos + 1) % 10;
-            if (debrisCount == 1 && cursorPos == 5) {
+            if (equipRow == 1 && cursorPos == 5) {
               cursorPos = 6;
             }
             break;
@@ -4783,7 +4783,7 @@ class GameCanvas extends Canvas implements Runnable {
           case KEY_LEFT: {
             playSound(16);
             cursorPos = (cursorPos + 9) % 10;
-            if (debrisCount == 1 && cursorPos == 5) {
+            if (equipRow == 1 && cursorPos == 5) {
               cursorPos = 4;
             }
             break;
@@ -4822,17 +4822,17 @@ class GameCanvas extends Canvas implements Runnable {
               case 1: {
                 int shift = cursorRow * 10 + cursorCol;
                 if (cards[shift] != 0 && cardSlots[heroType][cursorPos] != 0) {
-                  lastItem = cardSlots[heroType][cursorPos];
+                  swappedCard = cardSlots[heroType][cursorPos];
                   cardSlots[heroType][cursorPos] = cards[shift];
-                  cards[shift] = lastItem;
-                  animStep2 = 0;
+                  cards[shift] = swappedCard;
+                  statChangeStep = 0;
                 }
                 break;
               }
               case 2: {
                 int shift = cursorRow * 10 + cursorCol;
                 if (skills[heroType][shift] != 0 && skillSlots[heroType][cursorPos] != 0) {
-                  lastItem = skillSlots[heroType][cursorPos];
+                  swappedCard = skillSlots[heroType][cursorPos];
                   skillSlots[heroType][cursorPos] = skills[heroType][shift];
                 }
                 break;
@@ -4840,10 +4840,10 @@ class GameCanvas extends Canvas implements Runnable {
               case 3: {
                 int shift = cursorRow * 10 + cursorCol;
                 if (bonusCards[shift] != 0 && bonusSlots[cursorPos - 6] != 0) {
-                  lastItem = bonusSlots[cursorPos - 6];
+                  swappedCard = bonusSlots[cursorPos - 6];
                   bonusSlots[cursorPos - 6] = bonusCards[shift];
-                  bonusCards[shift] = lastItem;
-                  animStep2 = 0;
+                  bonusCards[shift] = swappedCard;
+                  statChangeStep = 0;
                 }
                 break;
               }
@@ -5075,19 +5075,19 @@ class GameCanvas extends Canvas implements Runnable {
       }
     }
     errorText = "购买成功! 库存增加";
-    elapsedTicks = 1;
+    shopMessage = 1;
   }
 
   void updateMenu() {
     switch (frameCounter) {
 
       case 1: {
-        if (elapsedTicks == 1) { // 提示显示中，按确认键关闭
+        if (shopMessage == 1) { // 提示显示中，按确认键关闭
           if (keyCode == KEY_FIRE) {
-            elapsedTicks = 0;
+            shopMessage = 0;
           }
         }
-        else if (elapsedTicks == 2) {
+        else if (shopMessage == 2) {
         }
         else {
           switch (keyCode) {
@@ -5366,7 +5366,7 @@ class GameCanvas extends Canvas implements Runnable {
 
     heroType = 0;
     stageIndex = 0;
-    frameTimer = 0;
+    sceneMode = 0;
     storyStage = 0;
     mission = 0;
     money = 1500;
@@ -5378,11 +5378,11 @@ class GameCanvas extends Canvas implements Runnable {
     resetAllUnits();
     resetSlots();
 
-    frameTimer = 0;
+    sceneMode = 0;
 
     wave = 0;
     controlMode = 0;
-    bgOffsetY = 0;
+    shakeY = 0;
     cursorX = 0;
     enemiesOnField = 0;
     goldGained = 0;
@@ -6034,7 +6034,7 @@ class GameCanvas extends Canvas implements Runnable {
          }
 
          for (int i = 0; i <= stageWidth; i += 152) {
-            drawImage(i - scrollX, screenHeight - 186 + bgOffsetY, stageBgImages[5 + frameTick % 2]);
+            drawImage(i - scrollX, screenHeight - 186 + shakeY, stageBgImages[5 + frameTick % 2]);
          }
 
          if (units[heroIndex].frameIndex > 2 && hitFlag != 0) {
@@ -6111,28 +6111,28 @@ class GameCanvas extends Canvas implements Runnable {
          }
       }
 
-      if (attackerIndex != heroIndex) {
+      if (targetEnemy != heroIndex) {
 
          int iconY;
          int iconX;
          Image iconImg;
-         if (units[attackerIndex].life > 0) {
+         if (units[targetEnemy].life > 0) {
             iconImg = battleUiImages[23];
             iconX = this.screenWidth - 38;
             iconY = screenHeight - 24;
             this.graphics.drawImage(iconImg, iconX, iconY, Graphics.TOP | Graphics.RIGHT);
-            iconImg = battleUiImages[13 + units[attackerIndex].type - 3];
+            iconImg = battleUiImages[13 + units[targetEnemy].type - 3];
             iconX = this.screenWidth;
             iconY = screenHeight - 29;
             this.graphics.drawImage(iconImg, iconX, iconY, Graphics.TOP | Graphics.RIGHT);
             this.graphics.setColor(200, 0, 0);
-            this.graphics.fillRect(this.screenWidth - 100, screenHeight - 24 + 3, units[attackerIndex].life * 70 / units[attackerIndex].maxLife, 3);
+            this.graphics.fillRect(this.screenWidth - 100, screenHeight - 24 + 3, units[targetEnemy].life * 70 / units[targetEnemy].maxLife, 3);
          } else if (frameTick % 2 != 0) {
             iconImg = battleUiImages[23];
             iconX = this.screenWidth - 38;
             iconY = screenHeight - 24;
             this.graphics.drawImage(iconImg, iconX, iconY, Graphics.TOP | Graphics.RIGHT);
-            iconImg = battleUiImages[units[attackerIndex].type - 3 + 13];
+            iconImg = battleUiImages[units[targetEnemy].type - 3 + 13];
             iconX = this.screenWidth;
             iconY = screenHeight - 29;
             this.graphics.drawImage(iconImg, iconX, iconY, Graphics.TOP | Graphics.RIGHT);
@@ -6226,7 +6226,7 @@ class GameCanvas extends Canvas implements Runnable {
          }
 
          if (stageKinds[heroType][storyStage] > 0) {
-            frameTimer = 3;
+            sceneMode = 3;
             screen = 70;
          } else {
             screen = 100;
@@ -6352,9 +6352,9 @@ class GameCanvas extends Canvas implements Runnable {
             this.drawImage(this.centerX + 10, this.centerY - 3, this.fightEndImages[2]);
          }
 
-         this.bgOffsetY = 0;
+         this.shakeY = 0;
          if (this.frameCounter == 8 || this.frameCounter == 10) {
-            this.bgOffsetY = this.shakeSize;
+            this.shakeY = this.shakeSize;
          }
 
          ++this.frameCounter;
@@ -6387,9 +6387,9 @@ class GameCanvas extends Canvas implements Runnable {
             this.drawImage(this.centerX + 10, this.centerY - 3, this.fightEndImages[4]);
          }
 
-         this.bgOffsetY = 0;
+         this.shakeY = 0;
          if (this.frameCounter == 8 || this.frameCounter == 10) {
-            this.bgOffsetY = this.shakeSize;
+            this.shakeY = this.shakeSize;
          }
 
          ++this.frameCounter;
@@ -6631,7 +6631,7 @@ class GameCanvas extends Canvas implements Runnable {
          this.graphics.setColor(112, 112, 144);
       }
 
-      this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight - 186 + this.bgOffsetY);
+      this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight - 186 + this.shakeY);
 
       int i;
       for(i = 0; i < cloudCount; ++i) {
@@ -6680,7 +6680,7 @@ class GameCanvas extends Canvas implements Runnable {
       }
 
       for(i = 0; i <= this.stageWidth; i += 120) {
-         this.drawImage(i - this.scrollX % 120, this.screenHeight - 186 + this.bgOffsetY, this.stageBgImages[stage]);
+         this.drawImage(i - this.scrollX % 120, this.screenHeight - 186 + this.shakeY, this.stageBgImages[stage]);
       }
 
       switch(this.controlMode) {
@@ -6688,11 +6688,11 @@ class GameCanvas extends Canvas implements Runnable {
          ++this.controlMode;
          break;
       case 2:
-         this.bgOffsetY = this.shakeSize;
+         this.shakeY = this.shakeSize;
          ++this.controlMode;
          break;
       case 3:
-         this.bgOffsetY = 0;
+         this.shakeY = 0;
          ++this.controlMode;
          break;
       default:
@@ -6974,7 +6974,7 @@ class GameCanvas extends Canvas implements Runnable {
       for(int enemy = 0; enemy < heroIndex; ++enemy) {
          int hitType = this.checkHit(unitIndex, enemy);
          if (hitType != 0) {
-            this.attackerIndex = enemy;
+            this.targetEnemy = enemy;
             this.hitFlag = 1;
             if (this.units[unitIndex].action != 15) {
                this.units[unitIndex].superGauge = Math.min(this.units[unitIndex].maxSuperGauge, (this.units[unitIndex].superGauge + 1) * 4 / 3);
@@ -7078,8 +7078,8 @@ class GameCanvas extends Canvas implements Runnable {
             this.money += this.units[unitIndex].gold;
             this.goldShown = 1;
             this.messageTimer = 2;
-            if (this.attackerIndex == unitIndex) {
-               this.attackerIndex = heroIndex;
+            if (this.targetEnemy == unitIndex) {
+               this.targetEnemy = heroIndex;
             }
 
             this.resetUnit(unitIndex);
@@ -7231,7 +7231,7 @@ class GameCanvas extends Canvas implements Runnable {
 			}
 
 			writeIntBE(aa, savePos, stageIndex);
-			writeIntBE(aa, savePos, frameTimer);
+			writeIntBE(aa, savePos, sceneMode);
 			writeIntBE(aa, savePos, storyStage);
 			writeIntBE(aa, savePos, mission);
 
@@ -7331,7 +7331,7 @@ class GameCanvas extends Canvas implements Runnable {
 				}
 
 				stageIndex = readInt(values, savePos);
-				frameTimer = readInt(values, savePos);
+				sceneMode = readInt(values, savePos);
 				storyStage = readInt(values, savePos);
 				mission = readInt(values, savePos);
 
@@ -7380,7 +7380,7 @@ class GameCanvas extends Canvas implements Runnable {
 
 	void drawStatChange(int image, int sign) 
 	{
-		drawImage(units[heroIndex].x, units[heroIndex].y - 50 - animStep2 * 3 * sign, menuUiImages[image], Math.min(animStep2, 3), animStep2, 0, 0);
+		drawImage(units[heroIndex].x, units[heroIndex].y - 50 - statChangeStep * 3 * sign, menuUiImages[image], Math.min(statChangeStep, 3), statChangeStep, 0, 0);
 	}
 
 	void drawFirstLine(int x1, int x2, String s)

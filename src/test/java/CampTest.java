@@ -6,17 +6,17 @@ public class CampTest {
 	@Test
 	public void entriesOpenTheirScreensAndThePauseMenuReturnsToTheTitle() throws Exception {
 		GameCanvas game = Game.toCamp(0);
-		assertEquals("the first hero is shown a hint", 1, game.combo);
+		assertEquals("the first hero is shown a hint", 1, game.campHintShown);
 		assertEquals(0, game.flags2[5]);
 		Game.press(Game.DOWN);
 		assertEquals("keys wait for the hint", 0, game.menuRow);
 		Game.press(Game.OK);
 		Game.frames(2);
 		assertEquals("then the stage's second hint", 1, game.flags2[5]);
-		assertEquals(1, game.combo);
+		assertEquals(1, game.campHintShown);
 		Game.press(Game.OK);
 		Game.frames(2);
-		assertEquals("no more at this stage", 0, game.combo);
+		assertEquals("no more at this stage", 0, game.campHintShown);
 		Game.press(Game.UP);
 		assertEquals("up from the first entry wraps", 4, game.menuRow);
 		Game.press(Game.DOWN);

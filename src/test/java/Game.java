@@ -103,7 +103,7 @@ class Game {
 	/** The scene of a cleared stage, as runStageIntro hands on to it. */
 	static void toStageScene(int stage) throws Exception {
 		canvas.storyStage = stage;
-		canvas.frameTimer = 3;
+		canvas.sceneMode = 3;
 		canvas.screen = 70;
 		canvas.frameCounter = 0;
 		waitFor("the scene", () -> canvas.sceneStep > 2);
