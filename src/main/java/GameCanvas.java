@@ -2868,7 +2868,7 @@ class GameCanvas extends Canvas implements Runnable {
 
   void paintSlotPanel()
   {
-    int intSlot;
+    int slotCard;
     int slotSprite;
 
     // initialize on first frame
@@ -2941,14 +2941,14 @@ class GameCanvas extends Canvas implements Runnable {
 
     for( int index = 0; index < 10; index++ )
     {
-      intSlot = cardSlots[heroType][index];
+      slotCard = cardSlots[heroType][index];
 
-      if( intSlot == 1 )
+      if( slotCard == 1 )
       {
         slotSprite = 30;
-      }else if( intSlot >= 36 && intSlot <= 53 )
+      }else if( slotCard >= 36 && slotCard <= 53 )
       {
-        slotSprite = intSlot;
+        slotSprite = slotCard;
       }else
       {
         slotSprite = 31;
@@ -2963,17 +2963,17 @@ class GameCanvas extends Canvas implements Runnable {
 
     for( int index = 0; index < 5; index++ )
     {
-      intSlot = skillSlots[heroType][index];
+      slotCard = skillSlots[heroType][index];
 
-      if( intSlot == 1 )
+      if( slotCard == 1 )
       {
         slotSprite = 30;
-      }else if( intSlot == 0 )
+      }else if( slotCard == 0 )
       {
         slotSprite = 31;
       }else
       {
-        slotSprite = baseCardId[heroType] - 4 + intSlot;
+        slotSprite = baseCardId[heroType] - 4 + slotCard;
       }
 
       drawImage( panelX + 9 + index * 16, screenHeight - 58, menuUiImages[slotSprite] );
@@ -2985,14 +2985,14 @@ class GameCanvas extends Canvas implements Runnable {
 
     for( int index = 0; index < 4; index++ )
     {
-      intSlot = bonusSlots[index];
+      slotCard = bonusSlots[index];
 
-      if( intSlot == 1 )
+      if( slotCard == 1 )
       {
         slotSprite = 30;
-      }else if( intSlot == 54 || intSlot == 55 )
+      }else if( slotCard == 54 || slotCard == 55 )
       {
-        slotSprite = intSlot;
+        slotSprite = slotCard;
       }else
       {
         slotSprite = 31;
@@ -3013,31 +3013,31 @@ class GameCanvas extends Canvas implements Runnable {
     {
     case 0:
 
-      intSlot = cardSlots[heroType][cursorPos];
+      slotCard = cardSlots[heroType][cursorPos];
 
-      if( intSlot == 0 )
+      if( slotCard == 0 )
       {
         hintText = "请购买插槽";
-      }else if( intSlot == 1 )
+      }else if( slotCard == 1 )
       {
         hintText = "可以使用的插槽";
-      }else if( intSlot >= 36 && intSlot <= 44 )
+      }else if( slotCard >= 36 && slotCard <= 44 )
       {
-        if( intSlot == 44 )
+        if( slotCard == 44 )
         {
-          hintText = "生命卡" + ( intSlot - 35 ) + "级(满级)";
+          hintText = "生命卡" + ( slotCard - 35 ) + "级(满级)";
         }else
         {
-          hintText = "生命卡" + ( intSlot - 35 ) + "级(可融合)";
+          hintText = "生命卡" + ( slotCard - 35 ) + "级(可融合)";
         }
-      }else if( intSlot >= 45 && intSlot <= 53 )
+      }else if( slotCard >= 45 && slotCard <= 53 )
       {
-        if( intSlot == 53 )
+        if( slotCard == 53 )
         {
-          hintText = "攻击卡" + ( intSlot - 44 ) + "级(满级)";
+          hintText = "攻击卡" + ( slotCard - 44 ) + "级(满级)";
         }else
         {
-          hintText = "攻击卡" + ( intSlot - 44 ) + "级(可融合)";
+          hintText = "攻击卡" + ( slotCard - 44 ) + "级(可融合)";
         }
       }
 
@@ -3049,9 +3049,9 @@ class GameCanvas extends Canvas implements Runnable {
 
       if( cursorPos >= 0 && cursorPos <= 4 )
       {
-        intSlot = skillSlots[heroType][cursorPos];
+        slotCard = skillSlots[heroType][cursorPos];
 
-        switch( intSlot )
+        switch( slotCard )
         {
         case 0:
 
@@ -3069,7 +3069,7 @@ class GameCanvas extends Canvas implements Runnable {
 
         default:
 
-          hintText = textData.skillDescriptions[heroType * 15 + (intSlot - 4)];
+          hintText = textData.skillDescriptions[heroType * 15 + (slotCard - 4)];
           graphics.setColor( 0 );
           drawFirstLine( centerX - 84, screenHeight - 25, hintText );
           break;
@@ -3113,12 +3113,12 @@ class GameCanvas extends Canvas implements Runnable {
       if( statChangeStep < 6 )
       {
 
-        intSlot = cardSlots[heroType][cursorPos];
+        slotCard = cardSlots[heroType][cursorPos];
 
-        if( intSlot >= 36 && intSlot <= 44 )
+        if( slotCard >= 36 && slotCard <= 44 )
         {
           drawStatChange( 115, 1 );
-        }else if( intSlot >= 45 && intSlot <= 53 )
+        }else if( slotCard >= 45 && slotCard <= 53 )
         {
           drawStatChange( 117, 1 );
         }
@@ -3142,11 +3142,11 @@ class GameCanvas extends Canvas implements Runnable {
     {
       if( statChangeStep < 6 )
       {
-        intSlot = bonusSlots[cursorPos - 6];
+        slotCard = bonusSlots[cursorPos - 6];
 
-        if( intSlot == 54 || intSlot == 55 )
+        if( slotCard == 54 || slotCard == 55 )
         {
-          drawStatChange( 121 + (intSlot - 54) * 2, 1 );
+          drawStatChange( 121 + (slotCard - 54) * 2, 1 );
         }
 
         if( swappedCard == 54 || swappedCard == 55 )
