@@ -172,7 +172,7 @@ class GameCanvas extends Canvas implements Runnable {
 	long startTimeMs;
 	long elapsedMs;
 	int mana = 0;
-	int buyStep = 0;
+	int fusionStep = 0;
 	int bonusCount;
 	int[] fusionCards = {1, 1, 1};
 	int[] fusionLevels = {0, 0, 0};
@@ -3398,7 +3398,7 @@ class GameCanvas extends Canvas implements Runnable {
             else
                 drawImage(panelX + 9 + i % 10 * 16, screenHeight - 58 + i / 10 * 27, menuUiImages[cards[i]]);
         drawImage(panelX + 8 + cursorCol * 16, screenHeight - 61 + cursorRow * 27, menuUiImages[32 + blinkFrame / 3]);
-        switch (buyStep) {
+        switch (fusionStep) {
             case 2:
             case 3:
             case 4:
@@ -3417,8 +3417,8 @@ class GameCanvas extends Canvas implements Runnable {
                 if (bonusCount < 15) {
                     bonusCount++;
                 } else {
-                    if (buyStep == 3) {
-                        buyStep = 5;
+                    if (fusionStep == 3) {
+                        fusionStep = 5;
                         if (fusionTypes[0] != fusionTypes[1])
                             fusionOdds[4] = rollChance(50) + 1;
                         else
@@ -3436,8 +3436,8 @@ class GameCanvas extends Canvas implements Runnable {
                         setAction(heroIndex, 17);
                         statChangeStep = 0;
                         playSound(8);
-                    } else if (buyStep == 4) {
-                        buyStep = 6;
+                    } else if (fusionStep == 4) {
+                        fusionStep = 6;
                         playSound(9);
                     }
                     bonusCount = 0;
@@ -4903,20 +4903,20 @@ class GameCanvas extends Canvas implements Runnable {
 
   /**
    * 核心购买流程：
-   * buyStep=99 表示整个购买操作被取消，恢复所有变量，回到初始状态
+   * fusionStep=99 表示整个购买操作被取消，恢复所有变量，回到初始状态
    */
   void handleSelection() {
     switch (keyCode) {
       case KEY_SOFT_RIGHT: { // 右功能键：退回
-        if (buyStep == 1 && fusionCards[0] != 1) {
+        if (fusionStep == 1 && fusionCards[0] != 1) {
           cards[pickedSlot] = fusionCards[0]; // 恢复原来位置
           fusionCards[0] = 1;
         }
-        if (buyStep != 2 && buyStep != 3 && buyStep != 4 && buyStep != 5 && buyStep != 6 && buyStep != 99) {
+        if (fusionStep != 2 && fusionStep != 3 && fusionStep != 4 && fusionStep != 5 && fusionStep != 6 && fusionStep != 99) {
           if (stageMode == 0) {
             saveGame();
           }
-          buyStep = 0;
+          fusionStep = 0;
           cursorCol = 0;
           cursorRow = 0;
           pickMode = 0;
@@ -4928,27 +4928,27 @@ class GameCanvas extends Canvas implements Runnable {
       case KEY_SOFT_LEFT:
       case KEY_FIRE: {
         int slot = cursorRow * 10 + cursorCol;
-        if (buyStep == 0) {
+        if (fusionStep == 0) {
           playSound(17);
           if (cards[slot] == 44 || cards[slot] == 53) {
-            buyStep = 99;
+            fusionStep = 99;
           }
           else if (cards[slot] >= 36 && cards[slot] <= 53) {
             pickedSlot = cursorRow * 10 + cursorCol;
             fusionCards[0] = cards[slot];
             cards[slot] = 1;
-            buyStep = 1;
+            fusionStep = 1;
           }
         }
-        else if (buyStep == 1) {
+        else if (fusionStep == 1) {
           playSound(17);
           if (cards[slot] == 44 || cards[slot] == 53) {
-            buyStep = 99;
+            fusionStep = 99;
           }
           else if (cards[slot] >= 36 && cards[slot] <= 53) {
             fusionCards[1] = cards[slot];
             cards[slot] = 1;
-            buyStep = 2;
+            fusionStep = 2;
 
             if (fusionCards[0] >= 36 && fusionCards[0] <= 44) {
               fusionLevels[0] = fusionCards[0] - 35;
@@ -4973,21 +4973,21 @@ class GameCanvas extends Canvas implements Runnable {
             fusionOdds[3] = fusionOdds[0] - fusionOdds[1] + fusionOdds[2];
 
             if (rollChance(fusionOdds[3]) == 1) {
-              buyStep = 3;
+              fusionStep = 3;
               if (stageMode == 0) {
                 saveGame();
               }
             }
             else {
-              buyStep = 4;
+              fusionStep = 4;
               if (stageMode == 0) {
                 saveGame();
               }
             }
           }
         }
-        else if (buyStep == 99 || buyStep == 5 || buyStep == 6) {
-          if (buyStep == 99 && fusionCards[0] != 1) {
+        else if (fusionStep == 99 || fusionStep == 5 || fusionStep == 6) {
+          if (fusionStep == 99 && fusionCards[0] != 1) {
             cards[pickedSlot] = fusionCards[0]; // 恢复原来位置
           }
           fusionLevels[0] = 0;
@@ -5006,19 +5006,19 @@ class GameCanvas extends Canvas implements Runnable {
           fusionOdds[4] = 0;
           bonusCount = 0;
           pickedSlot = 0;
-          buyStep = 0;
+          fusionStep = 0;
         }
         break;
       }
       case KEY_RIGHT: { // 方向键
-        if (buyStep <= 1) {
+        if (fusionStep <= 1) {
           playSound(16);
           cursorCol = (cursorCol + 1) % 10;
         }
         break;
       }
       case KEY_LEFT: {
-        if (buyStep <= 1) {
+        if (fusionStep <= 1) {
           playSound(16);
           cursorCol = (cursorCol + 9) % 10;
         }
@@ -5026,7 +5026,7 @@ class GameCanvas extends Canvas implements Runnable {
       }
       case KEY_DOWN:
       case KEY_UP: { // 上下按键
-        if (buyStep <= 1) {
+        if (fusionStep <= 1) {
           playSound(16);
           cursorRow = (cursorRow + 1) % 2;
         }
